@@ -1,0 +1,4 @@
+package com.cmcm.cloud.e.connection;
+
+class ConnectionMarker {
+}

@@ -1,0 +1,25 @@
+package com.cmcm.cloud.engine;
+
+/**
+ * Writes the result of access$000 into array[index], so several runnables can fill separate slots
+ * of one array.
+ */
+class EngineStoreRunnable implements Runnable {
+    final ScanManager owner;
+    final int[] array;
+    final int index;
+    final int value;
+
+    EngineStoreRunnable(ScanManager engine, int ai[], int i, int pValue) {
+        this.owner = engine;
+        this.array = ai;
+        this.index = i;
+        this.value = pValue;
+    }
+
+    @Override
+    public void run() {
+        int i = ScanManager.access$000(owner, value);
+        array[index] = i;
+    }
+}

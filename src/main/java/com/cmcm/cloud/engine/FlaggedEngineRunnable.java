@@ -1,0 +1,21 @@
+package com.cmcm.cloud.engine;
+
+/**
+ * When run, calls ScanManager.access$100 with the stored value and flag.
+ */
+class FlaggedEngineRunnable implements Runnable {
+    final ScanManager owner;
+    final int value;
+    final boolean flag;
+
+    FlaggedEngineRunnable(ScanManager owner, int i, boolean b) {
+        this.owner = owner;
+        value = i;
+        flag = b;
+    }
+
+    @Override
+    public void run() {
+        ScanManager.access$100(owner, value, flag);
+    }
+}

@@ -1,0 +1,32 @@
+package com.cmcm.cloud.manager;
+
+import com.cmcm.cloud.common.logging.AppLog;
+import com.cmcm.cloud.common.logging.AppLog.KLog;
+import com.cmcm.cloud.engine.connection.BindCallback;
+import com.cmcm.cloud.e.connection.EngineOperator;
+
+/**
+ * 负责绑定service的工具类
+ */
+public class ServiceBinder {
+
+    /**
+     * BindMonitor服务
+     */
+    public static void bindMonitorService(BindCallback bindCallback) {
+        KLog.info(AppLog.LogModule.alone, "bind Monitor Servece For UI");
+        // Each bind calls init first, so either method can be the first engine call.
+        EngineOperator.init();
+        EngineOperator.bindMonitorService(bindCallback);
+    }
+
+    /**
+     * 绑定Core服务
+     */
+    public static void bindCoreService(BindCallback bindCallback) {
+        KLog.info(AppLog.LogModule.alone, "bind CoreServece For UI");
+        EngineOperator.init();
+        EngineOperator.bindCoreService(bindCallback);
+    }
+
+}

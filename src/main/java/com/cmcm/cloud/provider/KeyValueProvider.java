@@ -1,0 +1,45 @@
+package com.cmcm.cloud.provider;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.cmcm.cloud.core.task.CloudTask;
+
+public abstract class KeyValueProvider extends BaseProvider {
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        // the result is not checked
+        isEnabled();
+        CloudTask task = (CloudTask) lookupByUri(uri);
+        if (task == null) {
+            return null;
+        }
+        int type = values.getAsInteger("type");
+        return buildUri(type == 1 ? "" + task.put(values.getAsString("key"), values.getAsBoolean("value").booleanValue())
+                : type == 4 ? "" + task.put(values.getAsString("key"), values.getAsString("value"))
+                : type == 2 ? "" + task.put(values.getAsString("key"), values.getAsInteger("value").intValue())
+                : type == 3 ? "" + task.put(values.getAsString("key"), values.getAsLong("value").longValue()) : "");
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        isEnabled();
+        CloudTask task = (CloudTask) lookupByUri(uri);
+        if (task == null) {
+            return 0;
+        }
+        int type = values.getAsInteger("type");
+        if (type == 1) {
+            task.set(values.getAsString("key"), values.getAsBoolean("value").booleanValue());
+        } else if (type == 4) {
+            task.set(values.getAsString("key"), values.getAsString("value"));
+        } else if (type == 2) {
+            task.set(values.getAsString("key"), values.getAsInteger("value").intValue());
+        } else if (type == 3) {
+            task.set(values.getAsString("key"), values.getAsLong("value").longValue());
+        }
+        return 1;
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.cmcm.cloud.recover.protocol;
+
+import com.vendor.auth.sdk.api.model.ExternalAccount;
+
+public interface RecoverApi {
+
+	int fetchStatus(String checksum);
+
+	int sendAccount(AccountInfo account, String deviceId, String checksum);
+
+	int sendPreferences(ExternalAccount account, AccountInfo info);
+
+	void reportError(String apiName, String errorMsg);
+
+	int sendAccountWithCode(AccountInfo account, String deviceId, String checksum, int errCode, String errMsg);
+}

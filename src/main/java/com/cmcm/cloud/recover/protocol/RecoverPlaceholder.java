@@ -1,0 +1,4 @@
+package com.cmcm.cloud.recover.protocol;
+
+class RecoverPlaceholder {
+}

@@ -1,0 +1,69 @@
+package com.cmcm.quickpic.report;
+
+import android.util.Pair;
+
+import com.jalmebex.ui.backup.util.app.AppInfoHelper;
+import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConstants;
+import com.cmcm.cloud.core.util.log.CloudLog;
+import com.cmcm.cloud.core.util.log.LogTag;
+
+public class DefaultGalleryActiveReport extends BaseReport {
+    private static final String EVENT_NAME = ReportConstants.TABLE_PREFIX + "default_gallery_active";
+
+    /**
+     * Factory for chaining, e.g. create().setActiveType(1).report().
+     */
+    public static DefaultGalleryActiveReport create() {
+        return new DefaultGalleryActiveReport();
+    }
+
+    private int activeType;
+    private String activeApp;
+    private String activeName;
+
+    public DefaultGalleryActiveReport() {
+        setTableName(EVENT_NAME);
+    }
+
+    public DefaultGalleryActiveReport setActiveType(int activeType) {
+        this.activeType = activeType;
+        set("active_type", activeType);
+        return this;
+    }
+
+    private void setActiveName(String activeName) {
+        this.activeName = activeName;
+        set("active_name", activeName);
+    }
+
+    @Override
+    public void reset() {
+        set("active_type", 0);
+        set("active_app", "");
+        set("active_name", "");
+    }
+
+    @Override
+    protected void beforeReport() {
+        // The name is looked up only when activeApp is non-null; otherwise active_name is not set
+        // here.
+        if (activeApp != null) {
+            Pair<String, String> info = AppInfoHelper.getAppInfo(activeApp);
+            if (info != null) {
+                setActiveName(info.second);
+            }
+        }
+        CloudLog.log(LogTag.alone, "report " + this.toString());
+    }
+
+    @Override
+    public void report() {
+        super.report();
+    }
+
+    @Override
+    public String toString() {
+        return "InfocDefaultGalleryActive [mActiveType=" + activeType + ",mActiveApp=" + activeApp + ",mActiveName=" + activeName + "]";
+    }
+}

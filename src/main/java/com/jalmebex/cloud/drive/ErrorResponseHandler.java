@@ -1,0 +1,48 @@
+package com.jalmebex.cloud.drive;
+
+import com.jalmebex.support.http.HttpCallback;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
+
+/**
+ * Reads an error body of stat, code and message, skipping other fields, and hands them to the
+ * owner's checkStatus.
+ */
+class ErrorResponseHandler extends JsonResponseHandler {
+
+    final StatusApiProvider owner;
+
+    ErrorResponseHandler(StatusApiProvider provider, int reqId, HttpCallback callback) {
+        super(provider, reqId, callback);
+
+        owner = provider;
+    }
+
+    @Override
+    protected void parse(JsonParser parser) throws CloudException, IOException {
+        CloudProvider.assertToken(parser.a(), JsonToken.START_OBJECT);
+
+        // Fields absent from the body reach checkStatus as "" or 0.
+        String stat = "", message = "";
+        int code = 0;
+
+        while (parser.a() != JsonToken.END_OBJECT) {
+            String name = parser.d();
+            parser.a();
+
+            if ("stat".equals(name)) {
+                stat = parser.f();
+            } else if ("code".equals(name)) {
+                code = parser.l();
+            } else if ("message".equals(name)) {
+                message = parser.f();
+            } else {
+                parser.b();
+            }
+        }
+
+        owner.checkStatus(stat, code, message);
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalmebex.cmbackup.model;
+
+import com.jalmebex.ui.backup.task.AsyncImageTask;
+import com.cmcm.cloud.picture.entity.CloudMediaItem;
+
+/**
+ * Pairs a UI image task with its cloud media item.
+ */
+public class BackupHolder {
+    public AsyncImageTask uiModel;
+    public CloudMediaItem task;
+}

@@ -1,0 +1,23 @@
+package com.jalmebex.cmbackup.ui.activity;
+
+/**
+ * Runs one second after progress completes; it clears hasLoaded and rebuilds the title with false.
+ */
+class ProgressResetRunnable implements Runnable {
+
+    final ProgressUpdateListener parent;
+
+    final long endTime;
+
+    ProgressResetRunnable(ProgressUpdateListener progressupdatelistener, long l) {
+        parent = progressupdatelistener;
+        endTime = l;
+    }
+
+    @Override
+    public void run() {
+        parent.activity.hasLoaded = false;
+        parent.activity.setTitleString(parent.activity
+                .buildTitle(parent.startTime, endTime, false));
+    }
+}

@@ -1,0 +1,30 @@
+package com.jalmebex.cmbackup.ui.activity;
+
+import android.view.View;
+
+import com.jalmebex.cmbackup.ui.adapter.ItemActionCallback;
+
+/**
+ * Selection callbacks for the main adapter. Each toggle is followed by updateSelectInfo so the
+ * selection summary stays in step.
+ */
+class TagActionListener implements ItemActionCallback {
+    
+    final PhotoCloudTimeLineActivity activity;
+    
+    TagActionListener(PhotoCloudTimeLineActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(View v, int groupIndex, int childIndex) {
+        activity.mainAdapter.toggleItem(groupIndex, childIndex);
+        activity.updateSelectInfo();
+    }
+
+    @Override
+    public void onItemRemoved(View v, int groupIndex) {
+        activity.mainAdapter.toggleGroupChecked(groupIndex);
+        activity.updateSelectInfo();
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalmebex.push.util;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlaceholderStub {
+    
+}

@@ -1,0 +1,14 @@
+package com.jalmebex.ui.backup.autobackup;
+
+import com.jalmebex.cache.FolderFile;
+import com.jalmebex.image.bitmap.BitmapRef;
+
+interface BackupListener {
+
+    /**
+     * item is the requested folder; key is whatever the loader reported as loaded.
+     */
+    void onItemLoaded(FolderFile item, Object key, BitmapRef bitmap);
+
+    void onBackupPageChanged(int pos);
+}

@@ -1,0 +1,39 @@
+package com.jalmebex.ui.backup.autobackup;
+
+import com.jalmebex.cache.FolderFile;
+import com.jalmebex.core.bitmap.BitmapRequest;
+import com.jalmebex.core.model.ItemInfo;
+
+/**
+ * Keeps the folder selection map and selectedCount in step as items are toggled.
+ */
+class FolderItemListener implements BackupListener {
+
+    final FolderBackupActivity activity;
+
+    FolderItemListener(FolderBackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBackupPageChanged(int position) {
+        String path = ((FolderFile)activity.folderData.folders.get(position)).getPath();
+        // A path missing from selection yields null and throws on unboxing. The count moves
+        // opposite to the old value.
+        Boolean left = (Boolean)activity.folderData.selection.get(path);
+        activity.folderData.selection.put(path, !left);
+        if (left) {
+            activity.selectedCount--;
+        } else {
+            activity.selectedCount++;
+        }
+        FolderBackupActivity.access$100(activity, activity.selectedCount);
+    }
+
+    @Override
+    public void onItemLoaded(FolderFile folderFile, Object obj, BitmapRequest tag) {
+        activity.folderData.loader.setItemInfo(folderFile, (ItemInfo)tag.getTag());
+        // The grid is refreshed after each loaded item so its info appears.
+        activity.gridView.refresh();
+    }
+}

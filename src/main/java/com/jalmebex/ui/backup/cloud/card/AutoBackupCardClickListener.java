@@ -1,0 +1,22 @@
+package com.jalmebex.ui.backup.cloud.card;
+
+import android.view.View;
+
+import com.cmcm.quickpic.report.CloudReport;
+
+class AutoBackupCardClickListener implements View.OnClickListener {
+    final AutoBackupCard card;
+
+    AutoBackupCardClickListener(AutoBackupCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // With no callback the click does nothing and no click event is reported.
+        if (card.callback != null) {
+            card.callback.refresh();
+            CloudReport.report(CloudReport.PAGE_12, CloudReport.ACTION_10, CloudReport.STATUS_0);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalmebex.ui.backup.recent;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.jalmebex.imaging.bitmap.BitmapResult;
+
+/**
+ * Applies a loaded bitmap on the main thread, but only while the view's PhotoTag still names the
+ * requested file.
+ */
+class CachedBitmapApplyRunnable implements Runnable {
+    final CachedThumbnailCallback callback;
+    final BitmapResult result;
+
+    CachedBitmapApplyRunnable(CachedThumbnailCallback callback, BitmapResult result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        PhotoTag tag = (PhotoTag) callback.view.getTag();
+        if (tag != null && tag.photo != null && tag.photo.equals(callback.item)) {
+            Bitmap bitmap = result.getBitmap();
+            // There is no cache fallback here, so a recycled bitmap leaves the placeholder in
+            // place.
+            if (bitmap == null || bitmap.isRecycled()) {
+                return;
+            }
+            callback.view.setImageBitmap(bitmap);
+            callback.view.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.jalmebex.ui.backup.share.ui.dialog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.jalmebex.PicFolder.R;
+import com.cmcm.cloud.manager.CloudManager;
+import com.cmcm.cloud.account.AccountPrefs;
+
+/**
+ * Receiver that rewrites the current-space line of the dialog it was built with whenever it
+ * receives a broadcast.
+ */
+class SpaceDialogReceiver extends BroadcastReceiver
+{
+    final PrizeDialog dialog;
+
+    SpaceDialogReceiver(PrizeDialog param)
+    {
+        super();
+        dialog = param;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        CloudManager.getInstance();
+        AccountPrefs accountprefs = CloudManager.getAccountManager();
+        // With no account available the line is left unchanged. The division truncates: a 1.5 GB
+        // quota shows as 1.
+        if (accountprefs != null)
+        {
+            // quota is in bytes, shown in GB
+            String s = dialog.joinText(context.getString(R.string.cmcm_cloud_share_gift_code_dialog_info_part1), context.getString(R.string.cmcm_cloud_share_gift_code_dialog_info_part2, new Object[] {
+                Long.toString(accountprefs.getSpaceQuota() / 1024L / 1024L / 1024L)
+            }));
+            dialog.currentSpaceView.setText(s);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.jalmebex.ui.backup.widget;
+
+import android.view.View;
+
+import com.cmcm.cloud.common.utils.logging.AppLog;
+import com.cmcm.cloud.logging.LogModule;
+
+class DeleteConfirmListener implements DialogButtonListener {
+	final PhotoTrimCheckLargePhotoView view;
+
+	DeleteConfirmListener(PhotoTrimCheckLargePhotoView view){
+		this.view = view;
+	}
+	/**
+	 * Nothing to do, since BaseTrimDialog has already dismissed the dialog.
+	 */
+	@Override
+	public void onLeftClick(View view) {
+
+	}
+
+	@Override
+	public void onRightClick(View view) {
+		AppLog.info(LogModule.restore, "CloudGalleryView -> showDeleteConfirmDialog(): onDeleteCloud");
+		this.view.deleteFromCloud();
+	}
+}

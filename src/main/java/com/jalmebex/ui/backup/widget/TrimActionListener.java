@@ -1,0 +1,8 @@
+package com.jalmebex.ui.backup.widget;
+
+/**
+ * Single callback with no arguments.
+ */
+public interface TrimActionListener {
+	public void onTrimAction();
+}
