@@ -3,7 +3,7 @@ package com.cmcm.cloud;
 import android.content.Context;
 
 import com.cmcm.cloud.config.CloudSettings;
-import com.cmcm.cloud.core.base.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.core.base.CloudEventHub;
 import com.cmcm.cloud.engine.CloudServiceController;
 import com.cmcm.cloud.e.callback.PreferenceWriter;
@@ -63,8 +63,8 @@ public class CloudInitializer {
         AccountInfo accountInfo = accountPrefs.toAccountInfo();
         // When there is no account info, no id and key are written.
         if (accountInfo != null) {
-            String appId = accountInfo.getAppId();
-            String appKey = accountInfo.getAppKey();
+            String appId = accountInfo.getAccountName();
+            String appKey = accountInfo.getToken();
             PreferenceWriter.write(appId, appKey);
         }
     }

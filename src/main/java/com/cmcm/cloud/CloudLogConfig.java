@@ -2,11 +2,11 @@ package com.cmcm.cloud;
 
 import android.content.Context;
 
-import com.jalmebex.PicFolder.app.ProcessManager;
-import com.cmcm.cloud.core.base.AppContext;
-import com.cmcm.cloud.core.debug.CloudFlags;
-import com.cmcm.cloud.core.util.CloudCacheDirs;
-import com.cmcm.cloud.core.util.log.impl.ScrollController;
+import com.jalmebex.PicFolder.process.ProcessManager;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.base.debug.BuildFlags;
+import com.cmcm.cloud.common.util.CloudCacheDirs;
+import com.cmcm.cloud.logging.core.ScrollController;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class CloudLogConfig implements ScrollController {
 
     private CloudLogConfig() {
         // Fixed at construction, so later flag changes are not seen.
-        debugEnabled = CloudFlags.isDebugBuild();
+        debugEnabled = BuildFlags.isDebugBuild();
         // The tag includes the current process name, so each process logs under its own tag.
         logTag = buildLogTag();
     }
@@ -64,7 +64,7 @@ public class CloudLogConfig implements ScrollController {
     }
 
     @Override
-    public boolean isFiltered(String threadName, String module) {
+    public boolean onArchived(String logDir, String archiveDir) {
         return false;
     }
 

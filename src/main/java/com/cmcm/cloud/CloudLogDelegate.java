@@ -22,7 +22,7 @@ public class CloudLogDelegate implements LogPrinter {
     }
 
     @Override
-    public void setLogEnabled(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         // Enabling starts LogCore and disabling stops it. Neither changes this delegate's
         // registration.
         if (enabled) {

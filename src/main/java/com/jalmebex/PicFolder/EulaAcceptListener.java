@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.cmcm.cloud.settings.prefs.CloudSettings;
 import com.cmcm.quickpic.config.QuickPicConfig;
-import com.cmcm.quickpic.stats.EventReporter;
+import com.cmcm.quickpic.report.EventLogger;
 
 class EulaAcceptListener implements View.OnClickListener {
     final EULAActivity activity;
@@ -26,7 +26,7 @@ class EulaAcceptListener implements View.OnClickListener {
 
         Bundle bundle = new Bundle();
         bundle.putInt( "acceptEula", 1 );
-        EventReporter.getInstance().logEvent( "FB_ForceShowEULA", bundle );
+        EventLogger.getInstance().logEvent( "FB_ForceShowEULA", bundle );
         // Acceptance and opt-out are saved and the event logged before the gallery starts and this
         // screen finishes.
         Intent intent = new Intent();

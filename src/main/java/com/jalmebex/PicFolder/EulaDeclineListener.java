@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cmcm.quickpic.config.QuickPicConfig;
-import com.cmcm.quickpic.stats.EventReporter;
+import com.cmcm.quickpic.report.EventLogger;
 
 class EulaDeclineListener implements View.OnClickListener {
     final EULAActivity activity;
@@ -15,7 +15,7 @@ class EulaDeclineListener implements View.OnClickListener {
 	public void onClick( View view ) {
         Bundle bundle = new Bundle();
         bundle.putInt( "acceptEula", 0 );
-        EventReporter.getInstance().logEvent( "FB_ForceShowEULA", bundle );
+        EventLogger.getInstance().logEvent( "FB_ForceShowEULA", bundle );
         // Declining stores false and only finishes; unlike accept, no gallery is started.
         QuickPicConfig.getInstance().setEulaAccepted( false );
         activity.finish();

@@ -22,7 +22,7 @@ public class PullFromCmChecker {
     }
 
     public static boolean isPulledFromTenGb() {
-        boolean ret = UiPreferences.getInstance().isQuickPicInstallFromCm10gFlag();
+        boolean ret = UiPreferences.getInstance().isQuickPicInstallFromCm10g();
         if (!ret) {
             ret = CloudSettings.getInstance().isQuickPicInstallFromCm10g();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalmebex.common.config.CacheDirs;
 import com.jalmebex.common.config.FileConfigMap;
 import com.jalmebex.common.io.CryptoUtils;
-import com.cmcm.cloud.core.storage.CloudCacheDirs;
+import com.cmcm.cloud.common.util.CloudCacheDirs;
 
 import java.io.File;
 import java.util.Set;

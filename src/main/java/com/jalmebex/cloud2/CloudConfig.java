@@ -5,8 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.a.a.a.h;
-import com.a.a.a.l;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.util.crypto.CryptoUtils;
 import com.cmcm.cloud.config.UiPreferences;
@@ -35,11 +36,11 @@ public class CloudConfig {
     private String version = "";
     private String configData = "";
 
-    private com.a.a.a.b_2 jsonFactory;
-    private h jsonParser;
+    private JsonFactory jsonFactory;
+    private JsonParser jsonParser;
 
     private CloudConfig() {
-        jsonFactory = new com.a.a.a.b_2();
+        jsonFactory = new JsonFactory();
         jsonParser = null;
     }
 
@@ -158,26 +159,26 @@ public class CloudConfig {
         String value = "";
         if (!TextUtils.isEmpty(json)) {
             try {
-                jsonParser = jsonFactory.a(json);
+                jsonParser = jsonFactory.createParser(json);
 
                 // Scanning stops at the matching key, the closing brace, or the first empty field
                 // name.
                 MAIN:
-                        if (jsonParser.a() == l.START_OBJECT) {
+                        if (jsonParser.nextToken() == JsonToken.START_OBJECT) {
                             for (; ; ) {
-                                if (jsonParser.a() == l.END_OBJECT) {
+                                if (jsonParser.nextToken() == JsonToken.END_OBJECT) {
                                     break MAIN;
                                 }
 
-                                String name = jsonParser.d();
-                                jsonParser.a();
+                                String name = jsonParser.getCurrentName();
+                                jsonParser.nextToken();
 
                                 if (TextUtils.isEmpty(name)) {
                                     break MAIN;
                                 }
 
                                 if (TextUtils.equals(name, key)) {
-                                    value = jsonParser.p();
+                                    value = jsonParser.getValueAsString();
                                     break MAIN;
                                 }
                             }
@@ -205,7 +206,7 @@ public class CloudConfig {
      * requestVersionIfDue, because the interval and URLs depend on it.
      */
     public void init() {
-        jsonFactory.a(com.a.a.a.i.ALLOW_COMMENTS);
+        jsonFactory.enable(JsonParser.Feature.ALLOW_COMMENTS);
 
         detectTestMode();
         requestVersionIfDue();

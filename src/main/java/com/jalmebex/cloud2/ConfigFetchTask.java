@@ -9,7 +9,7 @@ import com.cmcm.cloud.http.client.HttpClientFactory;
 import com.cmcm.cloud.http.client.HttpMethod;
 import com.cmcm.cloud.http.request.HttpRequest;
 import com.cmcm.cloud.http.request.HttpRequestPacket;
-import com.cmcm.cloud.http.response.body.HttpResponse2;
+import com.cmcm.cloud.net.http.response.HttpResponse2;
 
 class ConfigFetchTask implements Runnable {
     final CloudConfig owner;

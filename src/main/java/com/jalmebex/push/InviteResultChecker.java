@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 
 import com.jalmebex.receiver.AlarmBroadcastReceiver;
 import com.cmcm.cloud.CloudInitializer;
-import com.cmcm.cloud.common.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.config.UiPreferences;

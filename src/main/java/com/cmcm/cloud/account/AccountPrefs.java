@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cmcm.cloud.common.utils.StringCodec;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.user.cloud.recover.protocol.AccountInfo;
+import com.cmcm.cloud.recover.protocol.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,101 +31,101 @@ public class AccountPrefs {
     }
 
     public int getAccountChange() {
-        return store.a("account_change", 0);
+        return store.getIntValue("account_change", 0);
     }
 
     public void setAccountChange(int change) {
-        store.b("account_change", change);
+        store.setIntValue("account_change", change);
     }
 
     public int getAccountType() {
-        return store.a("account_type", 0);
+        return store.getIntValue("account_type", 0);
     }
 
     public String getPreAccountName() {
-        return store.a("pre_account_name", null);
+        return store.getStringValue("pre_account_name", null);
     }
 
     public void setPreAccountName(String name) {
-        store.b("pre_account_name", name);
+        store.setStringValue("pre_account_name", name);
     }
 
     public void setPreEmail(String email) {
-        store.b("pre_email", email);
+        store.setStringValue("pre_email", email);
     }
 
     public int getPreAccountType() {
-        return store.a("pre_account_type", 0);
+        return store.getIntValue("pre_account_type", 0);
     }
 
     public void setPreAccountType(int type) {
-        store.b("pre_account_type", type);
+        store.setIntValue("pre_account_type", type);
     }
 
     public String getAccountName() {
-        return store.a("account_name", null);
+        return store.getStringValue("account_name", null);
     }
 
     public String getDisplayName() {
-        return StringCodec.decode(store.a("display_name", null));
+        return StringCodec.decode(store.getStringValue("display_name", null));
     }
 
     public String getToken() {
-        return store.a("token", null);
+        return store.getStringValue("token", null);
     }
 
     public String getSecureKey() {
-        return store.a("secure_key", null);
+        return store.getStringValue("secure_key", null);
     }
 
     public String getUserFace() {
-        return StringCodec.decode(store.a("user_face", null));
+        return StringCodec.decode(store.getStringValue("user_face", null));
     }
 
     public String getUserEmail() {
-        return store.a("user_email", null);
+        return store.getStringValue("user_email", null);
     }
 
     public int getUserEmailVerified() {
-        return store.a("user_email_verified", 0);
+        return store.getIntValue("user_email_verified", 0);
     }
 
     public boolean isQuotaFresh() {
-        long quotaTime = store.a("quota_time", 0L);
+        long quotaTime = store.getLongValue("quota_time", 0L);
         return System.currentTimeMillis() - quotaTime <= 86400000L;
     }
 
     public long getSpaceQuota() {
-        return store.a("space_quota", 0L);
+        return store.getLongValue("space_quota", 0L);
     }
 
     public void setSpaceQuota(long quota) {
-        store.b("space_quota", quota);
-        store.b("quota_time", System.currentTimeMillis());
+        store.setLongValue("space_quota", quota);
+        store.setLongValue("quota_time", System.currentTimeMillis());
     }
 
     public long getSpaceLeftSize() {
-        return store.a("space_left_size", 0L);
+        return store.getLongValue("space_left_size", 0L);
     }
 
     public void setSpaceLeftSize(long left) {
-        store.b("space_left_size", left);
+        store.setLongValue("space_left_size", left);
     }
 
     public boolean isSpaceChanged() {
-        return store.a("space_change", false);
+        return store.getBooleanValue("space_change", false);
     }
 
     public long getSpaceOld() {
-        return store.a("space_old", 0L);
+        return store.getLongValue("space_old", 0L);
     }
 
     public boolean isNewUser() {
-        return store.a("new_user", false);
+        return store.getBooleanValue("new_user", false);
     }
 
     public String getInvcode() {
-        return store.a("invcode", "");
+        return store.getStringValue("invcode", "");
     }
 
     public AccountInfo toAccountInfo() {
@@ -161,37 +161,37 @@ public class AccountPrefs {
         if (accountType != info.getAccountType()) {
             setPreAccountType(accountType);
         }
-        store.b("account_type", info.getAccountType());
+        store.setIntValue("account_type", info.getAccountType());
 
         String preAccountName = getAccountName();
         if (!TextUtils.isEmpty(preAccountName)
                 && !preAccountName.equals(info.getAccountName())) {
             setPreAccountName(preAccountName);
         }
-        store.b("account_name", info.getAccountName());
+        store.setStringValue("account_name", info.getAccountName());
         String displayName = StringCodec.encode(info.getDisplayName());
-        store.b("display_name", displayName);
-        store.b("token", info.getToken());
+        store.setStringValue("display_name", displayName);
+        store.setStringValue("token", info.getToken());
 
         String userFace = info.getUserFace();
         if (TextUtils.isEmpty(userFace)) {
             String userFacePath = StringCodec.encode("default_avatar_path");
-            store.b("user_face_path", userFacePath);
+            store.setStringValue("user_face_path", userFacePath);
         }
         userFace = StringCodec.encode(userFace);
-        store.b("user_face", userFace);
-        store.b("user_email", info.getUserEmail());
-        store.b("pre_email", info.getUserEmail());
-        store.b("user_email_verified", info.getUserEmailVerified());
-        store.b("space_quota", info.getSpaceQuota());
-        store.b("space_left_size", info.getSpaceLeftSize());
+        store.setStringValue("user_face", userFace);
+        store.setStringValue("user_email", info.getUserEmail());
+        store.setStringValue("pre_email", info.getUserEmail());
+        store.setIntValue("user_email_verified", info.getUserEmailVerified());
+        store.setLongValue("space_quota", info.getSpaceQuota());
+        store.setLongValue("space_left_size", info.getSpaceLeftSize());
         KLog.info(LogModule.login, "store user space info : left " + info.getSpaceLeftSize() + " " + info.getSpaceQuota());
-        store.b("secure_key", info.getSecureKey());
-        store.b("space_old", info.getSpaceOld());
-        store.b("space_change", info.isSpaceChanged());
-        store.b("new_user", info.isNewUser());
-        store.b("invcode", info.getInvcode());
-        store.b("account_option", info.getAccountOption());
+        store.setStringValue("secure_key", info.getSecureKey());
+        store.setLongValue("space_old", info.getSpaceOld());
+        store.setBooleanValue("space_change", info.isSpaceChanged());
+        store.setBooleanValue("new_user", info.isNewUser());
+        store.setStringValue("invcode", info.getInvcode());
+        store.setIntValue("account_option", info.getAccountOption());
 
         setUserinfoSpaceUsed(info.getUserinfoSpaceUsed());
         setUserinfoPayExpireTime(info.getUserinfoPayExpireTime());
@@ -200,35 +200,35 @@ public class AccountPrefs {
     }
 
     private void setUserinfoPayExpireTime(long userinfoPayExpireTime) {
-        store.b("userinfo_pay_expire_time", userinfoPayExpireTime);
+        store.setLongValue("userinfo_pay_expire_time", userinfoPayExpireTime);
     }
 
     private void setUserinfoPayType(int userinfoPayType) {
-        store.b("userinfo_pay_type", userinfoPayType);
+        store.setIntValue("userinfo_pay_type", userinfoPayType);
     }
 
     private void setUserinfoProductId(String userinfoProductId) {
-        store.b("userinfo_product_id", userinfoProductId);
+        store.setStringValue("userinfo_product_id", userinfoProductId);
     }
 
     private void setUserinfoSpaceUsed(long userinfoSpaceUsed) {
-        store.b("userinfo_space_used", userinfoSpaceUsed);
+        store.setLongValue("userinfo_space_used", userinfoSpaceUsed);
     }
 
     private long getUserinfoPayExpireTime() {
-        return store.a("userinfo_pay_expire_time", 0L);
+        return store.getLongValue("userinfo_pay_expire_time", 0L);
     }
 
     private int getUserinfoPayType() {
-        return store.a("userinfo_pay_type", 0);
+        return store.getIntValue("userinfo_pay_type", 0);
     }
 
     private String getUserinfoProductId() {
-        return store.a("userinfo_product_id", null);
+        return store.getStringValue("userinfo_product_id", null);
     }
 
     private long getUserinfoSpaceUsed() {
-        return store.a("userinfo_space_used", 0L);
+        return store.getLongValue("userinfo_space_used", 0L);
     }
 
     public void clearAccountKeys() {
@@ -260,10 +260,10 @@ public class AccountPrefs {
         arrayList.add("userinfo_space_used");
 
         arrayList.add("invcode");
-        store.a(arrayList);
+        store.removeValues(arrayList);
     }
 
     public int getAccountOption() {
-        return store.a("account_option", 6);
+        return store.getIntValue("account_option", 6);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cmcm.cloud.account.UserCredentials;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.core.debug.LogSanitizer;
+import com.cmcm.cloud.common.util.LogSanitizer;
 
 /**
  * Keeps a cached login flag alongside the stored credentials; the flag changes only through

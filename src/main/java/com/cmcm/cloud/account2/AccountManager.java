@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cmcm.cloud.account.AccountPrefs;
-import com.cmcm.cloud.core.context.AppContext;
-import com.cmcm.cloud.core.context.CloudEventHub;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.core.base.CloudEventHub;
 import com.cmcm.cloud.core.sync.SyncListener;
 import com.cmcm.cloud.engine.PictureStatusUpdater;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;

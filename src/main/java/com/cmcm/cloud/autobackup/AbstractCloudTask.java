@@ -13,7 +13,7 @@ import com.cmcm.cloud.backup.worker.BackupCallback;
 import com.cmcm.cloud.backup.worker.BackupThread;
 import com.cmcm.cloud.backup.worker.BaseTaskManager;
 import com.cmcm.cloud.backup.worker.TaskListenerGroup;
-import com.cmcm.cloud.common.utils.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;

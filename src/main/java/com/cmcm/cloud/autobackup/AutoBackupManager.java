@@ -16,7 +16,7 @@ import com.cmcm.cloud.backup.worker.CloudScanBridge;
 import com.cmcm.cloud.backup.worker.TaskListenerGroup;
 import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.common.utils.AppState;
-import com.cmcm.cloud.common.utils.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.engine.ScanCallback;

@@ -117,7 +117,7 @@ public class CloudConfig implements Serializable {
                             config.channel.setEnabled(enabled);
                         }
                         if (tagName.equals("number")) {
-                            config.channel.setNumber(parser.next());
+                            config.channel.setNumber(Integer.parseInt(parser.nextText()));
                         }
                         if (tagName.equals("feedback")) {
                             // Attribute order matters: index 0 is the general flag and index 1 the
@@ -134,7 +134,7 @@ public class CloudConfig implements Serializable {
                             config.cloudSpace.setEnabled(parser.getAttributeBooleanValue(0, false));
                         }
                         if (tagName.equals("type")) {
-                            config.cloudSpace.setType(parser.next());
+                            config.cloudSpace.setType(Integer.parseInt(parser.nextText()));
                         }
                         if (tagName.equals("Help")) {
                             config.help.setEnabled(parser.getAttributeBooleanValue(0, false));

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
 
@@ -48,11 +50,11 @@ public class CloudConfigUpdater {
 
         // If in developer mode cacheExpiration is set to 0 so each fetch will retrieve values from
         // the service.
-        if (com.google.firebase.b.a_2.a().c().a().a()) {
+        if (FirebaseRemoteConfig.getInstance().getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
-        com.google.firebase.b.a_2.a().a(
-                cacheExpiration).a(
+        FirebaseRemoteConfig.getInstance().fetch(
+                cacheExpiration).addOnCompleteListener(
                 new RemoteConfigFetchCallback(this));
     }
 
@@ -70,14 +72,14 @@ public class CloudConfigUpdater {
      */
     public void start() {
         if (!started) {
-            final com.google.firebase.b.h configSettings =
-                    new com.google.firebase.b.j().
-                            a(false).
-                            a();
+            final FirebaseRemoteConfigSettings configSettings =
+                    new FirebaseRemoteConfigSettings.Builder().
+                            setDeveloperModeEnabled(false).
+                            build();
             // Settings and defaults are applied before the alarm is armed, so the first fetch sees
             // them.
-            com.google.firebase.b.a_2.a().a(configSettings);
-            com.google.firebase.b.a_2.a().a(R.xml.remote_config_defaults);
+            FirebaseRemoteConfig.getInstance().setConfigSettings(configSettings);
+            FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults);
             alarmManager = (AlarmManager) QuickApp.getInstance().getSystemService(Context.ALARM_SERVICE);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(updateAction);
@@ -98,16 +100,16 @@ public class CloudConfigUpdater {
     }
 
     public boolean isForceShowNewEula() {
-        return com.google.firebase.b.a_2.a().b("force_show_new_eula");
+        return FirebaseRemoteConfig.getInstance().getBoolean("force_show_new_eula");
     }
 
     public long getDisableAutobackupNoUseDays() {
-        return com.google.firebase.b.a_2.a().
-                a("disable_autobackup_no_use_days");
+        return FirebaseRemoteConfig.getInstance().
+                getLong("disable_autobackup_no_use_days");
     }
 
     public boolean isDisableAutobackupByCloud() {
-        return com.google.firebase.b.a_2.a().
-                b("disable_autobackup_by_cloud");
+        return FirebaseRemoteConfig.getInstance().
+                getBoolean("disable_autobackup_by_cloud");
     }
 }

@@ -187,6 +187,10 @@ public class CloudSettings implements CloudTask {
         setLong("cmcm_cloud_autobackup_switch_last_download_time", value);
     }
 
+    public void setSyncFailTime(long value) {
+        setLong("cmcm_cloud_autobackup_switch_sync_fail_time", value);
+    }
+
     /**
      * @return 返回上次上报netContion的时间
      */

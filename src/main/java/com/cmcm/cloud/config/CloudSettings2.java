@@ -110,12 +110,13 @@ public class CloudSettings2 extends BasePreferences {
     }
 
     /**
-     * Reads "<cache dir>/<store name>.xml", e.g. ".../com.example_simple_preferences.xml" for the
-     * singleton. Returns null when parsing fails.
+     * Reads "<shared prefs dir>/<store name>.xml", the file this store's setters write, e.g.
+     * ".../shared_prefs/com.example_simple_preferences.xml" for the singleton. Returns null when
+     * parsing fails.
      */
     public UpdateData loadConfig() {
         UpdateData updateData = null;
-        String filePath = CloudCacheDirs.getCacheDir(AppContext.getContext()) + "/" + getName() + ".xml";
+        String filePath = CloudCacheDirs.getSharedPrefsPath(AppContext.getContext()) + "/" + getName() + ".xml";
         ConfigXmlHandler configXmlHandler = new ConfigXmlHandler(this);
         updateData = parseConfigFile(filePath, configXmlHandler);
 

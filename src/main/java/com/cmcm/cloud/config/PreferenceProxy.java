@@ -3,7 +3,7 @@ package com.cmcm.cloud.config;
 import android.content.Context;
 
 import com.cmcm.cloud.common.preference.BasePreferences;
-import com.cmcm.cloud.common.preference.CloudTask;
+import com.cmcm.cloud.core.task.CloudTask;
 import com.cmcm.cloud.e.callback.ProcessMode;
 import com.cmcm.cloud.sync.provider.SyncConfigVisitor;
 

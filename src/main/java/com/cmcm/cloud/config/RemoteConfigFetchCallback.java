@@ -2,7 +2,11 @@ package com.cmcm.cloud.config;
 
 import android.util.Log;
 
-class RemoteConfigFetchCallback implements com.google.android.gms.d.a_2 {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+class RemoteConfigFetchCallback implements OnCompleteListener<Void> {
     final CloudConfigUpdater owner;
 
     RemoteConfigFetchCallback(final CloudConfigUpdater owner) {
@@ -10,12 +14,12 @@ class RemoteConfigFetchCallback implements com.google.android.gms.d.a_2 {
     }
 
     @Override
-    public void a(com.google.android.gms.d.b_2 task) {
-        // Logs and calls b() only when task.a() returns true; otherwise the result is dropped
-        // silently.
-        if (task.a()) {
+    public void onComplete(Task<Void> task) {
+        // Logs and calls activateFetched() only when task.isSuccessful() returns true; otherwise
+        // the result is dropped silently.
+        if (task.isSuccessful()) {
             Log.d("QuickPic", "FirebaseRemoteConfig fetch succeed");
-            com.google.firebase.b.a_2.a().b();
+            FirebaseRemoteConfig.getInstance().activateFetched();
         }
     }
 }

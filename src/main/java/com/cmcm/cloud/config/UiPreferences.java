@@ -1,12 +1,12 @@
 package com.cmcm.cloud.config;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.cmcm.cloud.core.task.BaseCloudTask;
+import com.cmcm.cloud.common.preference.BasePreferences;
 
 /**
  * 基于Preference 的数据类别
  */
-public class UiPreferences extends BaseCloudTask {
+public class UiPreferences extends BasePreferences {
 
 
     /**

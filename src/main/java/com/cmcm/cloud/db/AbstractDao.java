@@ -12,7 +12,7 @@ import com.cmcm.cloud.dao.sqlite.QueryHelper;
 import com.cmcm.cloud.dao.sqlite.SqliteDao;
 import com.cmcm.cloud.sync.provider.BatchInserter;
 import com.cmcm.cloud.core.provider.sync.SyncProvider;
-import com.cmcm.cloud.core.util.IoUtils;
+import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.e.callback.PairChecker;
 import com.cmcm.cloud.e.callback.PairCheckerHolder;
 import com.cmcm.cloud.e.callback.ProcessMode;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cmcm.cloud.constant.ReportType;
-import com.cmcm.cloud.core.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.dao.DbTable;
 import com.cmcm.cloud.core.dao.sqlite.SqliteDatabaseOpener;
 import com.cmcm.cloud.provider.SqlProvider;

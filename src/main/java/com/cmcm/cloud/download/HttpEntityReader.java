@@ -6,7 +6,7 @@ import java.io.InputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.util.ByteArrayBuffer;
 
-import com.cmcm.cloud.core.util.IoUtils;
+import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.net.progress.ProgressListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.cmcm.cloud.engine;
 
-import com.cmcm.cloud.common.util.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 

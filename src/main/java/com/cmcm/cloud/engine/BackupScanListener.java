@@ -1,6 +1,6 @@
 package com.cmcm.cloud.engine;
 
-import com.cmcm.cloud.common.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.picture.AutoBackupDirManager;

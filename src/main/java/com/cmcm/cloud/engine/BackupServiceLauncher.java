@@ -29,9 +29,9 @@ public class BackupServiceLauncher {
         intent.setAction("com.cmcm.cloud.service.action.StartTask");
         intent.putExtra("ignoreScreenOn", ignoreScreenOnCheck);
         ProcessManager processManager = ProcessManager.getInstance();
-        if (processManager.isMainProcess()) {
+        if (processManager.isUiProcess()) {
             intent.putExtra("procType", 10);
-        } else if (processManager.isSubProcess()) {
+        } else if (processManager.isServiceProcess()) {
             intent.putExtra("procType", 11);
         }
         ServiceUtils.appContext.startService(intent);

@@ -6,8 +6,8 @@ import android.util.SparseArray;
 import com.cmcm.cloud.account.UserCredentials;
 import com.cmcm.cloud.api.AutoBackupApi;
 import com.cmcm.cloud.backup.worker.AutoBackupScheduler;
-import com.cmcm.cloud.common.context.AppContext;
-import com.cmcm.cloud.common.utils.CollectionUtils;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.util.ThreadPools;
@@ -88,7 +88,7 @@ public class ScanManager implements MonitorController {
     }
 
     private long getLastScanTime() {
-        return AutoBackupPrefs.getInstance().getLastScanTime();
+        return AutoBackupPrefs.getInstance().getLastScanAllTime();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ScanManager implements MonitorController {
         waitForFutures(this.futures);
         // Recorded after all tasks end, whatever the outcome. setEnabled measures the 15 s window
         // from it.
-        AutoBackupPrefs.getInstance().setLastScanTime(System.currentTimeMillis());
+        AutoBackupPrefs.getInstance().setLastScanAllTime(System.currentTimeMillis());
         if (needAutoBackup) {
             KLog.info(LogModule.scan, "try to start autobackup after all scan");
             AutoBackupScheduler.checkAndStart(MonitorEngine.running);

@@ -1,6 +1,6 @@
 package com.cmcm.cloud.logging;
 
-import com.cmcm.cloud.base.event.CloudEventHub;
+import com.cmcm.cloud.core.base.CloudEventHub;
 
 public class KLog {
     private static LogPrinter printer = null;
@@ -42,6 +42,17 @@ public class KLog {
         if (ensureReady()) {
             printer.info(module.toString(), msg);
         }
+    }
+
+    /**
+     * The printer has no warning level, so warnings go out as info.
+     */
+    public static void warn(LogModule module, String msg) {
+        info(module, msg);
+    }
+
+    public static void log(LogModule module, String msg) {
+        debug(module, msg);
     }
 
     public static void error(LogModule module, String msg) {

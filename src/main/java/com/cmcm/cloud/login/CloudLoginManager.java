@@ -7,7 +7,7 @@ import com.cmcm.cloud.account.protocol.api.login.CloudStatus;
 import com.cmcm.cloud.account.protocol.api.login.LoginApi;
 import com.cmcm.cloud.account.protocol.api.login.LoginApiFactory;
 import com.cmcm.cloud.account.protocol.model.entity.AccountInfo;
-import com.cmcm.cloud.base.net.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.engine.PictureStatusUpdater;

@@ -1,8 +1,8 @@
 package com.cmcm.cloud.manager;
 
-import com.cmcm.cloud.common.logging.AppLog;
-import com.cmcm.cloud.common.logging.AppLog.KLog;
-import com.cmcm.cloud.engine.connection.BindCallback;
+import com.cmcm.cloud.logging.LogModule;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.e.connection.BindCallback;
 
 /**
  * Wakes the waiting BindCheckTask once the core bind reports a result.
@@ -17,13 +17,13 @@ class BindCheckCallback implements BindCallback {
 
     @Override
     public void onReady() {
-        KLog.debug(AppLog.LogModule.alone, "CheckBindAsyncTask doInBackupGround() bind begin");
+        KLog.debug(LogModule.alone, "CheckBindAsyncTask doInBackupGround() bind begin");
     }
 
 
     @Override
     public void onResult(int ready) {
-        KLog.info(AppLog.LogModule.alone, "CheckBindAsyncTask doInBackupGround() bind end result : " + ready + " mHasWaitOutTime: " + owner.waitedOutTime);
+        KLog.info(LogModule.alone, "CheckBindAsyncTask doInBackupGround() bind end result : " + ready + " mHasWaitOutTime: " + owner.waitedOutTime);
         // Notify only while the task may still wait; the owner's monitor must be held to call
         // notify.
         if (!owner.waitedOutTime) {

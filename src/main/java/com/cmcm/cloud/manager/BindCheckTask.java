@@ -1,8 +1,8 @@
 package com.cmcm.cloud.manager;
 
 import com.jalmebex.ui.backup.helper.CustomAsyncTask;
-import com.cmcm.cloud.common.logging.AppLog;
-import com.cmcm.cloud.common.logging.AppLog.KLog;
+import com.cmcm.cloud.logging.LogModule;
+import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.e.connection.EngineOperator;
 
 /**
@@ -50,7 +50,7 @@ public class BindCheckTask extends CustomAsyncTask<Void, Void, Boolean> {
         if (EngineOperator.isCoreBound()) {
             return true;
         } else {
-            KLog.error(AppLog.LogModule.task, "bind error");
+            KLog.error(LogModule.task, "bind error");
             return false;
         }
     }

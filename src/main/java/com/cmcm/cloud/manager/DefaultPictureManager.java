@@ -2,8 +2,8 @@ package com.cmcm.cloud.manager;
 
 import android.util.Pair;
 
-import com.cmcm.cloud.common.logging.AppLog;
-import com.cmcm.cloud.common.logging.AppLog.KLog;
+import com.cmcm.cloud.logging.LogModule;
+import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.e.connection.EngineOperator;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.cloud.picture.query.CompositeQuery;
@@ -211,7 +211,7 @@ public class DefaultPictureManager extends BasePictureLoader {
         if (null != dataOperator) {
             result = dataOperator.loadPictures2(type, startTime, pageSize, limit, sourceList);
         } else {
-            KLog.error(AppLog.LogModule.alone, "mPictureDataOperator is null");
+            KLog.error(LogModule.alone, "mPictureDataOperator is null");
             result = null;
         }
 

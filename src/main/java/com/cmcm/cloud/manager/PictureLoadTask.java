@@ -3,8 +3,8 @@ package com.cmcm.cloud.manager;
 import android.util.Pair;
 
 import com.jalmebex.ui.backup.helper.CustomAsyncTask;
-import com.cmcm.cloud.common.logging.AppLog;
-import com.cmcm.cloud.common.logging.AppLog.KLog;
+import com.cmcm.cloud.logging.LogModule;
+import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 
 import java.text.ParseException;
@@ -35,7 +35,7 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
     @Override
     protected List<PictureGroup> doInBackground(Void... params) {
         if (isCancelled()) {
-            KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() isCancelled: " + this);
+            KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() isCancelled: " + this);
             return null;
         }
         List<PictureGroup> pictureList = new LinkedList<PictureGroup>();
@@ -53,13 +53,13 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
             }
         }
 
-        KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() beforeLoadPictureList: " + this);
+        KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() beforeLoadPictureList: " + this);
         // 从开始一页一页的加载数据
         if (startTime == 0)
             limit = Integer.MAX_VALUE;
 
         List<CloudMediaItem> pictures = pictureManager.loadPictures2(type, startTime, pageSize, limit, pictureManager.sourceList);
-        KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() LoadPictureList over: " + this);
+        KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() LoadPictureList over: " + this);
 
         int count = 0;
         long size = 0;
@@ -168,7 +168,7 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
             }
         }
 
-        KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() loadOver return: " + this);
+        KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures doinBackupGround() loadOver return: " + this);
 
         return pictureList;
     }
@@ -185,7 +185,7 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
     public void onPostExecute(List<PictureGroup> pictureList) {
         super.onPostExecute(pictureList);
 
-        KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures onPostExecute() beforeLoadPictureList: " + this);
+        KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures onPostExecute() beforeLoadPictureList: " + this);
         int onLoadCount = 0;
         if (pictureList != null && !pictureList.isEmpty()) {
 
@@ -216,10 +216,10 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
         }
         // After clearListener the groups are still merged, but no callback is made.
         if (null != listener) {
-            KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures onPostExecute() onLoadEnd callback: " + this);
+            KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures onPostExecute() onLoadEnd callback: " + this);
             listener.onLoadEnd(pictureManager.groups,onLoadCount,pictureManager.itemCount);
         } else {
-            KLog.debug(AppLog.LogModule.scan, "ActivityLife BaseLoadPictures onPostExecute() onLoadEnd callback == null: " + this);
+            KLog.debug(LogModule.scan, "ActivityLife BaseLoadPictures onPostExecute() onLoadEnd callback == null: " + this);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.cmcm.cloud.manager;
 
-import com.cmcm.cloud.common.logging.AppLog;
-import com.cmcm.cloud.common.logging.AppLog.KLog;
-import com.cmcm.cloud.engine.connection.BindCallback;
+import com.cmcm.cloud.logging.LogModule;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.e.connection.BindCallback;
 import com.cmcm.cloud.e.connection.EngineOperator;
 
 /**
@@ -14,7 +14,7 @@ public class ServiceBinder {
      * BindMonitor服务
      */
     public static void bindMonitorService(BindCallback bindCallback) {
-        KLog.info(AppLog.LogModule.alone, "bind Monitor Servece For UI");
+        KLog.info(LogModule.alone, "bind Monitor Servece For UI");
         // Each bind calls init first, so either method can be the first engine call.
         EngineOperator.init();
         EngineOperator.bindMonitorService(bindCallback);
@@ -24,7 +24,7 @@ public class ServiceBinder {
      * 绑定Core服务
      */
     public static void bindCoreService(BindCallback bindCallback) {
-        KLog.info(AppLog.LogModule.alone, "bind CoreServece For UI");
+        KLog.info(LogModule.alone, "bind CoreServece For UI");
         EngineOperator.init();
         EngineOperator.bindCoreService(bindCallback);
     }

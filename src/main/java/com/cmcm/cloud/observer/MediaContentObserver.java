@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.provider.MediaStore;
 
-import com.cmcm.cloud.core.util.IoUtils;
+import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.core.util.StorageUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 
-import com.cmcm.cloud.core.util.PathUtils;
+import com.cmcm.cloud.common.util.PathUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.picture.CameraPathManager;

@@ -2,7 +2,7 @@ package com.cmcm.cloud.observer;
 
 import android.os.FileObserver;
 
-import com.cmcm.cloud.core.utils.PathUtils;
+import com.cmcm.cloud.common.util.PathUtils;
 
 /**
  * PathEventObserver is a helper class for {@link android.os.FileObserver}.

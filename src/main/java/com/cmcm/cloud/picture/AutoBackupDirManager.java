@@ -121,7 +121,7 @@ public class AutoBackupDirManager {
 
 		List list = new ArrayList(parentPathSet.size());
 		// 获取所有存储路径
-		List storages = PictureUtils.scanStoragePaths();
+		List storages = ThumbnailUtils.scanStoragePaths();
 		Iterator iter = parentPathSet.iterator();
 		while (iter.hasNext()) {
 			String suffix = (String) iter.next();

@@ -7,7 +7,7 @@ import com.cmcm.cloud.account.UserCredentials;
 import com.cmcm.cloud.engine.PictureStatusUpdater;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.helper.network.NetworkUtil;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.photo.CloudApi;
 import com.cmcm.cloud.photo.PhotoCloudManager;
 import com.cmcm.cloud.picture.dao.CloudPictureDao2;
@@ -47,7 +47,7 @@ public class CloudDeleter implements BatchLoader {
      * ahead.
      */
     private int checkAndPrepareDelete(List toDel, List remoteKeys, BatchCallback request) {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             KLog.info(LogModule.delete, "无网");
             return failDelete(toDel, request, -200101);
         }

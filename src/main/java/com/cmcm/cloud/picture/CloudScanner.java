@@ -197,7 +197,7 @@ public class CloudScanner {
     private void removeStaleRecords(List addKeys, List pageDatas) {
         if (addKeys.size() != 0) {
             List records = recordStore.getPicturesByServerKeys(addKeys);
-            Set existingKeys = CursorUtils.collectNames(records);
+            List existingKeys = CursorUtils.collectNames(records);
             addKeys.removeAll(existingKeys);
 
             Set addKeySet = new HashSet(addKeys);

@@ -44,6 +44,12 @@ public class CursorUtils {
         return column;
     }
 
+    public static String getString(Cursor cursor, String columnName) { return getStringColumn(cursor, columnName, null); }
+
+    public static int getInt(Cursor cursor, String columnName) { return getIntColumn(cursor, columnName, 0); }
+
+    public static long getLong(Cursor cursor, String columnName) { return getLongColumn(cursor, columnName, 0L); }
+
     /**
      * 时间戳超过13位时截取前13位
      *

@@ -254,7 +254,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		// Both names are still empty: ask the media scanner to rescan the file and fail with
 		// -100102.
 		if (TextUtils.isEmpty(picture.getName2()) && TextUtils.isEmpty(picture.getName())) {
-			PictureUtils.notifyMediaScannerWithSize(context, srcFile, 0L, 0L);
+			ThumbnailUtils.notifyMediaScannerWithSize(context, srcFile, 0L, 0L);
 			KLog.error(LogModule.backup, "pic server and name is null path:" + picture.getExtraInfo());
 			errorCode = -100102;
 			return errorCode;
@@ -276,9 +276,9 @@ public class PictureBackupPrefetcher implements Prefetcher {
 			try {
 				hash = LogSanitizer.computeHash(new File(picture.getExtraInfo()));
 				picture.setHash(hash);
-				picture.setSourceName(PictureUtils.appendSuffixTwo(hash));
-				picture.setFileName(PictureUtils.appendSuffixOne(hash));
-				picture.setTag(PictureUtils.buildFallbackKey(picture));
+				picture.setSourceName(ThumbnailUtils.appendSuffixTwo(hash));
+				picture.setFileName(ThumbnailUtils.appendSuffixOne(hash));
+				picture.setTag(ThumbnailUtils.buildFallbackKey(picture));
 			} catch (Exception e) {
 				alert = e.getMessage();
 			}
@@ -294,7 +294,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		}
 
 		if (TextUtils.isEmpty(picture.getTag())) {
-			picture.setTag(PictureUtils.buildFallbackKey(picture));
+			picture.setTag(ThumbnailUtils.buildFallbackKey(picture));
 		}
 
 		if (TextUtils.isEmpty(picture.getName2())) {
@@ -423,7 +423,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 				dbItem.setTag(result.getTag());
 				dbItem.setName(result.getName2());
 				if (TextUtils.isEmpty(dbItem.getLocalPath())) {
-					dbItem.setLocalPath(PictureUtils.buildCacheKey(result));
+					dbItem.setLocalPath(ThumbnailUtils.buildCacheKey(result));
 				}
 				pictureDao.updateOne(dbItem);
 			} else {
@@ -431,7 +431,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 				result.setMarked(false);
 				result.setUploaded(false);
 				result.setDisplayName(result.getName2());
-				result.setLocalPath(PictureUtils.buildCacheKey(result));
+				result.setLocalPath(ThumbnailUtils.buildCacheKey(result));
 				pictureDao.saveOne(result);
 			}
 		}

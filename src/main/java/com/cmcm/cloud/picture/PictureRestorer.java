@@ -11,7 +11,7 @@ import com.cmcm.cloud.common.util.CloudCacheDirs;
 import com.cmcm.cloud.common.util.DatabaseManager;
 import com.cmcm.cloud.common.util.LogSanitizer;
 import com.cmcm.cloud.common.util.PathUtils;
-import com.cmcm.cloud.common.util.StoragePaths;
+import com.cmcm.cloud.core.util.StorageUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.prefetch.ItemUpdateListener;
@@ -26,7 +26,6 @@ import com.cmcm.cloud.network.file.request.FileDownloadRequest;
 import com.cmcm.cloud.photo.DownloadCallback;
 import com.cmcm.cloud.photo.PhotoCloudManager;
 import com.cmcm.cloud.report.CloudEngineErrorReport;
-import com.cmcm.cloud.util.ImageUtils;
 import com.cmcm.cloud.util.MediaStoreUtils;
 
 import java.io.File;
@@ -350,7 +349,7 @@ public class PictureRestorer implements Selector {
         }
 
         String resultPath = "";
-        StoragePaths sp = new StoragePaths();
+        StorageUtils sp = new StorageUtils();
         List paths = sp.getPaths();
         if (paths != null && paths.size() > 0) {
             for (Object p : paths) {
@@ -364,7 +363,7 @@ public class PictureRestorer implements Selector {
         }
 
         if (resultPath.isEmpty()) {
-            resultPath = CloudCacheDirs.getRoot().getPath();
+            resultPath = CloudCacheDirs.getExternalRoot().getPath();
             KLog.info(LogModule.restore, "还原时无法遍历到sd路径采用android默认路径:" + resultPath);
             if (!CloudStorage.isDirectoryWritable(PathUtils.normalize(resultPath))) {
                 KLog.error(LogModule.restore, "还原时获取到的路径依然不可写:" + resultPath);
@@ -437,7 +436,7 @@ public class PictureRestorer implements Selector {
     }
 
     private int lookupMediaId(String absolutePath, long size) {
-        int[] resolution = ImageUtils.readImageSize(absolutePath);
+        int[] resolution = com.cmcm.cloud.util.ThumbnailUtils.readImageSize(absolutePath);
         return ThumbnailUtils.isThumbnailNeeded(resolution[0], resolution[1], size, context);
     }
 

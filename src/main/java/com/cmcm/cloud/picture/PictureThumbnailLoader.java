@@ -7,7 +7,6 @@ import com.cmcm.cloud.common.util.DatabaseManager;
 import com.cmcm.cloud.common.util.LogSanitizer;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.image.ImageUtils;
 import com.cmcm.cloud.prefetch.ItemUpdateListener;
 import com.cmcm.cloud.data.picture.storage.ThumbnailSize;
 import com.cmcm.cloud.picture.dao.CloudPictureDao;
@@ -117,7 +116,7 @@ public class PictureThumbnailLoader {
 
         // 中图校验MD5，其余类型直接标记图片
         if (thumbnailType != ThumbnailSize.middle) {
-            ImageUtils.markCompressed(localPath);
+            com.cmcm.cloud.util.ThumbnailUtils.markCompressedByCm(localPath);
         } else {
             // 只中图做md5校验，校验失败则删除文件
             boolean md5Verify = verifyFileMd5(localPath, request.getMd5());
@@ -128,7 +127,7 @@ public class PictureThumbnailLoader {
                 DatabaseManager.deleteFile(localPath);
                 KLog.error(LogModule.restore, "loadInternal file verification failed");
             } else {
-                ImageUtils.markCompressed(localPath);
+                com.cmcm.cloud.util.ThumbnailUtils.markCompressedByCm(localPath);
             }
         }
     }

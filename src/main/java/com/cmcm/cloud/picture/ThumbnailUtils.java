@@ -10,10 +10,9 @@ import com.cmcm.cloud.common.util.CloudCacheDirs;
 import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.common.util.LogSanitizer;
 import com.cmcm.cloud.common.util.PathUtils;
-import com.cmcm.cloud.common.util.StorageVolumeScanner;
+import com.cmcm.cloud.core.util.StorageUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.image.ImageUtils;
 import com.cmcm.cloud.data.picture.storage.CloudStorage;
 import com.cmcm.cloud.media.picture.dao.BasePictureDao;
 import com.cmcm.cloud.picture.dao.CloudPictureDao2;
@@ -167,7 +166,7 @@ public class ThumbnailUtils {
         if (width <= 0 || height <= 0 || size <= 204800) {
             return 0;
         }
-        int screenMinSize = ImageUtils.getScreenMinSize(context);
+        int screenMinSize = com.cmcm.cloud.util.ThumbnailUtils.getScreenMinSize(context);
         int maxSize = (width > height) ? width : height;
         int minSize = (width < height) ? width : height;
 
@@ -201,7 +200,7 @@ public class ThumbnailUtils {
         // unchanged. The first writable mount point wins; otherwise the default storage directory
         // is used even if it is not writable.
         if (sdCardPath == null) {
-            List<String> storagePaths = new StorageVolumeScanner().getStoragePaths();
+            List<String> storagePaths = StorageUtils.getStorageVolumes();
             String curPath = "";
             if (storagePaths != null && storagePaths.size() > 0) {
                 // 取第一个可写的挂载点
@@ -214,7 +213,7 @@ public class ThumbnailUtils {
                 }
             }
             if (curPath.isEmpty()) {
-                curPath = CloudCacheDirs.getDefaultStorageDir().getPath();
+                curPath = CloudCacheDirs.getExternalRoot().getPath();
                 KLog.info(LogModule.alone, "无法遍历到sd路径采用android默认路径:" + curPath);
                 String filePath = PathUtils.normalizePath(curPath);
                 if (!CloudStorage.isDirectoryWritable(filePath)) {
@@ -269,7 +268,7 @@ public class ThumbnailUtils {
     public static List scanStoragePaths() {
         List<String> result = new ArrayList<String>();
 
-        String defaultPath = CloudCacheDirs.getDefaultStorageDir().getPath();
+        String defaultPath = CloudCacheDirs.getExternalRoot().getPath();
 
         try {
             List paths = collectStoragePaths();
@@ -289,7 +288,7 @@ public class ThumbnailUtils {
      */
     private static List collectStoragePaths() {
         List<String> resultPaths = new ArrayList<String>();
-        StorageVolumeScanner util = new StorageVolumeScanner();
+        StorageUtils util = new StorageUtils();
 
         List readWriteMountPoints = util.getReadWriteMountPoints();
         List noDefectMountPoints = util.getNoDefectMountPoints();
@@ -480,7 +479,7 @@ public class ThumbnailUtils {
                 // 文件较小或已被压缩时也视为同一图片
                 if (item1.getSize2() < 204800) {
                     return true;
-                } else if (ImageUtils.isCompressed(item1.getExtraInfo())) {
+                } else if (com.cmcm.cloud.util.ThumbnailUtils.isCompressedByCm(item1.getExtraInfo())) {
                     return true;
                 }
             }

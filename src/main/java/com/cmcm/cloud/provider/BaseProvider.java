@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.cmcm.cloud.core.app.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 
 import java.util.Map;
 

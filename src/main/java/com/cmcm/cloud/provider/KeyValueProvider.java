@@ -16,10 +16,11 @@ public abstract class KeyValueProvider extends BaseProvider {
             return null;
         }
         int type = values.getAsInteger("type");
-        return buildUri(type == 1 ? "" + task.put(values.getAsString("key"), values.getAsBoolean("value").booleanValue())
-                : type == 4 ? "" + task.put(values.getAsString("key"), values.getAsString("value"))
-                : type == 2 ? "" + task.put(values.getAsString("key"), values.getAsInteger("value").intValue())
-                : type == 3 ? "" + task.put(values.getAsString("key"), values.getAsLong("value").longValue()) : "");
+        // the value is encoded, so one with "/", "?" or "#" comes back whole as the last segment
+        return buildUri(Uri.encode(type == 1 ? "" + task.getBoolean(values.getAsString("key"), values.getAsBoolean("value").booleanValue())
+                : type == 4 ? "" + task.getString(values.getAsString("key"), values.getAsString("value"))
+                : type == 2 ? "" + task.getInt(values.getAsString("key"), values.getAsInteger("value").intValue())
+                : type == 3 ? "" + task.getLong(values.getAsString("key"), values.getAsLong("value").longValue()) : ""));
     }
 
     @Override
@@ -31,13 +32,13 @@ public abstract class KeyValueProvider extends BaseProvider {
         }
         int type = values.getAsInteger("type");
         if (type == 1) {
-            task.set(values.getAsString("key"), values.getAsBoolean("value").booleanValue());
+            task.setBoolean(values.getAsString("key"), values.getAsBoolean("value").booleanValue());
         } else if (type == 4) {
-            task.set(values.getAsString("key"), values.getAsString("value"));
+            task.setString(values.getAsString("key"), values.getAsString("value"));
         } else if (type == 2) {
-            task.set(values.getAsString("key"), values.getAsInteger("value").intValue());
+            task.setInt(values.getAsString("key"), values.getAsInteger("value").intValue());
         } else if (type == 3) {
-            task.set(values.getAsString("key"), values.getAsLong("value").longValue());
+            task.setLong(values.getAsString("key"), values.getAsLong("value").longValue());
         }
         return 1;
     }

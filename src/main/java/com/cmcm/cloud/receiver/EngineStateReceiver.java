@@ -9,7 +9,7 @@ import android.os.BatteryManager;
 
 import com.cmcm.cloud.core.utils.BatteryInfo;
 import com.cmcm.cloud.core.utils.BatteryUtils;
-import com.cmcm.cloud.core.utils.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.task2.TaskState;

@@ -2,9 +2,9 @@ package com.cmcm.cloud.report;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.core.report.ReportConfig;
-import com.cmcm.cloud.core.utils.PathUtils;
+import com.cmcm.cloud.common.util.PathUtils;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;

@@ -1,9 +1,9 @@
 package com.cmcm.cloud.report;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.core.report.ReportConfig;
-import com.cmcm.cloud.core.utils.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
@@ -76,6 +76,6 @@ public class AutoBackupStartupReport extends BaseReport{
     public void reset() {
         cause = 100;
         startTime = 0;
-        cause = 0;
+        category = 0;
     }
 }

@@ -2,12 +2,11 @@ package com.cmcm.cloud.report;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.core.report.ReportConfig;
-import com.cmcm.cloud.core.utils.ConnectivityUtils;
-import com.cmcm.cloud.core.utils.NetworkUtils;
-import com.cmcm.cloud.core.utils.StorageUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
+import com.cmcm.cloud.core.util.StorageUtils;
 import com.cmcm.cloud.network.error.ErrorCodeUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
@@ -101,7 +100,7 @@ public class CloudEngineErrorReport extends BaseReport {
         // default values are sent.
         if (ErrorCodeUtils.isNetworkError(errCode)) {
             netType = NetworkUtils.getNetworkType(AppContext.getContext());
-            netStatus = ConnectivityUtils.isConnected()? 1 : 0;
+            netStatus = NetworkUtils.isConnected()? 1 : 0;
         }
         put("net_type", netType);
         put("net_status", netStatus);

@@ -2,11 +2,10 @@ package com.cmcm.cloud.report;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.core.report.ReportConfig;
-import com.cmcm.cloud.core.utils.ConnectivityUtils;
-import com.cmcm.cloud.core.utils.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.network.error.ErrorCodeUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
@@ -55,7 +54,7 @@ public class CloudNetErrorReport extends BaseReport {
 		// The check uses retCode as given, without taking an absolute value.
 		if (ErrorCodeUtils.isNetworkError(retCode)) {
 			netType = NetworkUtils.getNetworkType(AppContext.getContext());
-			netStatus = ConnectivityUtils.isConnected() ? 1 : 0;
+			netStatus = NetworkUtils.isConnected() ? 1 : 0;
 		}
 
 		put("net_type", netType);

@@ -2,11 +2,10 @@ package com.cmcm.cloud.report;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.core.report.ReportConfig;
-import com.cmcm.cloud.core.utils.ConnectivityUtils;
-import com.cmcm.cloud.core.utils.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.network.error.ErrorCodeUtils;
 
 public class CloudNetReserveReport extends BaseReport {
@@ -86,7 +85,7 @@ public class CloudNetReserveReport extends BaseReport {
         // Live network state replaces the defaults only when the code counts as a network error.
         if (ErrorCodeUtils.isNetworkError(code)) {
             netType = NetworkUtils.getNetworkType(AppContext.getContext());
-            netStatus = ConnectivityUtils.isConnected() ? 1 : 0;
+            netStatus = NetworkUtils.isConnected() ? 1 : 0;
         }
         put("retrycount", retryCount);
         put("net_type", netType);

@@ -2,14 +2,13 @@ package com.cmcm.cloud.report;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.infoc.BaseInfocReport;
-import com.cmcm.cloud.core.infoc.InfocConstants;
-import com.cmcm.cloud.core.util.NetworkStatus;
-import com.cmcm.cloud.core.util.NetworkUtils;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.protocol.error.CloudErrorCodes;
+import com.cmcm.cloud.network.error.ErrorCodeUtils;
 
 /**
  * 云操作API单次调用结果数据
@@ -17,7 +16,7 @@ import com.cmcm.cloud.protocol.error.CloudErrorCodes;
  *
  */
 
-public class CloudSinglePhotoReport extends BaseInfocReport {
+public class CloudSinglePhotoReport extends BaseReport {
     private int code;//API响应CODE
     private int size;//上传／下载图片大小
     private String url;//上传下载图片URL地址
@@ -25,7 +24,7 @@ public class CloudSinglePhotoReport extends BaseInfocReport {
     private int netType = -1;//code是网络异常时，记录网络类型
     private int netStatus = 1;//code是网络异常时，记录网络状态，1：正常，0：异常
     private int retryCount;//云操作异常后的重试次数
-    private static final String TABLE_NAME = InfocConstants.TABLE_PREFIX + "cloud_single_photo";
+    private static final String TABLE_NAME = ReportConfig.tablePrefix + "cloud_single_photo";
 
     public CloudSinglePhotoReport() {
         super();
@@ -83,9 +82,9 @@ public class CloudSinglePhotoReport extends BaseInfocReport {
         put("bversion", 1);
         // Network type and status are looked up only for network error codes; otherwise the
         // defaults -1 and 1 are sent. Looked-up values stay on the instance for later fills.
-        if(CloudErrorCodes.isNetworkError(code)) {
+        if(ErrorCodeUtils.isNetworkError(code)) {
             netType = NetworkUtils.getNetType(AppContext.getContext());
-            netStatus = NetworkStatus.isConnected() ? 1 : 0;
+            netStatus = NetworkUtils.isConnected() ? 1 : 0;
         }
         put("code", code);
         put("size", size);

@@ -1,10 +1,9 @@
 package com.cmcm.cloud.report;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.infoc.BaseInfocReport;
-import com.cmcm.cloud.core.infoc.InfocConstants;
-import com.cmcm.cloud.core.util.NetworkStatus;
-import com.cmcm.cloud.core.util.NetworkUtils;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 
 /**
@@ -26,7 +25,7 @@ import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
  * bversion   版本，目前为1
  */
 
-public class PhotoTaskReport extends BaseInfocReport {
+public class PhotoTaskReport extends BaseReport {
     private int total;//相片总数
     private int success;//成功相片数
     private int fail;//	失败相片数
@@ -36,7 +35,7 @@ public class PhotoTaskReport extends BaseInfocReport {
     private int operate;//	操作项
     private int netType = -1;
     private int netStatus = 1;
-    private static final String TABLE_NAME = InfocConstants.TABLE_PREFIX + "tphoto_task";
+    private static final String TABLE_NAME = ReportConfig.tablePrefix + "tphoto_task";
 
     public PhotoTaskReport() {
         super();
@@ -137,7 +136,7 @@ public class PhotoTaskReport extends BaseInfocReport {
         // unless an earlier fill set them.
         if(fail > 0) {
             netType = NetworkUtils.getNetType(AppContext.getContext());
-            netStatus = NetworkStatus.isConnected() ? 1 : 0;
+            netStatus = NetworkUtils.isConnected() ? 1 : 0;
         }
         put("net_type", netType);
         put("net_status", netStatus);

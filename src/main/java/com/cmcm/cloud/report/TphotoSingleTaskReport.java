@@ -1,13 +1,12 @@
 package com.cmcm.cloud.report;
 
-import com.cmcm.cloud.core.app.AppContext;
-import com.cmcm.cloud.core.infoc.BaseInfocReport;
-import com.cmcm.cloud.core.infoc.InfocConstants;
-import com.cmcm.cloud.core.util.NetworkStatus;
-import com.cmcm.cloud.core.util.NetworkUtils;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.protocol.error.CloudErrorCodes;
+import com.cmcm.cloud.network.error.ErrorCodeUtils;
 
 /**
  * 单次备份任务数据，备份图片成功和失败数量、分类、操作项、过程状态
@@ -15,14 +14,14 @@ import com.cmcm.cloud.protocol.error.CloudErrorCodes;
  *
  */
 
-public class TphotoSingleTaskReport extends BaseInfocReport {
+public class TphotoSingleTaskReport extends BaseReport {
     private int total;//当前备份任务，总任务数
     private int success;//当前备份任务，成功数
     private int fail;//当前备份任务，失败数
     private int category;//当前备份任务，分类
     private int operate;//当前备份任务，操作项
     private long code;//结果码，网络异常时记录网络类型和网络状态
-    private static final String TABLE_NAME = InfocConstants.TABLE_PREFIX + "tphoto_single_task";
+    private static final String TABLE_NAME = ReportConfig.tablePrefix + "tphoto_single_task";
 
     public TphotoSingleTaskReport() {
         super();
@@ -83,9 +82,9 @@ public class TphotoSingleTaskReport extends BaseInfocReport {
         int netStatus = 1;
         // Uses the same int cast as the sent code, so the network check and the sent code always
         // agree.
-        if(CloudErrorCodes.isNetworkError((int)code)) {
+        if(ErrorCodeUtils.isNetworkError((int)code)) {
             netType = NetworkUtils.getNetType(AppContext.getContext());
-            netStatus = NetworkStatus.isConnected() ? 1 : 0;
+            netStatus = NetworkUtils.isConnected() ? 1 : 0;
         }
         put("net_type", netType);
         put("net_status", netStatus);

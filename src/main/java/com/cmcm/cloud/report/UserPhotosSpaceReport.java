@@ -1,8 +1,8 @@
 package com.cmcm.cloud.report;
 
 import com.cmcm.cloud.account.UserCredentials;
-import com.cmcm.cloud.core.infoc.BaseInfocReport;
-import com.cmcm.cloud.core.infoc.InfocConstants;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 
 /**
@@ -26,14 +26,14 @@ import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 
  */
 
-public class UserPhotosSpaceReport extends BaseInfocReport {
+public class UserPhotosSpaceReport extends BaseReport {
     private int photoSize;//相册空间大小
     private int photoNum;//相册图片数量
     private int backupPhotoSize;//备份空间大小
     private int backupPhotoNum;//备份图片数量
     private int ksPhotoSize;//快传图片空间大小
     private int ksPhotoNum;//快传图片数量
-    private static final String TABLE_NAME = InfocConstants.TABLE_PREFIX + "tphotospace_userphotos";
+    private static final String TABLE_NAME = ReportConfig.tablePrefix + "tphotospace_userphotos";
 
     public UserPhotosSpaceReport() {
         super();

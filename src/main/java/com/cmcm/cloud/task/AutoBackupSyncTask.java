@@ -26,13 +26,13 @@ public class AutoBackupSyncTask implements Runnable {
         if ((credentials != null) && (credentials.isLoggedIn())) {
             String userName = credentials.getUserName();
             String password = credentials.getPassword();
-            boolean status = AutoBackupPrefs.getInstance().isAutoBackupOn();
+            boolean status = AutoBackupPrefs.getInstance().isAutoBackupSwitch();
             // 601 identifies the auto backup switch setting
             PreferenceItem item = PreferenceItem.create(601, status);
             final boolean isSuc = ProtocolSender.syncPreferences(QuickApp.getAppContext(), item, userName, password);
             // The flag is written on success and on failure, so a later success clears an earlier
             // failed state.
-            AutoBackupPrefs.getInstance().setSettingSynced(isSuc);
+            AutoBackupPrefs.getInstance().setAutoBackupSwitchSync(isSuc);
 
             // Only automatic runs record a failure time. A failed manual run leaves the stored
             // time unchanged.

@@ -3,10 +3,10 @@ package com.cmcm.cloud.task;
 import android.os.Build;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.cmcm.cloud.common.util.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.config.CloudSettings;
 import com.cmcm.cloud.net.http.ErrorMapper;
-import com.cmcm.cloud.net.http.HttpMethod;
+import com.cmcm.cloud.http.client.HttpMethod;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
@@ -30,7 +30,7 @@ public class NetConditionReportTask implements Runnable {
     private boolean shouldReport() {
         boolean shouldReport = false;
         try {
-            long lastTime = CloudSettings.getInstance().getLastNetReportTime();
+            long lastTime = CloudSettings.getInstance().getCloudLastReportNetContionTime();
             // report at most once an hour
             if (Math.abs(System.currentTimeMillis() - lastTime) >= 3600000L) {
                 if (QuickApp.getAppContext() == null) {
@@ -39,7 +39,7 @@ public class NetConditionReportTask implements Runnable {
                     KLog.info(LogModule.alone, "ReportNetConditionTask run() no network");
                 } else {
                     // Stored before probing, so a slow or failing probe still uses up the hour.
-                    CloudSettings.getInstance().setLastNetReportTime(System.currentTimeMillis());
+                    CloudSettings.getInstance().setCloudLastReportNetContionTime(System.currentTimeMillis());
                     shouldReport = true;
                 }
             }

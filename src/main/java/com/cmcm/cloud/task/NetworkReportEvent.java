@@ -1,8 +1,7 @@
 package com.cmcm.cloud.task;
 
 import com.cmcm.cloud.common.app.AppContext;
-import com.cmcm.cloud.common.util.NetworkStatus;
-import com.cmcm.cloud.common.util.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.report.CloudNetErrorReport;
 
 public class NetworkReportEvent extends CloudNetErrorReport {
@@ -14,23 +13,23 @@ public class NetworkReportEvent extends CloudNetErrorReport {
     public static void reportEvent(int requestCount, String taskName, int code, String subErrorCodeType,
                                    String subErrorCode) {
         NetworkReportEvent reportEvent = new NetworkReportEvent();
-        reportEvent.setRequestCount(requestCount);
-        reportEvent.setTaskName(taskName);
+        reportEvent.setRetryCount(requestCount);
+        reportEvent.setFunName(taskName);
         // Negative internal codes are sent as positive, e.g. -200112 becomes 200112.
-        reportEvent.setErrorCode(Math.abs(code));
-        reportEvent.setSubErrorCodeType(subErrorCodeType);
-        reportEvent.setSubErrorCode(subErrorCode);
+        reportEvent.setRetCode(Math.abs(code));
+        reportEvent.setRetInfo(subErrorCodeType);
+        reportEvent.setUrl(subErrorCode);
         // Host info is derived from subErrorCode, which NetConditionReportTask fills with the
         // probed URL.
-        reportEvent.setHostInfo(NetworkStatus.getHostInfo(subErrorCode));
+        reportEvent.setIpAddr(NetworkUtils.getHostInfo(subErrorCode));
         reportEvent.report();
     }
 
     @Override
-    protected void fillFields() {
-        super.fillFields();
+    protected void fillParams() {
+        super.fillParams();
         int netType = NetworkUtils.getNetworkType(AppContext.getContext());
-        int netStatus = NetworkStatus.isOnline() ? 1 : 0;
+        int netStatus = NetworkUtils.isOnline() ? 1 : 0;
         put("net_type", netType);
         put("net_status", netStatus);
     }

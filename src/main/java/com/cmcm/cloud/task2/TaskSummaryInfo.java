@@ -3,7 +3,7 @@ package com.cmcm.cloud.task2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.cmcm.cloud.common.util.logging.AppLog;
+import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
 import java.util.List;
@@ -163,7 +163,7 @@ public class TaskSummaryInfo implements Parcelable {
         --this.undoneCount;
         this.undoneSize -= size;
         if (this.undoneSize < 0) {
-            AppLog.error(LogModule.task, "successSize=" + this.undoneSize);
+            KLog.error(LogModule.task, "successSize=" + this.undoneSize);
             this.undoneSize = 0;
         }
     }
@@ -185,7 +185,7 @@ public class TaskSummaryInfo implements Parcelable {
         --this.runningCount;
         this.runningSize -= size;
         if (this.runningSize < 0) {
-            AppLog.error(LogModule.task, "successSize=" + this.runningSize);
+            KLog.error(LogModule.task, "successSize=" + this.runningSize);
             this.runningSize = 0;
         }
     }

@@ -2,7 +2,7 @@ package com.cmcm.cloud.versioninfo;
 
 import android.content.Context;
 
-import com.cmcm.cloud.core.preference.PreferenceStore;
+import com.cmcm.cloud.common.preference.BasePreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,11 +14,11 @@ import java.util.List;
 class VersionInfoStore
 {
 
-	private PreferenceStore store = null;
+	private BasePreferences store = null;
 
 	public VersionInfoStore(Context context)
 	{
-		store = new PreferenceStore("version_info", context);
+		store = new BasePreferences("version_info", context);
 	}
 
 	/**
@@ -80,7 +80,7 @@ class VersionInfoStore
 				List<String> keys = new ArrayList<String>();
 				keys.add(key);
 
-				store.remove(keys);
+				store.removeValues(keys);
 			}
 			else
 			{
@@ -138,7 +138,7 @@ class VersionInfoStore
 		keys.add("get_picture_version_time");
 		keys.add("SP11_SYNC_LOCAL_PICTURE");
 		keys.add("picture_querycloud_complete");
-		store.remove(keys);
+		store.removeValues(keys);
 	}
 
 	private static final String GET_PICTURE_VERSION_VALUE_KEY = "SP11_LATEST_PICTURE";

@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.process.ProcessManager;
-import com.cmcm.cloud.common.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.common.report.BaseReport;
-import com.cmcm.cloud.common.util.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.common.kinfoc.VersionUtils;
@@ -59,7 +59,7 @@ public class ActiveReport extends BaseReport {
      */
     public static boolean isVersionChanged() {
         int preVersion;
-        boolean isInMainProcess = ProcessManager.getInstance().isMainProcess();
+        boolean isInMainProcess = ProcessManager.getInstance().isUiProcess();
         if (isInMainProcess) {
             preVersion = ReportPrefs.getInstance()
                 .getPreVersion();
@@ -109,7 +109,7 @@ public class ActiveReport extends BaseReport {
 
         set(KEY_PRE_VER, loadVersion());
         // is_server is 1 outside the main process and 0 inside it.
-        boolean is_main_process = ProcessManager.getInstance().isMainProcess();
+        boolean is_main_process = ProcessManager.getInstance().isUiProcess();
 
         set(KEY_IS_SERVER, is_main_process ? 0 : 1);
     }

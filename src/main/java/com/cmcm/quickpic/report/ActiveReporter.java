@@ -3,8 +3,8 @@ package com.cmcm.quickpic.report;
 import android.os.Bundle;
 
 import com.jalmebex.PicFolder.process.ProcessManager;
-import com.cmcm.cloud.core.context.AppContext;
-import com.cmcm.common.kinfoc.KinfocUtil;
+import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.common.kinfoc.VersionUtils;
 import com.cmcm.quickpic.prefs.ReportPrefs;
 
 import java.util.Timer;
@@ -54,11 +54,11 @@ public class ActiveReporter {
         long timeNow = System.currentTimeMillis();
         if (ProcessManager.getInstance().isStarted()) {
             ReportPrefs.getInstance().setLastServiceActiveReportTime(timeNow);
-            int versionCode = KinfocUtil.getVersionCode(AppContext.getContext());
+            int versionCode = VersionUtils.getVersionCode(AppContext.getContext());
             ReportPrefs.getInstance().setPreVersion(versionCode);
         } else {
             ReportPrefs.getInstance().setServiceLastServiceActiveReportTime(timeNow);
-            int versionCode = KinfocUtil.getVersionCode(AppContext.getContext());
+            int versionCode = VersionUtils.getVersionCode(AppContext.getContext());
             ReportPrefs.getInstance().setServicePreVersion(versionCode);
         }
     }

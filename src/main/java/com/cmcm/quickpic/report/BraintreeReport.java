@@ -1,15 +1,15 @@
 package com.cmcm.quickpic.report;
 
 import com.cmcm.cloud.common.report.BaseReport;
-import com.cmcm.cloud.common.report.ReportConst;
+import com.cmcm.cloud.core.report.ReportConfig;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
 public class BraintreeReport extends BaseReport {
   /**
-   * The table name carries ReportConst.TABLE_PREFIX, unlike the cmqp_ tables.
+   * The table name is built from ReportConfig.tablePrefix, unlike the cmqp_ tables spelled out in full.
    */
-  private final static String tableName = ReportConst.TABLE_PREFIX + "cm_cloud_braintree";
+  private final static String tableName = ReportConfig.tablePrefix + "cm_cloud_braintree";
 
   private int activeType;
   private int action;

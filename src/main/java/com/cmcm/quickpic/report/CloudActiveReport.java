@@ -1,16 +1,16 @@
 package com.cmcm.quickpic.report;
 
 import com.cmcm.cloud.common.report.BaseReport;
-import com.cmcm.cloud.common.report.ReportConst;
+import com.cmcm.cloud.core.report.ReportConfig;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
 public class CloudActiveReport extends BaseReport
 {
 	/**
-	 * The table name carries ReportConst.TABLE_PREFIX.
+	 * The table name carries ReportConfig.tablePrefix.
 	 */
-	private static final String tableName = ReportConst.TABLE_PREFIX + "cm_cloud_active";
+	private static final String tableName = ReportConfig.tablePrefix + "cm_cloud_active";
 
 	private int actionType;
 	private int cloudType;

@@ -1,6 +1,6 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.report.BaseReport;
+import com.cmcm.cloud.common.report.BaseReport;
 
 /**
  * cc 上报

@@ -3,13 +3,13 @@ package com.cmcm.quickpic.report;
 import android.util.Pair;
 
 import com.jalmebex.ui.backup.util.app.AppInfoHelper;
-import com.cmcm.cloud.core.report.BaseReport;
-import com.cmcm.cloud.core.report.ReportConstants;
-import com.cmcm.cloud.core.util.log.CloudLog;
-import com.cmcm.cloud.core.util.log.LogTag;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.logging.LogModule;
 
 public class DefaultGalleryActiveReport extends BaseReport {
-    private static final String EVENT_NAME = ReportConstants.TABLE_PREFIX + "default_gallery_active";
+    private static final String EVENT_NAME = ReportConfig.tablePrefix + "default_gallery_active";
 
     /**
      * Factory for chaining, e.g. create().setActiveType(1).report().
@@ -54,7 +54,7 @@ public class DefaultGalleryActiveReport extends BaseReport {
                 setActiveName(info.second);
             }
         }
-        CloudLog.log(LogTag.alone, "report " + this.toString());
+        KLog.log(LogModule.alone, "report " + this.toString());
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.util.Pair;
 
 import com.jalmebex.ui.backup.util.app.AppInfoHelper;
-import com.jalmebex.ui.util.DefaultAppHelper;
+import com.jalmebex.ui.cloudinfo.DefaultGalleryUtil;
 import com.cmcm.cloud.config.CloudConfig;
-import com.cmcm.cloud.core.report.BaseReport;
-import com.cmcm.cloud.core.report.ReportConstants;
-import com.cmcm.cloud.core.util.log.CloudLog;
-import com.cmcm.cloud.core.util.log.LogTag;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.logging.LogModule;
 
 /**
  * Fields copy each column's value so toString can log what is being reported.
  */
 public class DefaultGalleryReport extends BaseReport {
-    private static final String EVENT_NAME = ReportConstants.TABLE_PREFIX + "default_gallery";
+    private static final String EVENT_NAME = ReportConfig.tablePrefix + "default_gallery";
     private int actionType;
     private int page;
     private int action;
@@ -110,7 +110,7 @@ public class DefaultGalleryReport extends BaseReport {
             setTimeDistance((int)((System.currentTimeMillis() - CloudConfig.getInstance().getDefaultGalleryTime())/1000/3600));
         }
         // A null package leaves both the app and name columns untouched.
-        currentDefaultApp = DefaultAppHelper.getDefaultPackage(DefaultAppHelper.GALLERY_ACTION);
+        currentDefaultApp = DefaultGalleryUtil.getHandlerPackage(DefaultGalleryUtil.ACTION_GET_CONTENT);
         if (currentDefaultApp != null) {
             setCurrentDefaultApp(currentDefaultApp);
             // Only the second element of the returned pair is used, as the name.
@@ -119,7 +119,7 @@ public class DefaultGalleryReport extends BaseReport {
                 setCurrentDefaultName(info.second);
             }
         }
-        defaultOpenApp = DefaultAppHelper.getDefaultPackage(Intent.ACTION_VIEW);
+        defaultOpenApp = DefaultGalleryUtil.getHandlerPackage(Intent.ACTION_VIEW);
         if (defaultOpenApp != null) {
             setDefaultOpenApp(defaultOpenApp);
             Pair<String, String> info = AppInfoHelper.getAppInfo(defaultOpenApp);
@@ -128,9 +128,9 @@ public class DefaultGalleryReport extends BaseReport {
             }
         }
         // Only sourceType 2 maps to 1; every other value, including 0, maps to 2.
-        setSource(DefaultAppHelper.sourceType == 2 ? 1 : 2);
+        setSource(DefaultGalleryUtil.mode == 2 ? 1 : 2);
         // Logged after all lookups, so the line shows the values that will be sent.
-        CloudLog.log(LogTag.alone, "report " + this.toString());
+        KLog.log(LogModule.alone, "report " + this.toString());
     }
 
     @Override

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.util.Pair;
 
 import com.jalmebex.ui.backup.util.app.AppInfoHelper;
-import com.jalmebex.ui.util.DefaultAppHelper;
-import com.cmcm.cloud.core.report.BaseReport;
-import com.cmcm.cloud.core.report.ReportConstants;
-import com.cmcm.cloud.core.util.log.CloudLog;
-import com.cmcm.cloud.core.util.log.LogTag;
+import com.jalmebex.ui.cloudinfo.DefaultGalleryUtil;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.logging.LogModule;
 
 /**
  * Snapshot of the current default gallery and the default ACTION_VIEW handler, plus two flags set
  * by the caller.
  */
 public class DefaultGalleryStatusReport extends BaseReport {
-    private static final String EVENT_NAME = ReportConstants.TABLE_PREFIX + "default_gallery_status";
+    private static final String EVENT_NAME = ReportConfig.tablePrefix + "default_gallery_status";
     private int isNowDefault;
     private int isEverDefault;
     private String currentDefaultApp;
@@ -79,7 +79,7 @@ public class DefaultGalleryStatusReport extends BaseReport {
     @Override
     protected void beforeReport() {
         // Looked up again each time, so the row reflects the default handler at that moment.
-        currentDefaultApp = DefaultAppHelper.getDefaultPackage(DefaultAppHelper.GALLERY_ACTION);
+        currentDefaultApp = DefaultGalleryUtil.getHandlerPackage(DefaultGalleryUtil.ACTION_GET_CONTENT);
         if (currentDefaultApp != null) {
             setCurrentDefaultApp(currentDefaultApp);
             // A null result keeps the name column at its earlier value while the package is still
@@ -90,7 +90,7 @@ public class DefaultGalleryStatusReport extends BaseReport {
             }
         }
         // Checked separately from the gallery action, since the two handlers can differ.
-        defaultOpenApp = DefaultAppHelper.getDefaultPackage(Intent.ACTION_VIEW);
+        defaultOpenApp = DefaultGalleryUtil.getHandlerPackage(Intent.ACTION_VIEW);
         if (defaultOpenApp != null) {
             setDefaultOpenApp(defaultOpenApp);
             Pair<String, String> info = AppInfoHelper.getAppInfo(defaultOpenApp);
@@ -99,7 +99,7 @@ public class DefaultGalleryStatusReport extends BaseReport {
             }
         }
         // Logged last so it includes the names found above.
-        CloudLog.log(LogTag.alone, "report " + this.toString());
+        KLog.log(LogModule.alone, "report " + this.toString());
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.report.BaseReport;
-import com.cmcm.cloud.core.report.ReportConstants;
-import com.cmcm.cloud.core.util.log.CloudLog;
-import com.cmcm.cloud.core.util.log.LogTag;
+import com.cmcm.cloud.common.report.BaseReport;
+import com.cmcm.cloud.core.report.ReportConfig;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.logging.LogModule;
 
 public class EditBeforeReport extends BaseReport {
-    private static final String EVENT_NAME = ReportConstants.TABLE_PREFIX + "edit_before";
+    private static final String EVENT_NAME = ReportConfig.tablePrefix + "edit_before";
     private int actionType;
     private int page;
     private int action;
@@ -53,7 +53,7 @@ public class EditBeforeReport extends BaseReport {
     @Override
     protected void beforeReport() {
         // Logs the fields as they stand, after the setters in report() have run.
-        CloudLog.log(LogTag.alone, "report " + this.toString());
+        KLog.log(LogModule.alone, "report " + this.toString());
     }
 
     @Override

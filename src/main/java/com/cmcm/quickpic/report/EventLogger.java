@@ -2,7 +2,7 @@ package com.cmcm.quickpic.report;
 
 import android.os.Bundle;
 
-import com.jalmebex.appsupport.BackgroundThread;
+import com.jalmebex.appsupport.BackgroundHandlerThread;
 
 public class EventLogger {
 
@@ -31,7 +31,7 @@ public class EventLogger {
    * before the task runs are what gets logged.
    */
   public void logEvent(String eventName, Bundle params) {
-    BackgroundThread.getHandler().post(
+    BackgroundHandlerThread.getHandler().post(
         new UserPropertyTask(this, eventName, params));
   }
 }

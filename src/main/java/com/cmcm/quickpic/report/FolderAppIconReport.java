@@ -4,13 +4,13 @@ import android.preference.PreferenceManager;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.ui.backup.foldermap.AppIconLoader;
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
 import java.util.concurrent.TimeUnit;
 
-public class FolderAppIconReport extends BasePrefs {
+public class FolderAppIconReport extends BaseReport {
 
     private String path;
     private String apk;

@@ -1,12 +1,12 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.quickpic.prefs.ReportPrefs;
 
 /**
  * One row per call to cmqp_fun. Fields that are not set go out as 0.
  */
-public class FunctionReport extends BasePrefs {
+public class FunctionReport extends BaseReport {
     private int fid = 0;
     private int action = 0;
     private int mid = 0;

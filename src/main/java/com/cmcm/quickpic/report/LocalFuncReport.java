@@ -1,8 +1,8 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
-public class LocalFuncReport extends BasePrefs {
+public class LocalFuncReport extends BaseReport {
     public LocalFuncReport() {
         setTableName("cmqp_localfunc");
     }

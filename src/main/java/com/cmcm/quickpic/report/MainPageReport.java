@@ -1,10 +1,10 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
-public class MainPageReport extends BasePrefs {
+public class MainPageReport extends BaseReport {
     /**
      * 1 until setMode is called.
      */

@@ -1,8 +1,8 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
-public class MainStatusAReport extends BasePrefs {
+public class MainStatusAReport extends BaseReport {
     /**
      * Created lazily and reused by every call. Each report overwrites all four fields before
      * submit.

@@ -1,8 +1,8 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
-public class MainStatusBReport extends BasePrefs {
+public class MainStatusBReport extends BaseReport {
     /**
      * Field initializers run before the constructor body, so setTableName sees this value.
      */

@@ -1,8 +1,8 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
-public class MbackupReport extends BasePrefs {
+public class MbackupReport extends BaseReport {
     /**
      * Codes are sent exactly as these values.
      */

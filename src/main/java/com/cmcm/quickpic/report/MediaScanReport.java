@@ -3,11 +3,11 @@ package com.cmcm.quickpic.report;
 import android.text.TextUtils;
 
 import com.jalmebex.ui.cloudinfo.FileUtil;
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
-public class MediaScanReport extends BasePrefs {
+public class MediaScanReport extends BaseReport {
 
     private MediaScanReport() {
         setTableName("cmqp_media_scan");
@@ -38,8 +38,8 @@ public class MediaScanReport extends BasePrefs {
         // The prefix is stripped before truncating, so the 128-character limit applies to the
         // shorter path. Names are cut at 50.
         path = FileUtil.stripStoragePrefix(path);
-        dirName = ReportStringUtil.truncate(dirName, 50);
-        path = ReportStringUtil.truncate(path, 128);
+        dirName = StringUtils.truncate(dirName, 50);
+        path = StringUtils.truncate(path, 128);
         report.set("dir_name", dirName);
         report.set("path", path);
         report.set("pic_count", num);

@@ -1,12 +1,12 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
 /**
  * Setters return this so calls can chain. fillData reads the fields when the report is submitted,
  * and reset returns them all to 0.
  */
-public class MyCloudEntranceReport extends BasePrefs {
+public class MyCloudEntranceReport extends BaseReport {
     private int page = 0;
     private int actionType = 0;
     private int status = 0;

@@ -1,8 +1,8 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
-public class NotifyReport extends BasePrefs {
+public class NotifyReport extends BaseReport {
     /**
      * Action type 1 marks a shown notification and 2 a clicked one; the notify type is passed
      * through unchanged.

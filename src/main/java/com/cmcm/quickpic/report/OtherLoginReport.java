@@ -1,8 +1,8 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 
-public class OtherLoginReport extends BasePrefs {
+public class OtherLoginReport extends BaseReport {
     public OtherLoginReport() {
         setTableName("cmqp_otherlogin");
     }

@@ -3,12 +3,12 @@ package com.cmcm.quickpic.report;
 import android.util.Log;
 
 import com.cmcm.cloud.common.report.BaseReport;
-import com.cmcm.cloud.common.report.ReportConst;
+import com.cmcm.cloud.core.report.ReportConfig;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
 public class PhotoThemeReport extends BaseReport {
-  private final static String tableName = ReportConst.TABLE_PREFIX + "cml_phonetheme";
+  private final static String tableName = ReportConfig.tablePrefix + "cml_phonetheme";
 
   private int activeType;
   private int page;

@@ -1,9 +1,9 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.config.UiPreferences;
 
-public class PopPageReport extends BasePrefs {
+public class PopPageReport extends BaseReport {
     public PopPageReport() {
         setTableName("cmqp_poppage");
     }

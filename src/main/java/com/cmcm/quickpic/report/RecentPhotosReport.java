@@ -1,9 +1,9 @@
 package com.cmcm.quickpic.report;
 
-import com.cmcm.cloud.core.infoc.BasePrefs;
+import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.config.UiPreferences;
 
-public class RecentPhotosReport extends BasePrefs {
+public class RecentPhotosReport extends BaseReport {
 
     /**
      * Process-wide holders shared by callers. report does not read them.

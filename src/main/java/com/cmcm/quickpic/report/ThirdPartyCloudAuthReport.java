@@ -110,7 +110,7 @@ public class ThirdPartyCloudAuthReport extends BaseReport {
             return ERROR_SSLHANDSHAKEEXCEPTION;
         } else if (t instanceof InsufficientCloudSpaceException) {
             return ERROR_FREESPACELARGERCLOUDSPACE;
-        } else if (t instanceof com.google.a.b.a_2) {
+        } else if (t instanceof com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAuthIOException) {
             return ERROR_THROWDRIVEIOEXCEPTION;
         } else if (t instanceof ProtocolException) {
             return ERROR_CLOUD_PROTOCOLEXCEPTION;

@@ -96,6 +96,10 @@ public class ProcessManager {
         return Process.PROCESS_TYPE_UNKNOWN;
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public Process getCurrentProcess() {
         return currentProcess;
     }

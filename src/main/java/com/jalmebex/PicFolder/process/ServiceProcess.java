@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.cmcm.cloud.CloudEngine;
 import com.cmcm.cloud.CloudInitializer;
-import com.cmcm.cloud.base.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.base.debug.DebugConfig;
-import com.cmcm.cloud.base.util.CloudCacheDirs;
-import com.cmcm.cloud.base.util.DatabaseManager;
+import com.cmcm.cloud.common.util.CloudCacheDirs;
+import com.cmcm.cloud.common.util.DatabaseManager;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.e.connection.BindCallback;

@@ -7,7 +7,7 @@ import com.jalmebex.push.GcmInitializer;
 import com.jalmebex.receiver.AlarmBroadcastReceiver;
 import com.jalmebex.ui.backup.foldermap.AppFolderMap;
 import com.cmcm.cloud.CloudInitializer;
-import com.cmcm.cloud.base.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.e.callback.ProcessMode;
 
 /**

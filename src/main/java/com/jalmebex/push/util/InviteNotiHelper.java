@@ -13,6 +13,7 @@ import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.manager.CloudManager;
+import com.cmcm.cloud.share.CloudShareInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,8 +63,8 @@ public class InviteNotiHelper {
         long maxValue = MsgStatusManager.getInstance().getTotalAdded();
         try {
             InviteResultChecker checker = InviteResultChecker.getInstance(AppContext.getContext());
-            InviteResultChecker.CheckResult result = checker.loadLastResult();
-            long achievedSpace = result.getAchievedSpace();
+            CloudShareInfo result = checker.loadLastResult();
+            long achievedSpace = result.getTotalAddedSize();
             if (maxValue <= achievedSpace) {
                 maxValue = achievedSpace;
             }
@@ -111,7 +112,7 @@ public class InviteNotiHelper {
      * missing total counts as 0. The message is acted on only when user_account matches the
      * signed-in account, ignoring case.
      */
-    public void handlePushMessage(com.cmcm.cloud.push.message.PushMessage msg) {
+    public void handlePushMessage(com.cmcm.cloud.push.api.PushMessage msg) {
         long addedSpace = 0;
         long totalSpace = 0;
         String invited = msg.getValue("invited_user_account");
@@ -132,7 +133,7 @@ public class InviteNotiHelper {
         if (TextUtils.isEmpty(account)) {
             KLog.error(LogModule.alone, "push message, missing account info");
         } else {
-            String myAccount = CloudManager.getInstance().getAccountManager().getUserAccount();
+            String myAccount = CloudManager.getInstance().getAccountManager().getAccountName();
             if (!account.equalsIgnoreCase(myAccount)) {
                 KLog.error(LogModule.alone, "push message, account not match, client is " + myAccount + ", server is " + account);
             } else {

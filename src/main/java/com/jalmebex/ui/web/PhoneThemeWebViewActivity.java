@@ -15,7 +15,7 @@ import android.widget.Button;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.appsupport.PackageHelper;
 import com.jalmebex.ui.backup.base.TitleActivity;
-import com.cmcm.cloud.common.util.NetworkUtils;
+import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.quickpic.report.PhotoThemeReport;

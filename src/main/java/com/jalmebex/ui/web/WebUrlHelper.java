@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.jalmebex.ui.backup.helper.TelephonyUtils;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
-import com.cmcm.cloud.common.util.DeviceUtils;
+import com.cmcm.cloud.common.utils.DeviceInfo;
 import com.cmcm.cloud.common.xml.InitXmlReader;
 
 public class WebUrlHelper {
     /**
-     * Used when DeviceUtils returns an empty id, so the uuid parameter is never blank.
+     * Used when DeviceInfo returns an empty id, so the uuid parameter is never blank.
      */
     private static final String DEVICE_ID_FOR_NONE = "00000000000000000000000000000000";
     private static final String API_VERSION = "5.2";
@@ -48,7 +48,7 @@ public class WebUrlHelper {
     }
 
     public static String getDeviceId(Context context) {
-        String uuid = DeviceUtils.getDeviceId(context);
+        String uuid = DeviceInfo.getUuid(context);
         if (TextUtils.isEmpty(uuid)) {
             uuid = DEVICE_ID_FOR_NONE;
         }

@@ -61,7 +61,7 @@ class ApplyBackupCallback implements TransferEndCallback {
                 } catch (JSONException e) {
                     this.resultCode = -200115;
 
-                    new CloudEngineErrorReport().setType(1).setCategory(12).setErrorCode(this.resultCode).setErrorMessage("formatApplyBackupResult() : " + e.getMessage()).report();
+                    new CloudEngineErrorReport().setOpType(1).setCategory(12).setErrCode(this.resultCode).setErrInfo("formatApplyBackupResult() : " + e.getMessage()).report();
                     KLog.error(LogModule.network, String.format("onTransferEnd %s", KLog.describeThrowable(e)));
                 }
             }

@@ -136,7 +136,7 @@ public class BackupUploader {
             } catch (Exception e) {
                 String errMsg = KLog.describeThrowable(e);
                 KLog.error(LogModule.backup, "图片item转成json异常msg:" + errMsg);
-                new CloudEngineErrorReport().setType(1).setCategory(12).setErrorCode(-2200010).setErrorMessage("applyBackup() : " + errMsg).report();
+                new CloudEngineErrorReport().setOpType(1).setCategory(12).setErrCode(-2200010).setErrInfo("applyBackup() : " + errMsg).report();
             }
         }
         return list;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.cmcm.cloud.dao.DbTable;
-import com.cmcm.cloud.core.util.IoUtils;
+import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
 import com.cmcm.cloud.dao.BaseDao;
-import com.cmcm.cloud.core.util.IoUtils;
+import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 

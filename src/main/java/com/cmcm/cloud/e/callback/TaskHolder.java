@@ -1,6 +1,6 @@
 package com.cmcm.cloud.e.callback;
 
-import com.cmcm.cloud.common.task.CloudTask;
+import com.cmcm.cloud.core.task.CloudTask;
 
 /**
  * Process-wide task slots. The synchronized static accessors lock on the class, so a get sees the

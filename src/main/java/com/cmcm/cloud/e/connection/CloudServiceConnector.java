@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import com.cmcm.cloud.common.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.engine.BackupServiceLauncher;

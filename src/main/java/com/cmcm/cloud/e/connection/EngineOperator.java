@@ -400,10 +400,10 @@ public class EngineOperator {
 		int count = 0;
 		AccountInfo info = AccountPrefs.getInstance(AppContext.getContext())
 				.toAccountInfo();
-		if (info != null && !TextUtils.isEmpty(info.getAccount())
+		if (info != null && !TextUtils.isEmpty(info.getAccountName())
 				&& !TextUtils.isEmpty(info.getToken())) {
 			try {
-				count = EngineOperator.getScanManager().loginCheck(info.getAccount(),
+				count = EngineOperator.getScanManager().loginCheck(info.getAccountName(),
 						info.getToken());
 			} catch (EngineUnavailableException e) {
 				e.printStackTrace();

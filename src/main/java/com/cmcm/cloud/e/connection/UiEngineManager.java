@@ -3,7 +3,7 @@ package com.cmcm.cloud.e.connection;
 import android.util.SparseArray;
 
 import com.cmcm.cloud.CloudInitializer;
-import com.cmcm.cloud.common.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.prefetch.ModuleFactory;

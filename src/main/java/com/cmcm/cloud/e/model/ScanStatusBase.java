@@ -28,6 +28,17 @@ public class ScanStatusBase implements Parcelable{
     }
 
 
+    public boolean isScanPaused() {
+        return paused;
+    }
+
+    /**
+     * A scan is finished when it is neither running nor paused.
+     */
+    public boolean isScanFinished() {
+        return !isActive();
+    }
+
     public void setPaused(boolean paused) {
         this.paused = paused;
     }

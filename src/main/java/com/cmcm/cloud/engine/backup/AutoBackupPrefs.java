@@ -1,7 +1,7 @@
 package com.cmcm.cloud.engine.backup;
 
 import com.cmcm.cloud.common.prefs.BasePrefs;
-import com.cmcm.cloud.common.prefs.CloudTask;
+import com.cmcm.cloud.core.task.CloudTask;
 import com.cmcm.cloud.e.callback.FlagChecker;
 import com.cmcm.cloud.e.callback.FlagCheckerHolder;
 import com.cmcm.cloud.e.callback.TaskHolder;

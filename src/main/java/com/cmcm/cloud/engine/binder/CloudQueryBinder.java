@@ -2,7 +2,7 @@ package com.cmcm.cloud.engine.binder;
 
 import com.cmcm.cloud.account2.AccountService;
 import com.cmcm.cloud.account.server.recover.protocol.LoginParam;
-import com.external.account.sdk.api.model.AccountInfo;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 /**
  * Binder over an AccountService. Each method forwards to one service call and returns its int
@@ -26,7 +26,7 @@ public class CloudQueryBinder extends UserInfoManagerBinderStub {
    * The parameter shadows the field, so the service must be reached through this.account.
    */
   @Override
-  public int bindAccount(AccountInfo account) {
+  public int bindAccount(SdkAccountInfo account) {
     return this.account.quickLogin(account);
   }
 

@@ -122,14 +122,15 @@ class ScanCallbackDispatcher implements ScanCallback {
   }
 
   /**
-   * Only item names are sent to callbacks. A null list throws NullPointerException, and any
-   * element that is not a CloudDataItem throws ClassCastException. Neither is caught by the
-   * RemoteException handler in the callers, so delivery stops for the remaining callbacks.
+   * Each item is sent as its ScanResult, the wire type of the callbacks. A null list throws
+   * NullPointerException, and any element that is not a CloudDataItem throws ClassCastException.
+   * Neither is caught by the RemoteException handler in the callers, so delivery stops for the
+   * remaining callbacks.
    */
   private List toNames(List items) {
     List names = new ArrayList();
     for (CloudDataItem item : (List<CloudDataItem>) items) {
-      names.add(item.getName());
+      names.add(item.getScanResult());
     }
     return names;
   }
@@ -145,8 +146,8 @@ class ScanCallbackDispatcher implements ScanCallback {
       try {
         KLog.debug(LogModule.scan, "scan manager binder, onItemAdd, " + curr);
         if (curr != null) {
-          // The name list is rebuilt for every callback. With 3 callbacks and 100 items that is
-          // 300 getName calls.
+          // The result list is rebuilt for every callback. With 3 callbacks and 100 items that is
+          // 300 getScanResult calls.
           curr.queryItems(t, c, toNames(items));
         }
       } catch (RemoteException e) {

@@ -13,13 +13,13 @@ public interface ScanManagerCallback extends android.os.IInterface
 
     public int queryStatus(int source) throws android.os.RemoteException;
 
-    public int queryTotal(int source, int type, List<ScanResult> results) throws android.os.RemoteException;
+    public int queryTotal(int source, int type) throws android.os.RemoteException;
 
     public int queryItems(int source, int type, List<ScanResult> results) throws android.os.RemoteException;
 
     public int countItems(int source, int type, List<ScanResult> results) throws android.os.RemoteException;
 
-    public int filterItems(int source, int type) throws android.os.RemoteException;
+    public int filterItems(int source, int type, List<ScanResult> results) throws android.os.RemoteException;
 
     public int queryRange(int source, int start, int count) throws android.os.RemoteException;
 

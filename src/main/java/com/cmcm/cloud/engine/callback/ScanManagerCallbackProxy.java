@@ -84,14 +84,13 @@ class ScanManagerCallbackProxy implements ScanManagerCallback
     }
 
     @Override // com.cmcm.cloud.engine.callback.ScanManagerCallback
-    public int queryTotal(int i, int i2, List<ScanResult> list) throws RemoteException {
+    public int queryTotal(int i, int i2) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
             obtain.writeInterfaceToken(ScanManagerCallbackStub.DESCRIPTOR);
             obtain.writeInt(i);
             obtain.writeInt(i2);
-            obtain.writeTypedList(list);
             this.remote.transact(4, obtain, obtain2, 0);
             obtain2.readException();
             return obtain2.readInt();
@@ -138,13 +137,14 @@ class ScanManagerCallbackProxy implements ScanManagerCallback
     }
 
     @Override // com.cmcm.cloud.engine.callback.ScanManagerCallback
-    public int filterItems(int i, int i2) throws RemoteException {
+    public int filterItems(int i, int i2, List<ScanResult> list) throws RemoteException {
         Parcel obtain = Parcel.obtain();
         Parcel obtain2 = Parcel.obtain();
         try {
             obtain.writeInterfaceToken(ScanManagerCallbackStub.DESCRIPTOR);
             obtain.writeInt(i);
             obtain.writeInt(i2);
+            obtain.writeTypedList(list);
             this.remote.transact(7, obtain, obtain2, 0);
             obtain2.readException();
             return obtain2.readInt();

@@ -66,7 +66,7 @@ public abstract class ScanManagerCallbackStub extends Binder implements ScanMana
                 return true;
             case 4:
                 parcel.enforceInterface(DESCRIPTOR);
-                int queryTotal = queryTotal(parcel.readInt(), parcel.readInt(), parcel.createTypedArrayList(ScanResult.CREATOR));
+                int queryTotal = queryTotal(parcel.readInt(), parcel.readInt());
                 parcel2.writeNoException();
                 parcel2.writeInt(queryTotal);
                 return true;
@@ -84,7 +84,7 @@ public abstract class ScanManagerCallbackStub extends Binder implements ScanMana
                 return true;
             case 7:
                 parcel.enforceInterface(DESCRIPTOR);
-                int filterItems = filterItems(parcel.readInt(), parcel.readInt());
+                int filterItems = filterItems(parcel.readInt(), parcel.readInt(), parcel.createTypedArrayList(ScanResult.CREATOR));
                 parcel2.writeNoException();
                 parcel2.writeInt(filterItems);
                 return true;

@@ -6,19 +6,19 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.push.GcmInitializer;
 import com.jalmebex.push.InviteResultChecker;
 import com.jalmebex.push.util.InviteNotiHelper;
-import com.cmcm.cloud.CloudServiceHelper;
 import com.cmcm.cloud.account.AccountPrefs;
-import com.cmcm.cloud.account.recover.api.protocol.AccountInfo;
+import com.cmcm.cloud.recover.protocol.AccountInfo;
 import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
+import com.cmcm.cloud.engine.BackupServiceLauncher;
 import com.cmcm.cloud.engine.binder.UserInfoManagerBinder;
 import com.cmcm.cloud.e.connection.EngineOperator;
 import com.cmcm.cloud.e.callback.PreferenceWriter;
 import com.cmcm.cloud.push.PushHelper;
 import com.cmcm.cloud.verify.CloudClient;
 import com.cmcm.cloud.verify.CloudResult;
-import com.loginkit.core.api.model.account.QuickLoginInfo;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 /**
  * Wraps engine binder calls for login, registration and logout. Each int-returning call logs any
@@ -77,7 +77,7 @@ public class UserOperator {
 	}
 
 
-    public int quickLogin(QuickLoginInfo info) {
+    public int quickLogin(SdkAccountInfo info) {
         // If bindAccount throws, syncAfterLogin is skipped and -1 is returned. Otherwise sync runs
         // whatever code bindAccount returned.
         int result = -1;
@@ -114,8 +114,8 @@ public class UserOperator {
     private void syncAfterLogin() {
         AccountInfo accountInfo = AccountPrefs.getInstance(AppContext.getContext()).toAccountInfo();
         if (accountInfo != null && accountInfo.isValid()) {
-            PreferenceWriter.write(accountInfo.getAccountName(), accountInfo.getPassword());
-            loginCheckWithBinder(getPrimaryBinder(), accountInfo.getAccountName(), accountInfo.getPassword());
+            PreferenceWriter.write(accountInfo.getAccountName(), accountInfo.getToken());
+            loginCheckWithBinder(getPrimaryBinder(), accountInfo.getAccountName(), accountInfo.getToken());
             PushHelper.getInstance().setPushEnabled(true);
 			// The invite checker runs only when GCM is unavailable.
 			if (!GcmInitializer.isGcmAvailable(AppContext.getContext())) {
@@ -123,7 +123,7 @@ public class UserOperator {
 			}
         }
 
-		CloudServiceHelper.getInstance().startAutoBackupTask(false);
+		BackupServiceLauncher.startAutoBackupTask(false);
     }
 
 	/**
@@ -172,8 +172,8 @@ public class UserOperator {
 			if (result == 0) {
                 AccountInfo accountInfo = AccountPrefs.getInstance(AppContext.getContext()).toAccountInfo();
                 if (accountInfo != null) {
-					PreferenceWriter.write(accountInfo.getAccountName(), accountInfo.getPassword());
-					loginCheckWithBinder(getPrimaryBinder(), accountInfo.getAccountName(), accountInfo.getPassword());
+					PreferenceWriter.write(accountInfo.getAccountName(), accountInfo.getToken());
+					loginCheckWithBinder(getPrimaryBinder(), accountInfo.getAccountName(), accountInfo.getToken());
 				}
                 PushHelper.getInstance().setPushEnabled(true);
 				if (!GcmInitializer.isGcmAvailable(AppContext.getContext())) {
@@ -204,7 +204,7 @@ public class UserOperator {
             KLog.error(LogModule.register, "logout: " + KLog.describeThrowable(e));
         }
 
-		CloudServiceHelper.getInstance().startAutoBackupTask(false);
+		BackupServiceLauncher.startAutoBackupTask(false);
 		return result;
 	}
 

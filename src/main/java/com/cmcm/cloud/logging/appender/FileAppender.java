@@ -2,8 +2,9 @@ package com.cmcm.cloud.logging.appender;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.base.util.CloudCacheDirs;
-import com.cmcm.cloud.base.util.logging.core.ScrollController;
+import com.cmcm.cloud.common.util.CloudCacheDirs;
+import com.cmcm.cloud.core.util.StorageUtils;
+import com.cmcm.cloud.logging.core.ScrollController;
 
 /**
  * A singleton: only the config from the first getInstance call sets the prefix.
@@ -32,8 +33,8 @@ public class FileAppender extends RotatingFileAppender {
      */
     @Override
     public String getDir() {
-        if (CloudCacheDirs.isStorageAvailable() && TextUtils.isEmpty(this.dir)) {
-            this.dir = CloudCacheDirs.getStorageRoot() + "/CM_Cloud/Log";
+        if (StorageUtils.isExternalStorageMounted() && TextUtils.isEmpty(this.dir)) {
+            this.dir = CloudCacheDirs.getExternalRoot() + "/CM_Cloud/Log";
         }
         return this.dir;
     }

@@ -1,6 +1,6 @@
 package com.cmcm.cloud.logging.appender;
 
-import com.cmcm.cloud.base.util.logging.core.ScrollController;
+import com.cmcm.cloud.logging.core.ScrollController;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,7 +37,7 @@ public abstract class RotatingFileAppender extends LogAppender {
      */
     protected RotatingFileAppender(ScrollController config) {
         setLevel(3000);
-        String str = config.getPrefix();
+        String str = config.getLogPrefix();
         this.prefix = (str == null || str.length() == 0 ? "android_log" : str) + "_";
     }
 

@@ -21,8 +21,8 @@ public abstract class LogCore {
         if (conf != null) {
             synchronized (LogCore.class) {
                 config = conf;
-                showCaller = conf.isShowCaller();
-                String[] packages = conf.getIgnoredPackages();
+                showCaller = conf.isDebugEnabled();
+                String[] packages = conf.getWrapperFileNames();
                 // A null list keeps the previous ignore list rather than clearing it.
                 if (packages != null) {
                     ignoredPackages = packages;
@@ -30,8 +30,8 @@ public abstract class LogCore {
                 if (conf.getLogDir() == null) {
                     configured = false;
                 } else {
-                    LogDirectory.getInstance(config).setDir(conf.getDirPath());
-                    FileAppender.getInstance(config).setDir(conf.getLogPath());
+                    LogDirectory.getInstance(config).setDir(conf.getLogDir());
+                    FileAppender.getInstance(config).setDir(conf.getSecondaryLogDir());
                     configured = true;
                     queue.open();
                     dispatcher.start(config);

@@ -2,7 +2,7 @@ package com.cmcm.cloud.logging.core;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.base.util.DatabaseManager;
+import com.cmcm.cloud.common.util.DatabaseManager;
 import com.cmcm.cloud.logging.appender.FileAppender;
 import com.cmcm.cloud.logging.appender.LogAppender;
 import com.cmcm.cloud.logging.appender.LogDirectory;
@@ -66,7 +66,7 @@ public class LogDispatcher {
      */
     public void flush(ScrollController config) {
         synchronized (this.appenders) {
-            if (config.isFileLogging()) {
+            if (config.isFileOutputEnabled()) {
                 if (!this.appenders.contains(FileAppender.getInstance(config))) {
                     addAppender(FileAppender.getInstance(config));
                 }
@@ -161,7 +161,7 @@ public class LogDispatcher {
      * from the LogDirectory dir into it. Then config is notified. Failed deletes are ignored.
      */
     private static void archive(ScrollController config) {
-        String folderName = config.getFolderName();
+        String folderName = config.getLogTag();
         if (TextUtils.isEmpty(folderName)) {
             folderName = "NormalLog";
         }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.cmcm.cloud.dao.sqlite.SqliteDao;
 import com.cmcm.cloud.common.util.CollectionUtils;
-import com.cmcm.cloud.common.util.CursorUtils;
+import com.cmcm.cloud.picture.CursorUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.db.AbstractDao;

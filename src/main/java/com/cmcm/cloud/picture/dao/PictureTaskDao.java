@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.cmcm.cloud.dao.sqlite.SqliteDao;
 import com.cmcm.cloud.common.util.CollectionUtils;
-import com.cmcm.cloud.common.util.CursorUtils;
+import com.cmcm.cloud.picture.CursorUtils;
 import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;

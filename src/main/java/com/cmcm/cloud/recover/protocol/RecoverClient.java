@@ -3,7 +3,7 @@ package com.cmcm.cloud.recover.protocol;
 import android.content.Context;
 
 import com.cmcm.cloud.common.utils.DeviceInfo;
-import com.cmcm.cloud.common.utils.HashUtils;
+import com.cmcm.cloud.common.util.HashUtils;
 import com.cmcm.cloud.net.http.response.HttpResponse2;
 import com.cmcm.cloud.user.cloud.CloudConstants;
 import com.cmcm.cloud.recover.result.RecoverResult;

@@ -3,7 +3,7 @@ package com.cmcm.cloud.recover.server;
 import android.content.Context;
 
 import com.cmcm.cloud.common.config.InitConfigReader;
-import com.cmcm.cloud.common.context.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.net.server.BaseServerConfig;

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Build;
 
-import com.cmcm.cloud.core.app.AppContext;
+import com.cmcm.cloud.common.app.AppContext;
 
 public abstract class BaseProvider {
 
@@ -35,7 +35,7 @@ public abstract class BaseProvider {
 	}
 
 	protected static String readResultValue(Uri uri){
-		return com.cmcm.cloud.core.sync.common.BaseProvider.getLastSegment(uri);
+		return com.cmcm.cloud.provider.BaseProvider.getLastSegment(uri);
 	}
 	
 	protected abstract String getAuthority();

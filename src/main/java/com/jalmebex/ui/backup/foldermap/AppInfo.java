@@ -197,7 +197,7 @@ public class AppInfo {
         if(rows.size() > 0) {
             FolderPackageRow best = (FolderPackageRow)rows.get(0);
             // An installed package beats an uninstalled one. When both have the same status, the
-            // longer dirPath wins, and a tie keeps the earlier row. Rows with best's package name
+            // longer folder wins, and a tie keeps the earlier row. Rows with best's package name
             // are skipped. Example: best "a/b" uninstalled and row "a" installed → the row is
             // chosen.
             boolean installed = isPackageInstalled(best.packageName);
@@ -207,12 +207,12 @@ public class AppInfo {
                 if(!best.packageName.equals(row.packageName)) {
                     FolderPackageRow chosen = row;
                     if(isPackageInstalled(row.packageName)) {
-                        if(!installed || row.dirPath.length() > best.dirPath.length()) {
+                        if(!installed || row.folder.length() > best.folder.length()) {
                             installed = true;
                         } else {
                             chosen = best;
                         }
-                    } else if(installed || row.dirPath.length() <= best.dirPath.length()) {
+                    } else if(installed || row.folder.length() <= best.folder.length()) {
                         chosen = best;
                     }
 
@@ -220,7 +220,7 @@ public class AppInfo {
                 }
             }
 
-            KLog.debug(LogModule.alone, "AppIconLoader, getAppInfoFromDir, result[" + best.dirPath + ", " + best.packageName + "] installed " + installed);
+            KLog.debug(LogModule.alone, "AppIconLoader, getAppInfoFromDir, result[" + best.folder + ", " + best.packageName + "] installed " + installed);
             info = new AppInfo();
             info.packageName = best.packageName;
             info.type = AppType.Unknown;

@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.foldermap;
 import android.preference.PreferenceManager;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.jalmebex.util.storage.CacheDirs;
+import com.jalmebex.common.storage.CacheDirs;
 
 import java.io.File;
 

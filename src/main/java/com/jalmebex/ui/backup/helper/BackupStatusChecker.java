@@ -10,7 +10,8 @@ import com.jalmebex.cmbackup.manager.BackupFacade;
 import com.jalmebex.cmbackup.status.TaskStateChecker;
 import com.jalmebex.ui.gallery.UiConstants;
 import com.cmcm.cloud.e.connection.EngineOperator;
-import com.cmcm.cloud.logging.AppLog;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.task2.TaskState;
 import com.cmcm.cloud.task2.TaskSummaryInfo;
 
@@ -71,7 +72,7 @@ public class BackupStatusChecker {
     public void checkBackupStatus(){
         // Returns without logging when no callback or context is set yet.
         if(uiCallback == null  || context == null)return;
-        AppLog.KLog.info(AppLog.LogModule.alone, "checkBackupRunningStatue");
+        KLog.info(LogModule.alone, "checkBackupRunningStatue");
         if(EngineOperator.isCoreBound() && context != null){
             BackupFacade facade = BackupFacade.getInstance(context);
             TaskSummaryInfo autoTaskInfo = facade.getAutoBackupTaskSummaryInfo();

@@ -2,7 +2,8 @@ package com.jalmebex.ui.backup.helper;
 
 import com.jalmebex.cmbackup.manager.BackupFacade;
 import com.jalmebex.cmbackup.status.TaskStateChecker;
-import com.cmcm.cloud.logging.AppLog;
+import com.cmcm.cloud.logging.KLog;
+import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.task2.TaskState;
 import com.cmcm.cloud.task2.TaskSummaryInfo;
 
@@ -24,7 +25,7 @@ class StatusCheckRunnable implements Runnable {
         if(owner.context == null || owner.uiCallback == null) {
             return;
         }
-        AppLog.KLog.info(AppLog.LogModule.alone, "getRunnable");
+        KLog.info(LogModule.alone, "getRunnable");
         BackupFacade facade = BackupFacade.getInstance(owner.context);
         TaskSummaryInfo autoTaskInfo = facade.getAutoBackupTaskSummaryInfo();
         // Both summaries must exist; if either is null, no state is set.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.cache.FileEntry;
-import com.jalmebex.core.files.CacheDirs;
+import com.jalmebex.common.storage.CacheDirs;
 import com.jalmebex.share.FolderGroup;
 import com.jalmebex.share.ShareLoader;
 import com.jalmebex.ui.backup.foldermap.AppIconLoader;

@@ -2,7 +2,7 @@ package com.jalmebex.ui.backup.widget;
 
 import android.view.View;
 
-import com.cmcm.cloud.common.utils.logging.AppLog;
+import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
 class DeleteConfirmListener implements DialogButtonListener {
@@ -21,7 +21,7 @@ class DeleteConfirmListener implements DialogButtonListener {
 
 	@Override
 	public void onRightClick(View view) {
-		AppLog.info(LogModule.restore, "CloudGalleryView -> showDeleteConfirmDialog(): onDeleteCloud");
+		KLog.info(LogModule.restore, "CloudGalleryView -> showDeleteConfirmDialog(): onDeleteCloud");
 		this.view.deleteFromCloud();
 	}
 }

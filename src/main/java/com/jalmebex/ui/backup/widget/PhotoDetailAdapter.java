@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.ui.backup.image.CacheManager;
 import com.jalmebex.ui.backup.image.ImageLoader;
-import com.cmcm.cloud.common.utils.CollectionUtils;
+import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.support.view.PagerAdapter;
 import com.cmcm.support.view.ViewPager;

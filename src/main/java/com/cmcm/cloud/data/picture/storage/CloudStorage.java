@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.cmcm.cloud.common.util.CloudCacheDirs;
 import com.cmcm.cloud.common.util.IoUtils;
-import com.cmcm.cloud.common.util.StorageVolumes;
+import com.cmcm.cloud.core.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class CloudStorage {
 
 	public static String getStorageRoot() {
 	    String storageRoot;
-	    StorageVolumes volumes = new StorageVolumes();
+	    StorageUtils volumes = new StorageUtils();
 	    List<String> volumePaths = volumes.getPaths();
 	    // A null or empty volume list falls back to the external root from CloudCacheDirs.
 	    if(volumePaths != null && !volumePaths.isEmpty()) {

@@ -6,7 +6,7 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.cmbackup.manager.BackupFacade;
 import com.jalmebex.ui.backup.helper.ToastUtil;
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 /**
  * Card that offers auto backup; its button only asks the callback to refresh and does not enable
@@ -29,7 +29,7 @@ public class AutoBackupCard extends NormalCard {
         button.setText(R.string.photostrim_tag_manual_backup_result_page_auto_backup_card_btn);
         button.setOnClickListener(new AutoBackupCardClickListener(this));
         // Reports that the card was shown; this happens once per construction.
-        CloudReport.report(CloudReport.PAGE_12, CloudReport.ACTION_0, CloudReport.STATUS_0);
+        CmcloudReport.report(CmcloudReport.PAGE_12, CmcloudReport.ACTION_0, CmcloudReport.STATUS_0);
     }
 
     /**

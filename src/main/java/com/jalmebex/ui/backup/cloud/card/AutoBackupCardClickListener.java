@@ -2,7 +2,7 @@ package com.jalmebex.ui.backup.cloud.card;
 
 import android.view.View;
 
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 class AutoBackupCardClickListener implements View.OnClickListener {
     final AutoBackupCard card;
@@ -16,7 +16,7 @@ class AutoBackupCardClickListener implements View.OnClickListener {
         // With no callback the click does nothing and no click event is reported.
         if (card.callback != null) {
             card.callback.refresh();
-            CloudReport.report(CloudReport.PAGE_12, CloudReport.ACTION_10, CloudReport.STATUS_0);
+            CmcloudReport.report(CmcloudReport.PAGE_12, CmcloudReport.ACTION_10, CmcloudReport.STATUS_0);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.jalmebex.PicFolder.R;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.ui.backup.autobackup.BackupScanPauser;
 import com.cmcm.cloud.e.connection.EngineOperator;
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,7 +31,7 @@ public class FolderPickerCard extends NormalCard implements Handler.Callback {
     public FolderPickerCard(Context context) {
         super(context);
         initialize();
-        CloudReport.report(CloudReport.PAGE_13, CloudReport.ACTION_0, CloudReport.STATUS_0);
+        CmcloudReport.report(CmcloudReport.PAGE_13, CmcloudReport.ACTION_0, CmcloudReport.STATUS_0);
     }
 
     private void initialize() {
@@ -82,12 +82,12 @@ public class FolderPickerCard extends NormalCard implements Handler.Callback {
                     stringToShow = context.getString(R.string.current_choosen_folders, new Object[]{Integer.valueOf(chosenFolders.size())});
                     // Zero or several matches log STATUS_5; for example, no matches shows the
                     // count 0.
-                    logState = CloudReport.STATUS_5;
+                    logState = CmcloudReport.STATUS_5;
                     break;
                 } else {
                     // The same string resource receives the folder's name instead of a number.
                     stringToShow = context.getString(R.string.current_choosen_folders, new Object[]{((FolderFile) chosenFolders.get(0)).getName()});
-                    logState = CloudReport.STATUS_4;
+                    logState = CmcloudReport.STATUS_4;
                     break;
                 }
         }

@@ -8,7 +8,7 @@ import com.jalmebex.ui.backup.helper.DensityUtils;
 import com.jalmebex.ui.backup.helper.FileSizeFormat;
 import com.jalmebex.push.util.InviteNotiHelper;
 import com.cmcm.cloud.manager.CloudRecordQuery;
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 /**
  * Type 1 shows the "under" text and type 2 the "full" text. Any other type leaves content1 unset,
@@ -46,17 +46,17 @@ public class RatingCard extends NormalCard {
         content1.setText(Html.fromHtml(text));
         // The click listener reports with these codes, so they must be set before the card can be
         // clicked.
-        pageCode = CloudReport.PAGE_9;
-        actionCode = CloudReport.ACTION_7;
-        CloudReport.report(CloudReport.PAGE_9, CloudReport.ACTION_0, CloudReport.STATUS_0);
+        pageCode = CmcloudReport.PAGE_9;
+        actionCode = CmcloudReport.ACTION_7;
+        CmcloudReport.report(CmcloudReport.PAGE_9, CmcloudReport.ACTION_0, CmcloudReport.STATUS_0);
     }
 
     private void showFullContent() {
         String added = FileSizeFormat.format(InviteNotiHelper.getInstance().getAddedSpace());
         String text = context.getString(R.string.photostrim_tag_auto_backup_fivastars_card_full_content, new Object[]{added});
         content1.setText(Html.fromHtml(text));
-        pageCode = CloudReport.PAGE_10;
-        actionCode = CloudReport.ACTION_8;
-        CloudReport.report(CloudReport.PAGE_10, CloudReport.ACTION_0, CloudReport.STATUS_0);
+        pageCode = CmcloudReport.PAGE_10;
+        actionCode = CmcloudReport.ACTION_8;
+        CmcloudReport.report(CmcloudReport.PAGE_10, CmcloudReport.ACTION_0, CmcloudReport.STATUS_0);
     }
 }

@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.cloud.card;
 import android.view.View;
 
 import com.jalmebex.ui.backup.share.ShareManager;
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 class RatingClickListener implements View.OnClickListener {
     final RatingCard card;
@@ -17,6 +17,6 @@ class RatingClickListener implements View.OnClickListener {
         // Opens the store page for the app's package, then reports using the codes the card chose,
         // which are 0 if no type matched.
         ShareManager.openStore(card.context, "com.jalmebex.PicFolder");
-        CloudReport.report(card.pageCode, card.actionCode, CloudReport.STATUS_0);
+        CmcloudReport.report(card.pageCode, card.actionCode, CmcloudReport.STATUS_0);
     }
 }

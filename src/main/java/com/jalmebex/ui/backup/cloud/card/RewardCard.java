@@ -7,7 +7,7 @@ import com.jalmebex.push.util.InviteNotiHelper;
 import com.jalmebex.ui.backup.helper.TextFormatUtil;
 import com.cmcm.cloud.account.AccountPrefs;
 import com.cmcm.cloud.manager.CloudManager;
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 public class RewardCard extends NormalCard {
     RewardListener listener;
@@ -35,7 +35,7 @@ public class RewardCard extends NormalCard {
         icon.setImageResource(R.drawable.get_reward_card_icon);
         button.setText(R.string.photostrim_tag_auto_backup_result_page_reward_card_btn);
         button.setOnClickListener(new RewardClickListener(this));
-        CloudReport.report(CloudReport.PAGE_8, CloudReport.ACTION_0, CloudReport.STATUS_0);
+        CmcloudReport.report(CmcloudReport.PAGE_8, CmcloudReport.ACTION_0, CmcloudReport.STATUS_0);
     }
 
     /**

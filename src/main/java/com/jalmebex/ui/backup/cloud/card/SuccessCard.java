@@ -19,7 +19,7 @@ import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.cloud.manager.CloudManager;
 import com.cmcm.cloud.account.AccountPrefs;
-import com.cmcm.quickpic.report.CloudReport;
+import com.cmcm.quickpic.report.CmcloudReport;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class SuccessCard extends BackupItem {
         views.button = (Button) view.findViewById(R.id.bottom_btn);
         views.button.setOnClickListener(clickListener);
         ((PlayCard) view).setPressEnabled(false);
-        CloudReport.report(CloudReport.PAGE_7, CloudReport.ACTION_0, CloudReport.STATUS_0);
+        CmcloudReport.report(CmcloudReport.PAGE_7, CmcloudReport.ACTION_0, CmcloudReport.STATUS_0);
     }
 
     /**

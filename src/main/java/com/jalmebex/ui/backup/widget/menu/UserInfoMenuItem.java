@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.ui.backup.helper.FileSizeFormat;
 import com.jalmebex.ui.backup.helper.ThemeColors;
-import com.cmcm.cloud.common.helper.logging.AppLog;
+import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.manager.CloudManager;
 import com.cmcm.cloud.account.AccountPrefs;
@@ -103,7 +103,7 @@ public class UserInfoMenuItem extends MenuItem2 {
         Bitmap bitmap = null;
         // A null or empty path returns null without trying to load anything.
         if (userFacePath != null && userFacePath.length() != 0) {
-            AppLog.debug(LogModule.backup, "1111---->UserInfoMenuItem userFacePath = " + userFacePath);
+            KLog.debug(LogModule.backup, "1111---->UserInfoMenuItem userFacePath = " + userFacePath);
             bitmap = ThumbnailUtils.loadThumbnail(userFacePath, 80);
         }
         return bitmap;

@@ -119,7 +119,7 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 		itemTwoContent = (TextView) findViewById(R.id.item_two_content);
 		lineOneText = (TextView) findViewById(R.id.cmcm_cloud_line_one);
 		CloudManager.getInstance();
-		String userName = CloudManager.getAccountManager().getUserName();
+		String userName = CloudManager.getAccountManager().getAccountName();
 		inviteText = (TextView) findViewById(R.id.txt_invite);
 		Spanned desc = TextFormatUtil.toSpanned(getApplicationContext().getString(R.string.cmcm_cloud_share_detail_item_one_content_new, userName));
 		inviteText.setText(desc);

@@ -288,7 +288,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
         // Only an exact empty string triggers the async fetch. A null code goes straight to
         // onInviteCodeLoaded and shows the error view. The invite status is fetched in every case.
         CloudManager manager = CloudManager.getInstance();
-        String result = manager.getAccountManager().getInviteCode();
+        String result = manager.getAccountManager().getInvcode();
         if (!TextUtils.equals(result, "")) {
             onInviteCodeLoaded(result);
         } else {
