@@ -57,6 +57,12 @@ public class ReplacementServer {
         files.put(path, content);
     }
 
+    /** Serves the paths under prefix with a service API (e.g. ShareApi) instead of the store. */
+    public ReplacementServer handle(String prefix, HttpHandler handler) {
+        server.createContext(prefix, handler);
+        return this;
+    }
+
     private void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();

@@ -17,8 +17,8 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // d(3) runs on every click, before the entry is looked up.
-        this.activity.drawerLayout.d( 3 );
+        // closeDrawer(3) runs on every click, before the entry is looked up.
+        this.activity.drawerLayout.closeDrawer( 3 );
         FolderEntry entry = this.activity.drawerAdapter.getEntry(position);
         if(entry != null) {
             // Entries with a key select a drive; entries without one go to the adapter.

@@ -8,12 +8,12 @@ import com.jalmebex.ui.prefs.CloudPrefs;
 import com.jalmebex.util.stats.StatsEvent;
 import com.jalmebex.util.stats.StatsHelper;
 import com.cmcm.quickpic.stats.AggregationFolderHelper;
-import com.cmcm.support.app.DrawerToggle;
-import com.cmcm.support.widget.DrawerLayout;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
 
-class DrawerStateListener extends DrawerToggle {
+class DrawerStateListener extends ActionBarDrawerToggle {
     final GalleryActivity activity;
-    DrawerStateListener( GalleryActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Object indicator, int openDescRes, int closeDescRes) {
+    DrawerStateListener( GalleryActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int indicator, int openDescRes, int closeDescRes) {
 		super( hostActivity, drawerLayout, indicator, openDescRes, closeDescRes);
         this.activity = activity;
 	}
@@ -48,7 +48,6 @@ class DrawerStateListener extends DrawerToggle {
 
     }
 
-    @Override
     public void onDrawerVisibilityChanged( View drawerView, boolean visible, int state ) {
         // The drawer list is refreshed only when it becomes visible with a non-zero state.
         if ( visible && state != 0 ) {

@@ -9,9 +9,9 @@ class DrawerToggleClickListener implements View.OnClickListener {
     }
 	@Override
 	public void onClick( View view ) {
-		// Calls d(3) only when e(3) reports true.
-		if ( activity.drawerLayout.e( 3 )) {
-            activity.drawerLayout.d( 3 );
+		// Calls closeDrawer(3) only when isDrawerOpen(3) reports true.
+		if ( activity.drawerLayout.isDrawerOpen( 3 )) {
+            activity.drawerLayout.closeDrawer( 3 );
         }
 	}
 }

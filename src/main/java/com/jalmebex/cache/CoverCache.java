@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.jalmebex.util.file.FileUtils;
-import com.jalmebex.util.store.FileStringMap;
+import com.jalmebex.util.store.FileConfigMap;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
 public class CoverCache {
     private static CoverCache instance;
 
-    private final FileStringMap cache = new FileStringMap(16);
+    private final FileConfigMap cache = new FileConfigMap(16);
 
     public static synchronized CoverCache getInstance(Context context) {
         if (instance == null) {

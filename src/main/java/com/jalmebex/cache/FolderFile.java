@@ -200,7 +200,7 @@ public class FolderFile extends File {
      * date holds the taken date scaled down by 1000 when date sorted, and otherwise copies time.
      */
     public void loadFileTime(FileEntry fileEntry) {
-        String pathName = fileEntry.getPathName();
+        String pathName = fileEntry.getPath();
         fileEntry.time = JniUtils.fuGetFileTime(pathName);
         if (isDateSorted())
             fileEntry.date = (int) (BitmapInfo.getDateTaken(pathName) / 1000L);
@@ -212,7 +212,7 @@ public class FolderFile extends File {
      * Out of range, the index accessors return "", null, Uri.EMPTY or 0 instead of throwing.
      */
     public final String getNameAt(int index) {
-        return index >= 0 && index < files.size() ? ((FileEntry) files.get(index)).getPathName() : "";
+        return index >= 0 && index < files.size() ? ((FileEntry) files.get(index)).getPath() : "";
     }
 
     public final File getFileAt(int index) {
@@ -221,7 +221,7 @@ public class FolderFile extends File {
 
     public final Uri getUriAt(int index) {
         if (index >= 0 && index < files.size()) {
-            String pathName = ((FileEntry) files.get(index)).getPathName();
+            String pathName = ((FileEntry) files.get(index)).getPath();
             return Uri.fromFile(new File(pathName));
         } else
             return Uri.EMPTY;

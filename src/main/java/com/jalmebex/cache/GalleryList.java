@@ -8,7 +8,7 @@ import android.util.Log;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.util.text.NaturalStringComparator;
 import com.jalmebex.util.mime.MimeTypes;
-import com.jalmebex.util.common.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.ui.backup.foldermap.AppIconLoader;
 import com.jalmebex.ui.backup.foldermap.AppInfo;
 
@@ -399,7 +399,7 @@ public class GalleryList {
 
 		FolderFile row = new FolderFile(parent, name, 0);
 		try {
-			if (row.exists() || !CryptoUtils.canRename(item, name)) {
+			if (row.exists() || !CryptoUtils.renameFile(item, name)) {
 				return -1;
 			}
 		} catch (Throwable e) {
@@ -501,7 +501,7 @@ public class GalleryList {
         String pathA = folderA.getPath();
         String pathB = folderB.getPath();
         if (pathA.length() != pathB.length() || !pathA.equalsIgnoreCase(pathB)) {
-            result = NaturalStringComparator.instance.compare(pathA, pathB);
+            result = NaturalStringComparator.INSTANCE.compare(pathA, pathB);
         }
         return result;
     }
@@ -555,7 +555,7 @@ public class GalleryList {
                     nameB = folderB.getName();
                 }
             }
-            result = NaturalStringComparator.instance.compare(nameA, nameB);
+            result = NaturalStringComparator.INSTANCE.compare(nameA, nameB);
             if (result == 0)
                 result = compareByPath(folderA, folderB);
         }
@@ -576,7 +576,7 @@ public class GalleryList {
             if (groupA != groupB) {
                 result = groupA - groupB;
             } else {
-                result = NaturalStringComparator.instance.compare(folderA.getName(), folderB.getName());
+                result = NaturalStringComparator.INSTANCE.compare(folderA.getName(), folderB.getName());
                 if (result == 0)
                     result = compareByPath(folderA, folderB);
             }

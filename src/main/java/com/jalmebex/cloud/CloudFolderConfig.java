@@ -3,8 +3,8 @@ package com.jalmebex.cloud;
 import android.content.Context;
 
 import com.jalmebex.common.config.CacheDirs;
-import com.jalmebex.common.config.FileConfigMap;
-import com.jalmebex.common.io.CryptoUtils;
+import com.jalmebex.util.store.FileConfigMap;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.cmcm.cloud.common.util.CloudCacheDirs;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.jalmebex.cloud;
 
 import android.content.res.Resources;
 
-import com.jalmebex.common.text.NaturalStringComparator;
+import com.jalmebex.util.text.NaturalStringComparator;
 
 import java.util.Comparator;
 

@@ -13,7 +13,7 @@ import com.jalmebex.util.crypto.CryptoUtils;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.push.thread.PushHandler;
+import com.cmcm.cloud.push.handler.PushHandler;
 
 import java.io.File;
 

@@ -132,7 +132,7 @@ public class FileItem implements Parcelable {
 
   public static char typeFor(String mimeType, String name) {
     if (mimeType == null) {
-      return MimeTypes.typeFromName(name);
+      return MimeTypes.getTypeChar(name);
     } else if (mimeType.startsWith("image/")) {
       return 'I';
     } else if (mimeType.startsWith("video/")) {
@@ -142,7 +142,7 @@ public class FileItem implements Parcelable {
     } else if (mimeType.startsWith("audio/")) {
       return 'A';
     } else {
-      return MimeTypes.typeFromName(name);
+      return MimeTypes.getTypeChar(name);
     }
   }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcel;
 
-import com.jalmebex.util.collection.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -5,7 +5,7 @@ import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.manager.CloudManager;
-import com.cmcm.cloud.share.CloudShareInfo;
+import com.cmcm.cloud.info.CloudShareInfo;
 import com.cmcm.cloud.share.InviteUser;
 
 import java.util.ArrayList;

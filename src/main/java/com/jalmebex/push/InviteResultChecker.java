@@ -13,8 +13,8 @@ import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.config.UiPreferences;
-import com.cmcm.cloud.share.CloudInfoManager;
-import com.cmcm.cloud.share.CloudShareInfo;
+import com.cmcm.cloud.info.CloudInfoManager;
+import com.cmcm.cloud.info.CloudShareInfo;
 
 public class InviteResultChecker {
 

@@ -1,7 +1,7 @@
 package com.jalmebex.share;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.jalmebex.common.util.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.jni.JniUtils;
@@ -23,7 +23,7 @@ public class FolderShareLoader {
 	public RecentList loadFolder() {
 		ArrayList entries = new ArrayList();
 		// A folder that cannot be found gives an empty list rather than null.
-		FolderFile folder = QuickApp.folderCache.getFolder(QuickApp.getContext(), folderPath);
+		FolderFile folder = QuickApp.galleryList.getItemByPath(QuickApp.getContext(), folderPath);
 		if (folder != null) {
 			for (int c = 0; c < folder.getFileCount(); c++) {
 				FileEntry entry = folder.getEntryAt(c);

@@ -4,7 +4,7 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.e.bitmap.BitmapUtils;
 import com.jalmebex.e.bitmap.PooledBitmapOptions;
 import com.jalmebex.common.io.ImageSource;
-import com.jalmebex.common.util.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.jni.JniUtils;
@@ -23,7 +23,7 @@ public class ImageFileScanner {
      */
     public ArrayList findRecentImages(long maxSeconds) {
         ArrayList filterList = new ArrayList();
-        ArrayList masterList = QuickApp.folderCache.getFolderList();
+        ArrayList masterList = QuickApp.galleryList.getVisibleItems();
 
         try {
             for (int f = 0; f < masterList.size(); f++) {

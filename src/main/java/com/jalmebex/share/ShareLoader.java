@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.jalmebex.common.util.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.ui.activity.ActivityLauncher;
@@ -61,7 +61,7 @@ public class ShareLoader {
         for (int i = 0; i < folderList.size(); i++) {
             String path = (String) folderList.get(i);
             Uri uri = Uri.fromFile(new File(path));
-            FolderFile folder = QuickApp.folderCache.getFolder(QuickApp.getContext(), uri);
+            FolderFile folder = QuickApp.galleryList.getItemByUri(QuickApp.getContext(), uri);
             ArrayList entries = new ArrayList();
             if (folder != null) {
                 for (int c = 0; c < folder.getFileCount(); c++) {

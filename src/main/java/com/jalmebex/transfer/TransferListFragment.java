@@ -189,7 +189,7 @@ public class TransferListFragment extends ScrollController {
             TransferFile file = (TransferFile) file1;
             String name = file.uri.getLastPathSegment();
             // The file time is read from the URI's path, so each URI must map to a local file.
-            folder.addFile(MimeTypes.fromFileName(name), JniUtils.fuGetFileTime(file.uri.getPath()), name);
+            folder.addFile(MimeTypes.getTypeChar(name), JniUtils.fuGetFileTime(file.uri.getPath()), name);
         }
         Activity activity = getHostActivity();
         Intent intent = new Intent(activity, GalleryActivity.class);

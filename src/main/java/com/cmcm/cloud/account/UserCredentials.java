@@ -3,7 +3,7 @@ package com.cmcm.cloud.account;
 import android.text.TextUtils;
 
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
-import com.cmcm.cloud.net.http.auth.CloudAccount;
+import com.cmcm.cloud.net.http.account.CloudAccount;
 
 public class UserCredentials implements CloudAccount {
     private static UserCredentials instance = null;

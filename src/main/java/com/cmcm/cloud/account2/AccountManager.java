@@ -14,7 +14,7 @@ import com.cmcm.cloud.login.LoginCallback;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.account.protocol.response.status.CloudStatus;
-import com.cmcm.cloud.account.protocol.request.model.AccountInfo;
+import com.cmcm.cloud.recover.protocol.AccountInfo;
 import com.cmcm.cloud.util.ThreadPools;
 import com.cmcm.cloud.versioninfo.VersionManager;
 import com.sdk.account.api.model.entity.SdkAccountInfo;

@@ -1,6 +1,6 @@
 package com.cmcm.cloud.account2;
 
-import com.cmcm.cloud.account.protocol.request.model.AccountInfo;
+import com.cmcm.cloud.recover.protocol.AccountInfo;
 import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 /**

@@ -90,7 +90,7 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
         if (result) {
             markSuccess(task);
             taskQueue.updateStatusByKey(task.getCategory(), task.getOperate(), task.getKey(), TaskStatus.success);
-            store.addTask(task);
+            store.addHistory(task);
             store.removeTask(task);
             onTaskResult(task, phase);
             notifyTaskChanged(task);
@@ -215,10 +215,10 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
      * restored totals.
      */
     @Override
-    public void start7() {
+    public void start() {
         KLog.info(LogModule.task, "init");
         restoreSummary();
-        syncer.init();
+        syncer.start();
         EngineStateReceiver.addNetworkListener(networkListener);
         EngineStateReceiver.addBatteryListener(batteryListener);
         restart();
@@ -241,13 +241,13 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
     }
 
     /**
-     * Clears state and queue and removes the listeners added in start7.
+     * Clears state and queue and removes the listeners added in start.
      */
     @Override
     public void pause() {
         KLog.info(LogModule.task, "release");
         state.reset();
-        syncer.release();
+        syncer.stop();
         taskQueue.clearTasks();
         store.refresh();
         EngineStateReceiver.removeNetworkListener(networkListener);
@@ -274,7 +274,7 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
                 // Every task not yet successful is marked pause, so runOnce finds no waiting task.
                 taskQueue.updateStatusExceptSuccess(TaskStatus.pause);
             } else {
-                syncer.start();
+                syncer.wakeAll();
             }
         }
     }
@@ -305,14 +305,14 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
      * Database totals minus what is running, clamped at zero.
      */
     private void updateUndoneCount() {
-        int undoneCount = database.getTotalCount(taskId) - state.getRunningCount();
+        int undoneCount = database.getStatus(taskId) - state.getRunningCount();
         if (undoneCount < 0) {
             undoneCount = 0;
         }
         KLog.debug(LogModule.task, "undoneCount=" + undoneCount);
         state.setUndoneCount(undoneCount);
 
-        long undoneSize = database.getTotalSize(taskId) - state.getRunningSize();
+        long undoneSize = database.getTimestamp(taskId) - state.getRunningSize();
         if (undoneSize < 0) {
             undoneSize = 0;
         }
@@ -348,7 +348,7 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
         } else {
             updateStatus(status);
             taskQueue.updateStatusExceptSuccess(TaskStatus.pause);
-            syncer.stop();
+            syncer.stopTasks();
         }
     }
 
@@ -364,7 +364,7 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
         state.reset();
         taskQueue.clearTasks();
         store.refresh();
-        syncer.stop();
+        syncer.stopTasks();
         onFinish();
         if (hasPhotos) {
             EngineStateReceiver.sendTask(context, 12, taskId);
@@ -395,7 +395,7 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
                 KLog.info(LogModule.task, "任务不满足条件 operate:" + taskId + " status=" + next);
             } else {
                 taskQueue.updateStatusExceptSuccess(TaskStatus.wait);
-                syncer.start();
+                syncer.wakeAll();
             }
         }
     }

@@ -81,7 +81,7 @@ public class AutoBackupManager extends BaseTaskManager {
     public AutoBackupManager(Context context, TaskListenerGroup listeners) {
         super(context, 12, FOR_BACKUP, 1, listeners);
         successStore = new TaskStore(context, 12, FOR_BACKUP);
-        cacheKey = createUpdateListener(taskQueue);
+        cacheKey = createCallback(taskQueue);
         fileIndex = ModuleFactory.getModule(context, 12).getPrefetcher();
 
         retryScheduler = AutoBackupRetryManager.getInstance(context);
@@ -371,7 +371,7 @@ public class AutoBackupManager extends BaseTaskManager {
     }
 
     @Override
-    public void init() {
+    public void start() {
         KLog.info(LogModule.task, "init");
         // pause() removes the network and battery listeners again, but not the scan binding or the
         // retry listener.
@@ -429,7 +429,7 @@ public class AutoBackupManager extends BaseTaskManager {
         if (state.getState() == TaskState.running) {
             updateStatus(resolvePauseState(TaskState.running));
             KLog.info(LogModule.task, "已经运行自动备份");
-            syncer.resume();
+            syncer.wakeAll();
             return;
         }
 
@@ -447,7 +447,7 @@ public class AutoBackupManager extends BaseTaskManager {
 
             new AutoBackupStartupReport().setCategory(0).setCause(category).markStartTime().report();
 
-            syncer.resume();
+            syncer.wakeAll();
         }
     }
 
@@ -499,7 +499,7 @@ public class AutoBackupManager extends BaseTaskManager {
 
         // Undone = database count minus running, floored at 0. Example: 5 in the database with 1
         // running gives 4.
-        int count = database.countTasks(FOR_BACKUP) - state.getRunningCount();
+        int count = database.getStatus(FOR_BACKUP) - state.getRunningCount();
 
         if (count < 0) {
             count = 0;
@@ -509,7 +509,7 @@ public class AutoBackupManager extends BaseTaskManager {
 
         state.setUndoneCount(count);
 
-        long size = database.sumTaskSize(FOR_BACKUP) - state.getRunningSize();
+        long size = database.getTimestamp(FOR_BACKUP) - state.getRunningSize();
         if (size < 0) {
             size = 0;
         }
@@ -527,7 +527,7 @@ public class AutoBackupManager extends BaseTaskManager {
         } else {
             updateStatus(newState);
             taskQueue.updateStatusExceptSuccess(TaskStatus.pause);
-            syncer.pause();
+            syncer.stopTasks();
             reportStatus();
             if (state.getTotalCount() > 0) {
                 reportPauseReason(newState);
@@ -545,7 +545,7 @@ public class AutoBackupManager extends BaseTaskManager {
         state.reset();
         taskQueue.clearTasks();
         successStore.clearTasks();
-        syncer.pause();
+        syncer.stopTasks();
         cursor = 0;
         config.reset();
         retryScheduler.stop();
@@ -576,7 +576,7 @@ public class AutoBackupManager extends BaseTaskManager {
                 case error:
                 case pause:
                 case wait:
-                    List list = database.queryTasks(FOR_BACKUP, startPos, num);
+                    List list = database.listItems(FOR_BACKUP, startPos, num);
                     tasks = toTasks(list, 12, FOR_BACKUP, status);
                 default:
                     break;

@@ -29,7 +29,7 @@ public class CloudDeleteTask extends BaseTaskManager {
 
     public CloudDeleteTask(Context context, TaskListenerGroup group) {
         super(context, 12, 3, 1, group);
-        config2 = ModuleFactory.getModule(context, 12).getBatchLoader();
+        config2 = ModuleFactory.getModule(context, 12).getLoader();
     }
 
     /**
@@ -68,16 +68,16 @@ public class CloudDeleteTask extends BaseTaskManager {
     }
 
     @Override
-    public void start7() {
+    public void start() {
         KLog.info(LogModule.task, "init");
-        syncer.init();
+        syncer.start();
     }
 
     @Override
     public void pause() {
         KLog.info(LogModule.task, "release");
         state.reset();
-        syncer.release();
+        syncer.stop();
         taskQueue.clearTasks();
     }
 
@@ -92,7 +92,7 @@ public class CloudDeleteTask extends BaseTaskManager {
             updateStatus(TaskState.idle);
         } else {
             startDeleteWorker();
-            syncer.start();
+            syncer.wakeAll();
         }
     }
 
@@ -100,13 +100,13 @@ public class CloudDeleteTask extends BaseTaskManager {
      * Database totals minus what is running, clamped at zero.
      */
     private void updateDeleteCount() {
-        int undoneCount = database.getTotalCount(3) - state.getRunningCount();
+        int undoneCount = database.getStatus(3) - state.getRunningCount();
         if (undoneCount < 0) {
             undoneCount = 0;
         }
         state.setUndoneCount(undoneCount);
 
-        long undoneSize = database.getTotalSize(3) - state.getRunningSize();
+        long undoneSize = database.getTimestamp(3) - state.getRunningSize();
         if (undoneSize < 0) {
             undoneSize = 0;
         }
@@ -122,7 +122,7 @@ public class CloudDeleteTask extends BaseTaskManager {
         } else {
             updateStatus(status);
             taskQueue.updateStatusExceptSuccess(TaskStatus.pause);
-            syncer.stop();
+            syncer.stopTasks();
         }
     }
 
@@ -134,7 +134,7 @@ public class CloudDeleteTask extends BaseTaskManager {
         KLog.info(LogModule.task, "取消删除");
         state.reset();
         taskQueue.clearTasks();
-        syncer.stop();
+        syncer.stopTasks();
     }
 
     @Override

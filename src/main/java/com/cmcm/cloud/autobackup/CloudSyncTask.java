@@ -23,7 +23,7 @@ public class CloudSyncTask extends AbstractCloudTask {
 
     public CloudSyncTask(Context context, TaskListenerGroup group) {
         super(context, 2, group);
-        checker = super.createChecker(taskQueue);
+        checker = super.createCallback(taskQueue);
         uploader = ModuleFactory.getModule(context, 12).getSelector();
     }
 

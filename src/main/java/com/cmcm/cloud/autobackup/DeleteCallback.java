@@ -65,7 +65,7 @@ class DeleteCallback implements BatchCallback {
                 owner.updateStatus(TaskState.partError);
             }
         }
-        owner.notifyTasksChanged(successTask);
+        owner.notifyTasks(successTask);
     }
 
     private void markDeleteSuccess(List<TaskDetail> tasks) {

@@ -28,7 +28,7 @@ public class SingleTypeBackupManager extends AbstractCloudTask {
 
     public SingleTypeBackupManager(Context context, TaskListenerGroup listeners) {
         super(context, 1, listeners);
-        cacheKey = createUpdateListener(taskQueue);
+        cacheKey = createCallback(taskQueue);
         fileIndex = ModuleFactory.getModule(context, 12).getPrefetcher();
     }
 

@@ -31,6 +31,11 @@ public abstract class BaseDao implements DbTable {
     }
 
     @Override
+    public String getTableKey() {
+        return this.tableName;
+    }
+
+    @Override
     public ContentValues toContentValues(Object pObj) {
         throw new IllegalStateException("getContentValues has no implement");
     }

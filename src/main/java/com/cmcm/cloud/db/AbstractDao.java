@@ -11,7 +11,7 @@ import com.cmcm.cloud.dao.sqlite.DbConfig;
 import com.cmcm.cloud.dao.sqlite.QueryHelper;
 import com.cmcm.cloud.dao.sqlite.SqliteDao;
 import com.cmcm.cloud.sync.provider.BatchInserter;
-import com.cmcm.cloud.core.provider.sync.SyncProvider;
+import com.cmcm.cloud.sync.provider.ProviderOperator;
 import com.cmcm.cloud.common.util.IoUtils;
 import com.cmcm.cloud.e.callback.PairChecker;
 import com.cmcm.cloud.e.callback.PairCheckerHolder;
@@ -24,21 +24,21 @@ import java.util.Map;
  * 定义对表基本的操作接口，如存储，删除，当找导入数据等
  *
  */
-public abstract class AbstractDao implements Dao, DbTable
+public abstract class AbstractDao<T> implements Dao, DbTable<T>
 {
 
 	public static final String[] ALL_COLUMNS = { "*" };
 
 	protected SqliteDao dbHelper;
 	private QueryHelper queryHelper;
-	protected SyncProvider provider = null;
+	protected ProviderOperator provider = null;
 	protected BatchInserter batchHelper = null;
 
 	/**
 	 * Each operation goes either to the local database through dbHelper or to the sync provider
 	 * under the table key. isRedirected decides which path is used.
 	 */
-	public AbstractDao(String tableKey, Context context, DbConfig config, SyncProvider provider)
+	public AbstractDao(String tableKey, Context context, DbConfig config, ProviderOperator provider)
 	{
 		dbHelper = new SqliteDaoAdapter(this, tableKey, context, config);
 		this.provider = provider;
@@ -118,7 +118,7 @@ public abstract class AbstractDao implements Dao, DbTable
 			String having, String orderBy)
 	{
 		return isRedirected() ? dbHelper.queryCursor(projection, selection, selectionArgs, groupBy, having, orderBy)
-				: provider.query(getTableKey(), projection, selection, selectionArgs, groupBy, having, orderBy);
+				: provider.query2(getTableKey(), projection, selection, selectionArgs, groupBy, having, orderBy);
 
 	}
 
@@ -159,12 +159,12 @@ public abstract class AbstractDao implements Dao, DbTable
 	}
 
 	@Override
-	public abstract String getSelection(Object data);
+	public abstract String getSelection(T data);
 
 	@Override
 	public int deleteWhere(String selection, String[] selectionArgs)
 	{
-		return isRedirected() ? dbHelper.deleteWhere(selection, selectionArgs) : provider.delete(getTableKey(),
+		return isRedirected() ? dbHelper.deleteWhere(selection, selectionArgs) : provider.delete2(getTableKey(),
 				selection, selectionArgs);
 	}
 
@@ -188,7 +188,7 @@ public abstract class AbstractDao implements Dao, DbTable
 		int count = 0;
 		try
 		{
-			cursor = provider.query(getTableKey(), new String[]
+			cursor = provider.query2(getTableKey(), new String[]
 			{ "COUNT(*)" }, selection, selectionArgs, null, null, null);
 
 			// An empty result leaves the count at 0.
@@ -211,14 +211,14 @@ public abstract class AbstractDao implements Dao, DbTable
     public abstract Object fromCursor(Cursor cursor);
 
 	@Override
-	public abstract ContentValues toContentValues(Object dao);
+	public abstract ContentValues toContentValues(T dao);
 
 	protected abstract Map getColumnMap();
 
 	@Override
 	public long save(ContentValues values)
 	{
-		return isRedirected() ? dbHelper.save(values) : provider.insert(getTableKey(), values);
+		return isRedirected() ? dbHelper.save(values) : provider.insert2(getTableKey(), values);
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public abstract class AbstractDao implements Dao, DbTable
 			values.put("*conflictAlgorithm", SQLiteDatabase.CONFLICT_IGNORE);
 			// The marker key is added only on the provider path, and it modifies the caller's
 			// ContentValues.
-			rowId = provider.insert(getTableKey(), values);
+			rowId = provider.insert2(getTableKey(), values);
 		}
 		return rowId;
 	}
@@ -244,7 +244,7 @@ public abstract class AbstractDao implements Dao, DbTable
 	public int update2(ContentValues values, String where, String[] args)
 	{
 		return isRedirected() ? dbHelper.update2(values, where, args) : provider
-				.update(getTableKey(), values, where, args);
+				.update3(getTableKey(), values, where, args);
 	}
 
 	/**
@@ -265,9 +265,9 @@ public abstract class AbstractDao implements Dao, DbTable
 		return batchHelper.insertAll(records, action);
 	}
 
-	public int deleteList(List records)
+	public int deleteList(List<T> records)
 	{
-		return isRedirected() ? dbHelper.updateList(records) : deleteBatch(records);
+		return isRedirected() ? dbHelper.updateList(records) : updateBatch(records);
 
 	}
 
@@ -280,9 +280,9 @@ public abstract class AbstractDao implements Dao, DbTable
 		return (int) batchHelper.insertAll(records, action);
 	}
 
-	public int updateList(List records)
+	public int updateList(List<T> records)
 	{
-		return isRedirected() ? dbHelper.deleteList(records) : updateBatch(records);
+		return isRedirected() ? dbHelper.deleteList(records) : deleteBatch(records);
 
 	}
 

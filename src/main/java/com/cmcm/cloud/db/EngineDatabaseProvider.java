@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.cmcm.cloud.constant.ReportType;
 import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.dao.DbTable;
-import com.cmcm.cloud.core.dao.sqlite.SqliteDatabaseOpener;
+import com.cmcm.cloud.dao.sqlite.DbOpener;
 import com.cmcm.cloud.provider.SqlProvider;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
@@ -34,7 +34,7 @@ public class EngineDatabaseProvider extends SqlProvider
 		SQLiteDatabase database = null;
 		try
 		{
-			database = SqliteDatabaseOpener.open(AppContext.getContext(), BaseDatabaseConfig.getInstance());
+			database = DbOpener.open(AppContext.getContext(), BaseDatabaseConfig.getInstance());
 		}
 		catch (Exception e)
 		{

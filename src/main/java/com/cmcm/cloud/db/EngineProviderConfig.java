@@ -1,12 +1,12 @@
 package com.cmcm.cloud.db;
 
-import com.cmcm.cloud.core.provider.sync.SyncProvider;
+import com.cmcm.cloud.sync.provider.ProviderOperator;
 
 /**
  * Sync provider bound to the URI and authority of EngineDatabaseProvider, so both must stay in
  * step.
  */
-public class EngineProviderConfig extends SyncProvider
+public class EngineProviderConfig extends ProviderOperator
 {
 
 	private static EngineProviderConfig instance = null;
@@ -21,7 +21,7 @@ public class EngineProviderConfig extends SyncProvider
 	}
 
 	@Override
-	protected String getUri()
+	protected String getBaseUri()
 	{
 		return EngineDatabaseProvider.CONTENT_URI;
 	}

@@ -3,7 +3,7 @@ package com.cmcm.cloud.db;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cmcm.cloud.core.config.CloudConstants;
+import com.cmcm.cloud.constant.CloudConstants;
 import com.cmcm.cloud.dao.sqlite.DbConfig;
 import com.cmcm.cloud.core.util.StorageUtils;
 import com.cmcm.cloud.logging.KLog;

@@ -41,20 +41,20 @@ class BackupScanListener implements ScanCallback {
             // When no directories are configured yet, the defaults are dropped from the
             // candidates. They are added below as a batch, and only if some other candidate was
             // accepted.
-            if (AutoBackupDirManager.getInstance().getDirList().size() == 0) {
+            if (AutoBackupDirManager.getInstance().getBackupDirs().size() == 0) {
                 pathList.removeAll(this.owner.getDefaultDirs());
             }
             KLog.debug(LogModule.backup, "monitor manager, on scan end, scan list " + pathList);
             if (pathList.size() != 0) {
                 boolean dirAdded = false;
                 for (String p : pathList) {
-                    if (AutoBackupDirManager.getInstance().addDir(p)) {
+                    if (AutoBackupDirManager.getInstance().addScanDir(p)) {
                         dirAdded = true;
                     }
                 }
                 if (dirAdded) {
-                    if (AutoBackupDirManager.getInstance().getDirList().size() == 0) {
-                        AutoBackupDirManager.getInstance().addDirs(this.owner.getDefaultDirs());
+                    if (AutoBackupDirManager.getInstance().getBackupDirs().size() == 0) {
+                        AutoBackupDirManager.getInstance().addScanDirs(this.owner.getDefaultDirs());
                     }
                     // The backup time is reset before the local scan (core type 1) starts, so the
                     // new directories are included.

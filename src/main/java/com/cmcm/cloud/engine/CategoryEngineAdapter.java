@@ -73,12 +73,12 @@ public class CategoryEngineAdapter implements CategoryEngine {
 
     @Override
     public long getSize(int categoryId, OperationType opType, List items) {
-        return getCategory(categoryId).getTotalSize(createOperation(opType, items));
+        return getCategory(categoryId).resolveTotal(createOperation(opType, items));
     }
 
     @Override
     public int countItems(int categoryId, OperationType opType, List items) {
-        return getCategory(categoryId).countOf(createOperation(opType, items));
+        return getCategory(categoryId).resolveCount(createOperation(opType, items));
     }
 
     /**
@@ -98,17 +98,17 @@ public class CategoryEngineAdapter implements CategoryEngine {
      */
     @Override
     public List listItems(int categoryId, Selection2 selection2) {
-        return toIdList(getCategory(categoryId).listBySelection(selection2));
+        return toIdList(getCategory(categoryId).resolveItems(selection2));
     }
 
     @Override
     public long getTotalSize(int categoryId, Selection2 selection) {
-        return getCategory(categoryId).getTotalSize(selection);
+        return getCategory(categoryId).resolveTotal(selection);
     }
 
     @Override
     public int countOf(int categoryId, Selection2 selection) {
-        return getCategory(categoryId).countOf(selection);
+        return getCategory(categoryId).resolveCount(selection);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class CloudEngine implements TaskListener, ExtendedAccountCallback {
     }
 
     @Override
-    public int onStatusChange(int status) {
+    public int translateCode(int status) {
         // Reloads once when status is 0 and a reload was flagged by getNetworkState(), then clears
         // the flag.
         if (status == 0 & PendingReloadFlag.getInstance().isPending()) {

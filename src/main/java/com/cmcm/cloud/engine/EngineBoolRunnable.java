@@ -1,7 +1,7 @@
 package com.cmcm.cloud.engine;
 
 /**
- * When run, calls ScanManager.access$800 with the stored flag.
+ * When run, calls ScanManager.scanLocalAllSync with the stored flag.
  */
 class EngineBoolRunnable implements Runnable {
     final ScanManager owner;
@@ -14,6 +14,6 @@ class EngineBoolRunnable implements Runnable {
 
     @Override
     public void run() {
-        ScanManager.access$800(owner, flag);
+        owner.scanLocalAllSync(flag);
     }
 }

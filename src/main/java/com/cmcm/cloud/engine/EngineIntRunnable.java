@@ -1,7 +1,7 @@
 package com.cmcm.cloud.engine;
 
 /**
- * When run, calls ScanManager.access$000 with the stored value.
+ * When run, calls ScanManager.scanCloud with the stored value.
  */
 class EngineIntRunnable implements Runnable {
     final ScanManager owner;
@@ -14,6 +14,6 @@ class EngineIntRunnable implements Runnable {
 
     @Override
     public void run() {
-        ScanManager.access$000(owner, value);
+        owner.scanCloud(value);
     }
 }

@@ -82,7 +82,7 @@ class EngineScanListener implements ItemChangeListener {
         // Error -2201002 is passed on as 0; every other code passes through. The end broadcast
         // goes out after the owner is notified.
         int code = error != -2201002 ? error : 0;
-        ScanManager.access$400(owner, coreId, type, code);
+        owner.notifyScanState(coreId, type, code);
         ScanManager.sendScanEndBroadcast(coreId, type);
     }
 }

@@ -1,7 +1,7 @@
 package com.cmcm.cloud.engine;
 
 /**
- * Writes the result of access$000 into array[index], so several runnables can fill separate slots
+ * Writes the result of scanCloud into array[index], so several runnables can fill separate slots
  * of one array.
  */
 class EngineStoreRunnable implements Runnable {
@@ -19,7 +19,7 @@ class EngineStoreRunnable implements Runnable {
 
     @Override
     public void run() {
-        int i = ScanManager.access$000(owner, value);
+        int i = owner.scanCloud(value);
         array[index] = i;
     }
 }

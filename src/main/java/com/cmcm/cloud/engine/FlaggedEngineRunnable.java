@@ -1,7 +1,7 @@
 package com.cmcm.cloud.engine;
 
 /**
- * When run, calls ScanManager.access$100 with the stored value and flag.
+ * When run, calls ScanManager.scanLocal with the stored value and flag.
  */
 class FlaggedEngineRunnable implements Runnable {
     final ScanManager owner;
@@ -16,6 +16,6 @@ class FlaggedEngineRunnable implements Runnable {
 
     @Override
     public void run() {
-        ScanManager.access$100(owner, value, flag);
+        owner.scanLocal(value, flag);
     }
 }

@@ -8,7 +8,7 @@ import com.cmcm.cloud.account2.AccountService;
 import com.cmcm.cloud.account2.ExtendedAccountCallback;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.config.MySwitchs;
+import com.cmcm.cloud.constant.ReportType;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 import com.cmcm.cloud.e.callback.ScanStateHolder;
 import com.cmcm.cloud.e.callback.ScanStateListener;
@@ -64,7 +64,7 @@ public class MonitorEngine implements ExtendedAccountCallback {
         KLog.info(LogModule.alone, "KMonitorEngine initilize");
         // Account work happens only when TYPE_BACKUP is 2. Otherwise isMonitoring() is false and
         // daily stats are never reported.
-        if (MySwitchs.TYPE_BACKUP == 2) {
+        if (ReportType.TYPE_BACKUP == 2) {
             monitor.refreshState();
         }
         manager.setAutoBackupEnabled(true);
@@ -93,12 +93,12 @@ public class MonitorEngine implements ExtendedAccountCallback {
             DefaultStatusQuery all = new DefaultStatusQuery();
             PictureListQuery saved = new PictureListQuery();
             StatusFilterQuery unsaved = new StatusFilterQuery().setStatus(3);
-            int allCount = module.countOf(all);
-            int savedCount = module.countOf(saved);
-            long savedSize = module.getTotalSize(saved);
-            long allSize = module.getTotalSize(all);
-            int unsavedCount = module.countOf(unsaved);
-            long unsavedSize = module.getTotalSize(unsaved);
+            int allCount = module.resolveCount(all);
+            int savedCount = module.resolveCount(saved);
+            long savedSize = module.resolveTotal(saved);
+            long allSize = module.resolveTotal(all);
+            int unsavedCount = module.resolveCount(unsaved);
+            long unsavedSize = module.resolveTotal(unsaved);
             UserPhotosSpaceReport report = new UserPhotosSpaceReport()
                     .setBackupPhotoNum(savedCount).setBackupPhotoSize(savedSize)
                     .setKsPhotoNum(unsavedCount).setKsPhotoSize(unsavedSize)
@@ -121,7 +121,7 @@ public class MonitorEngine implements ExtendedAccountCallback {
      */
     private void releaseResources() {
         KLog.info(LogModule.alone, "KMonitorEngine release");
-        if (MySwitchs.TYPE_BACKUP == 2) {
+        if (ReportType.TYPE_BACKUP == 2) {
             monitor.shutdownExecutor();
         }
         manager.start();
@@ -164,7 +164,7 @@ public class MonitorEngine implements ExtendedAccountCallback {
      * Login state counts only when TYPE_BACKUP is 2; otherwise this is always false.
      */
     public boolean isMonitoring() {
-        if (MySwitchs.TYPE_BACKUP == 2) {
+        if (ReportType.TYPE_BACKUP == 2) {
             return monitor.isLoggedIn();
         } else {
             return false;
@@ -177,7 +177,7 @@ public class MonitorEngine implements ExtendedAccountCallback {
     }
 
     @Override
-    public int onLogin(int code) {
+    public int translateCode(int code) {
         if (code == 0) {
             manager.onLoginChanged(code);
         }
@@ -185,13 +185,13 @@ public class MonitorEngine implements ExtendedAccountCallback {
     }
 
     @Override
-    public int onSyncState() {
+    public int getSyncState() {
         manager.getState();
         return 0;
     }
 
     @Override
-    public int onLogout() {
+    public int getNetworkState() {
         manager.stop();
         return 0;
     }
@@ -270,7 +270,7 @@ public class MonitorEngine implements ExtendedAccountCallback {
 
     private long getPendingBackupCount() {
         return ModuleFactory.getModule(context, 12).getDataSource()
-                .countOf(new AutoBackupQuery());
+                .resolveCount(new AutoBackupQuery());
     }
 
     final boolean hasPendingBackup() {

@@ -101,9 +101,9 @@ public class MonitorManagerImpl implements MonitorManager {
             // Old dirs are read before setDirs so the change report compares before and after.
             // Category 12 is reloaded only when setDirs returns true.
             List oldDirs = getAutoBackupDirs();
-            if (AutoBackupDirManager.getInstance().setDirs(locations)) {
+            if (AutoBackupDirManager.getInstance().updateBackupDirs(locations)) {
                 AutoBackupFoldersReport.reportFolderChanges(
-                        oldDirs, AutoBackupDirManager.getInstance().getDirs());
+                        oldDirs, AutoBackupDirManager.getInstance().getBackupDirs());
                 reloadCategory();
             } else {
                 KLog.error(LogModule.backup,
@@ -133,10 +133,10 @@ public class MonitorManagerImpl implements MonitorManager {
      */
     private List currentDirs() {
         List currentDirs = null;
-        if (!AutoBackupDirManager.getInstance().isConfigured()) {//从来没有设置过
+        if (!AutoBackupDirManager.getInstance().hasDirs()) {//从来没有设置过
             currentDirs = getDefaultDirs();
         } else {
-            currentDirs = AutoBackupDirManager.getInstance().getDirs();
+            currentDirs = AutoBackupDirManager.getInstance().getBackupDirs();
         }
         return currentDirs;
     }
@@ -156,17 +156,17 @@ public class MonitorManagerImpl implements MonitorManager {
             Iterator iterator = locations.iterator();
             while (iterator.hasNext()) {
                 String dir = (String) iterator.next();
-                if (AutoBackupDirManager.getInstance().addDir(dir)) {
+                if (AutoBackupDirManager.getInstance().addScanDir(dir)) {
                     addNew = true;
                 }
             }
             if (addNew) {
-                List current = AutoBackupDirManager.getInstance().getDirs();
+                List current = AutoBackupDirManager.getInstance().getBackupDirs();
                 // If the stored list is still empty after adding, it is replaced by the default
                 // camera dirs.
                 if (current.size() == 0) {
                     List defaults = getDefaultDirs();
-                    AutoBackupDirManager.getInstance().setDirs(defaults);
+                    AutoBackupDirManager.getInstance().updateBackupDirs(defaults);
                     autoBackupDirs = null;
                 }
                 controller.startScan(1, false);
@@ -232,7 +232,7 @@ public class MonitorManagerImpl implements MonitorManager {
         // Releases the controller, then clears category 12, then clears the stored directories.
         controller.release();
         categoryEngine.clearCategory(12);
-        AutoBackupDirManager.getInstance().clearDirs();
+        AutoBackupDirManager.getInstance().clear();
         return 0;
     }
 
@@ -246,7 +246,7 @@ public class MonitorManagerImpl implements MonitorManager {
      */
     private void reloadCategory() {
         categoryEngine.resetCategory(12); // 重置指定分类
-        categoryEngine.addItems(12, AutoBackupDirManager.getInstance().getDirs()); // 添加自动备份目录
+        categoryEngine.addItems(12, AutoBackupDirManager.getInstance().getBackupDirs()); // 添加自动备份目录
         controller.startScan(1, false); // 立即开始扫描
     }
 

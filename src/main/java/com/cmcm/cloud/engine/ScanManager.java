@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.SparseArray;
 
 import com.cmcm.cloud.account.UserCredentials;
-import com.cmcm.cloud.api.AutoBackupApi;
+import com.cmcm.cloud.constant.ReportType;
 import com.cmcm.cloud.backup.worker.AutoBackupScheduler;
 import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.common.util.CollectionUtils;
@@ -162,7 +162,7 @@ public class ScanManager implements MonitorController {
      * start without credentials; the flag is cleared either way.
      */
     private boolean shouldScanOnInit() {
-        if (AutoBackupApi.backupType != 1) {
+        if (ReportType.TYPE_BACKUP != 1) {
             return true;
         }
         if (UserCredentials.getInstance().hasCredentials()) {
@@ -207,9 +207,10 @@ public class ScanManager implements MonitorController {
     public int scanLocalAsync(int categoryID, boolean needReportFullPath) {
         CloudModule module = (CloudModule) this.categories.get(categoryID);
         ScanStatusBase params = (ScanStatusBase) this.scanStates.get(categoryID);
-        // Unknown categories and busy states return 0 without queueing anything. A queued scan
-        // also returns 0; read the result later with queryCount.
-        if (module == null || params.isScanning()) {
+        // Unknown categories and a local scan already under way return 0 without queueing anything
+        // (the paused flag marks a local scan). A queued scan also returns 0; read the result
+        // later with queryCount.
+        if (module == null || params.isScanPaused()) {
             return 0;
         }
         params.setPaused(true);

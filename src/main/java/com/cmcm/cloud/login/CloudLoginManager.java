@@ -3,15 +3,15 @@ package com.cmcm.cloud.login;
 import android.content.Context;
 
 import com.cmcm.cloud.account.AccountPrefs;
-import com.cmcm.cloud.account.protocol.api.login.CloudStatus;
+import com.cmcm.cloud.account.protocol.response.status.CloudStatus;
 import com.cmcm.cloud.account.protocol.api.login.LoginApi;
 import com.cmcm.cloud.account.protocol.api.login.LoginApiFactory;
-import com.cmcm.cloud.account.protocol.model.entity.AccountInfo;
+import com.cmcm.cloud.recover.protocol.AccountInfo;
 import com.jalmebex.ui.backup.helper.NetworkUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.engine.PictureStatusUpdater;
-import com.external.sdk.auth.account.model.QuickLoginAccount;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CloudLoginManager {
      * Returns -1 when the service call throws; any other non-zero result is logged and passed
      * through.
      */
-    public int quickLogin(QuickLoginAccount googleAccount, AccountInfo userInfo) {
+    public int quickLogin(SdkAccountInfo googleAccount, AccountInfo userInfo) {
         int retCode = -1;
 
         try {

@@ -46,7 +46,7 @@ public class BackupManager {
 
 			TaskHistoryQuery query = newBackupRequest();
 			query.setSourceKeys(items);
-			int affected = EngineOperator.getUserInfoClient().countHistory(query);
+			int affected = EngineOperator.getUserInfoClient().getCount(query);
 			// 3 items with 3 affected gives true; 2 affected gives false.
 			success = (affected == items.size());
 
@@ -55,14 +55,14 @@ public class BackupManager {
 	}
 
 	/**
-	 * Passes the list through unchecked and returns what countTasks reports.
+	 * Passes the list through unchecked and returns what getCount reports.
 	 */
 	public long backupItemsAsync(List itemList) {
 		TaskQuery query = new TaskQuery();
 		query.setCategory(12);
 		query.setOperateType(2);
 		query.setKeys(itemList);
-		return EngineOperator.getUserInfoClient().countTasks(query);
+		return EngineOperator.getUserInfoClient().getCount(query);
 	}
 
 

@@ -38,7 +38,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
     /*
      * 按日期分组
      */
-    protected List groups;
+    protected List<PictureGroup> groups;
 
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 

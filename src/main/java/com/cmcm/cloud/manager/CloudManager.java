@@ -12,7 +12,7 @@ import com.cmcm.cloud.e.connection.EngineOperator;
 import com.cmcm.cloud.engine.task.UserOperator;
 import com.cmcm.cloud.push.PushHelper;
 import com.cmcm.cloud.verify.CloudResult;
-import com.loginkit.core.api.model.account.QuickLoginInfo;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 /**
  * Entry point for account operations. Each call fetches the UserOperator again and returns -1, or
@@ -54,7 +54,7 @@ public class CloudManager {
 
 	public int loginWithThird(String non, String non1, String non2) {
 		ensureUserOperator();
-		return userOperator == null ? -1 : userOperator.register(non, non1, non2);
+		return userOperator == null ? -1 : userOperator.facebookLogin(non, non1, non2);
 	}
 
 	public CloudResult createVerifyCode(String email_address, String non, int count) {
@@ -65,7 +65,7 @@ public class CloudManager {
     /**
      * Logs in with a quick-login account.
      */
-    public int quickLogin(QuickLoginInfo infor) {
+    public int quickLogin(SdkAccountInfo infor) {
         ensureUserOperator();
         return userOperator == null ? -1 : userOperator.quickLogin(infor);
     }
@@ -105,7 +105,7 @@ public class CloudManager {
 
 	public int register(String accountName, String password, String code) {
 		ensureUserOperator();
-		return userOperator == null ? -1 : userOperator.facebookLogin(accountName, password, code);
+		return userOperator == null ? -1 : userOperator.register(accountName, password, code);
 	}
 
 	public CloudResult createVerifyCodeAlt(String address, String non, int verifyForTokenType) {

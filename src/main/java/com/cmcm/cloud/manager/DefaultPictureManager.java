@@ -120,20 +120,20 @@ public class DefaultPictureManager extends BasePictureLoader {
         // -1 without a data operator; the checked count under manual selection, the total
         // otherwise.
         return null == dataOperator ? -1 : (policyType == 3 ?
-                dataOperator.queryCheckedCount(sourceList) :
-                dataOperator.queryTotalCount(sourceList));
+                dataOperator.removeRestorableItems(sourceList) :
+                dataOperator.removeDeletableItems(sourceList));
     }
 
     @Override
     public long getTotalSize2() {
         return null == dataOperator ? -1 : (policyType == 3 ?
-                dataOperator.queryCheckedSize(sourceList) :
-                dataOperator.queryTotalSize(sourceList));
+                dataOperator.addRestorableItems(sourceList) :
+                dataOperator.addDeletableItems(sourceList));
     }
 
     @Override
     public int getCheckedCount() {
-        return null == dataOperator ? -1 : dataOperator.queryCheckedCount(sourceList);
+        return null == dataOperator ? -1 : dataOperator.removeRestorableItems(sourceList);
     }
 
     @Override
@@ -195,8 +195,8 @@ public class DefaultPictureManager extends BasePictureLoader {
 
         // Any query failure is logged and yields null, so callers must handle a null pair.
         try {
-            int count = (int) EngineOperator.getQuickPicModel().queryCount(query);
-            long size = EngineOperator.getQuickPicModel().queryTotalSize(query);
+            int count = (int) EngineOperator.getQuickPicModel().enqueueDeleteRecord(query);
+            long size = EngineOperator.getQuickPicModel().enqueueRecord(query);
             pair = Pair.create(count, size);
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -209,7 +209,7 @@ public class DefaultPictureManager extends BasePictureLoader {
                                    int limit, List sourceList) {
         List result;
         if (null != dataOperator) {
-            result = dataOperator.loadPictures2(type, startTime, pageSize, limit, sourceList);
+            result = dataOperator.queryMediaList(type, startTime, pageSize, limit, sourceList);
         } else {
             KLog.error(LogModule.alone, "mPictureDataOperator is null");
             result = null;
@@ -220,7 +220,7 @@ public class DefaultPictureManager extends BasePictureLoader {
 
     public int countSelected(List sourceList) {
         CompressedQuery selection = new CompressedQuery(sourceList);
-        return (int) dataOperator.countByQuery(selection);
+        return (int) dataOperator.enqueueDeleteRecord(selection);
     }
 
     /**
@@ -246,7 +246,7 @@ public class DefaultPictureManager extends BasePictureLoader {
         long endTime = lastGroup.getEndTime();
         List mList = lastGroup.getPictures();
         int pageSize = mList != null ? mList.size() : 0;
-        int startIndex = endTime == 0 && mList != null ? (int) ((CloudMediaItem) mList.get(mList.size() - 1)).getSortIndex() : 0;
+        int startIndex = endTime == 0 && mList != null ? (int) ((CloudMediaItem) mList.get(mList.size() - 1)).getCreateTime() : 0;
         loadPictures3(startIndex, endTime, pageSize, 100, listener);
     }
 }

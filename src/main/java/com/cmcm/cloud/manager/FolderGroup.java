@@ -2,7 +2,7 @@ package com.cmcm.cloud.manager;
 
 import android.text.TextUtils;
 
-import com.jalmebex.ui.backup.folder.map.AppCategory;
+import com.jalmebex.ui.backup.foldermap.AppType;
 import com.jalmebex.ui.backup.foldermap.AppInfo;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 
@@ -20,7 +20,7 @@ public class FolderGroup implements Comparable {
     private CloudMediaItem picture;
     private int count;
     private boolean mergeable;
-    private AppCategory category;
+    private AppType category;
     private List paths = new ArrayList();
 
     public String getPath() {
@@ -78,7 +78,7 @@ public class FolderGroup implements Comparable {
         paths = pathList;
     }
 
-    public AppCategory getCategory() {
+    public AppType getCategory() {
         return category;
     }
 
@@ -95,13 +95,13 @@ public class FolderGroup implements Comparable {
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
             if (folder != null && !TextUtils.isEmpty(folder.getPath()) && !TextUtils.isEmpty(folder.getName())) {
                 category = AppInfo.getCategory(path);
-                if (category == AppCategory.Camera && AppInfo.getCategory(folder.getPath()) != AppCategory.Camera) {
+                if (category == AppType.Camera && AppInfo.getCategory(folder.getPath()) != AppType.Camera) {
                     return -1;
-                } else if (category != AppCategory.Camera && AppInfo.getCategory(folder.getPath()) == AppCategory.Camera) {
+                } else if (category != AppType.Camera && AppInfo.getCategory(folder.getPath()) == AppType.Camera) {
                     return 1;
-                } else if (category == AppCategory.Screenshot && AppInfo.getCategory(folder.getPath()) != AppCategory.Screenshot) {
+                } else if (category == AppType.Screenshot && AppInfo.getCategory(folder.getPath()) != AppType.Screenshot) {
                     return -1;
-                } else if (AppInfo.getCategory(folder.getPath()) == AppCategory.Screenshot && category != AppCategory.Screenshot) {
+                } else if (AppInfo.getCategory(folder.getPath()) == AppType.Screenshot && category != AppType.Screenshot) {
                     return 1;
                 } else {
                     // Names are compared in lower case, and the result is reduced to -1, 0 or 1.

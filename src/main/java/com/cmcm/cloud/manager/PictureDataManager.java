@@ -68,7 +68,7 @@ public interface PictureDataManager {
 
     void refresh();
 
-    public PictureFilter getFilter();
+    public PictureSelection getFilter();
 
     public int getSelectedGroupCount();
 }

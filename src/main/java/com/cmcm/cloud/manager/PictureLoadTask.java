@@ -43,7 +43,7 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
         // A start time of Long.MAX_VALUE means a fresh load: item counts and check flags are
         // recomputed before reading.
         if (startTime == Long.MAX_VALUE) {
-            pictureManager.itemCount = pictureManager.queryItemCount();
+            pictureManager.itemCount = pictureManager.getSelectedGroupCount();
             pictureManager.totalCount = pictureManager.itemCount;
             pictureManager.initCheckState();
             pictureManager.updateAllCheckFlag();

@@ -6,7 +6,7 @@ import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.cloud.net.http.account.CloudAccount;
-import com.cmcm.cloud.net.http.transfer.AlbumQuery;
+import com.cmcm.cloud.net.cloud.transfer.AlbumQuery;
 import com.cmcm.cloud.net.http.transfer.DownloadRequest;
 import com.cmcm.cloud.backup.upload.BackupUploader;
 import com.cmcm.cloud.backup.upload.ItemQueryRequest;
@@ -108,7 +108,7 @@ public class PhotoCloudManager implements CloudApi {
         return result;
     }
 
-    public int loadAlbum(AlbumQuery query, AlbumCallback callback){
+    public int loadAlbum(AlbumQuery query, TransferCallback callback){
         if(query == null){
             return -100100;
         }
@@ -185,7 +185,7 @@ public class PhotoCloudManager implements CloudApi {
      * -100109.
      */
     private int checkAccount(){
-        if (account == null || TextUtils.isEmpty(account.getUserId()) || TextUtils.isEmpty(account.getToken()) ){
+        if (account == null || TextUtils.isEmpty(account.getUserName()) || TextUtils.isEmpty(account.getPassword()) ){
             return -100109;
         }
         return 0;

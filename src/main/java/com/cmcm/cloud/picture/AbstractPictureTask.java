@@ -2,7 +2,6 @@ package com.cmcm.cloud.picture;
 
 import android.content.Context;
 
-import com.cmcm.cloud.common.util.RestoreTasks;
 import com.cmcm.cloud.e.model.ScanItem;
 import com.cmcm.cloud.prefetch.PrefetchCache;
 import com.cmcm.cloud.picture.dao.CloudPictureDao2;
@@ -35,9 +34,8 @@ public abstract class AbstractPictureTask extends PrefetchCache {
     @Override
     @SuppressWarnings("unchecked")
     protected List fetchItems(List indexList) {
-        // The requested indexes are turned into server keys before the database lookup.
-        List serverKeys = RestoreTasks.restoreTaskInfo(indexList);
-        return database.getPicturesByServerKeys(serverKeys);
+        // The requested indexes are database ids, looked up directly.
+        return database.getPicturesByIds(indexList);
     }
 
     /**

@@ -157,7 +157,7 @@ public class CameraPathManager {
     }
     private Set buildOtherFolderSet() {
         Set cameraSet = new HashSet<String>();
-        cameraSet.addAll(AutoBackupDirManager.getInstance().getDirectories());
+        cameraSet.addAll(AutoBackupDirManager.getInstance().getAllDirs());
         return cameraSet;
     }
 
@@ -205,7 +205,7 @@ public class CameraPathManager {
                 return e.getKey();
             }
         }
-        if (AutoBackupDirManager.getInstance().containsFile(path)) {
+        if (AutoBackupDirManager.getInstance().isUnderAllDirs(path)) {
             return "qp_other";
         }
         return null;
@@ -225,8 +225,8 @@ public class CameraPathManager {
         }
         // When backup folders are customized, the answer depends only on whether category is
         // selected; dbCategory must just be non-null.
-        if (AutoBackupDirManager.getInstance().isCustomized()) {
-            return AutoBackupDirManager.getInstance().isSelected(category);
+        if (AutoBackupDirManager.getInstance().hasDirs()) {
+            return AutoBackupDirManager.getInstance().isInBackupDirs(category);
         }
         return "camera".equals(dbCategory);
     }

@@ -34,7 +34,7 @@ public class CloudDeleter implements BatchLoader {
 
     public CloudDeleter(CloudSyncManager cloudSyncManager, Context context) {
         this.context = context;
-        this.type = cloudSyncManager.getModuleId2();
+        this.type = cloudSyncManager.getId();
 
         api = new PhotoCloudManager(UserCredentials.getInstance());
         recordStore = CloudPictureDao2.getInstance(this.context);

@@ -288,7 +288,8 @@ public class CloudScanner {
         if (localPicItems.size() != 0) {
             KLog.info(LogModule.scan, "updatePic " + localPicItems.size());
             assignSortKeys(localPicItems);
-            recordStore.updateBatch(localPicItems);
+            // deleteList writes each row back by id (the dao's list names are swapped).
+            recordStore.deleteList(localPicItems);
             if (listener != null) {
                 listener.onItemsLoaded(12, 2, localPicItems);
             }
@@ -348,7 +349,7 @@ public class CloudScanner {
 
     private void notifyScanEnd(int resultCode) {
         // Runs a full count query on every scan just for this log line.
-        KLog.info(LogModule.scan, "扫描云端完成 totalServer " + recordStore.countPictures(new PictureListQuery()));
+        KLog.info(LogModule.scan, "扫描云端完成 totalServer " + recordStore.count(new PictureListQuery()));
         if (listener != null) {
             listener.onRangeMoved(12, 2, resultCode);
         }

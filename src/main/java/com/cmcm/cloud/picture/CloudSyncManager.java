@@ -34,7 +34,7 @@ public class CloudSyncManager extends AbstractCloudModule implements CloudModule
 
     @Override
     public Prefetcher getPrefetcher() {
-        return new PrefetchCache(context);
+        return new PictureBackupPrefetcher(context);
     }
 
     @Override

@@ -35,14 +35,14 @@ class PictureBackupCallback implements TransferCallback {
 	@Override
 	public void onStart() {
         if (listener != null) {
-            listener.onTextUpdated(taskType, position, picture.getPictureKey());
+            listener.onTextUpdated(taskType, position, picture.getName());
         }
 	}
 
 	@Override
     public void onProgress(long size) {
         if (listener != null) {
-        	listener.onTimeUpdated(taskType, position, picture.getPictureKey(), size, picture.getFileSize());
+        	listener.onTimeUpdated(taskType, position, picture.getName(), size, picture.getSize2());
         }
     }
 
@@ -54,7 +54,7 @@ class PictureBackupCallback implements TransferCallback {
 		}
 		
         if (listener != null) {
-        	listener.onCountUpdated(taskType, position, picture.getPictureKey(), errorCode);
+        	listener.onCountUpdated(taskType, position, picture.getName(), errorCode);
         }
 		
 	}

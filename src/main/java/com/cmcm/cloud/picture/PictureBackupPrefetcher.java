@@ -12,13 +12,12 @@ import com.cmcm.cloud.common.util.PathUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.engine.PictureStatusUpdater;
-import com.cmcm.cloud.net.file.request.UploadRequest;
+import com.cmcm.cloud.net.cloud.transfer.AlbumQuery;
 import com.cmcm.cloud.photo.PhotoCloudManager;
 import com.cmcm.cloud.photo.TransferCallback;
 import com.cmcm.cloud.prefetch.ItemUpdateListener;
 import com.cmcm.cloud.prefetch.Prefetcher;
 import com.cmcm.cloud.picture.dao.CloudPictureDao;
-import com.cmcm.cloud.prefetch.picture.dao.CloudPictureDaoImpl;
 import com.cmcm.cloud.picture.dao.PictureVerifyFailedDao;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.cloud.report.CloudEngineErrorReport;
@@ -68,7 +67,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 	 */
 	private boolean isInCloud(String key) {
 		long id = Long.parseLong(key);
-		CloudMediaItem picture = ((CloudPictureDaoImpl) pictureDao).getById(id);
+		CloudMediaItem picture = ((CloudPictureDao) pictureDao).getById(id);
 		return picture == null || picture.getFlags() != 1;
 	}
 
@@ -80,12 +79,12 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		int errorCode = -2200014;
 
 		long id = Long.parseLong(key);
-		CloudMediaItem picture = ((CloudPictureDaoImpl) pictureDao).getById(id);
+		CloudMediaItem picture = ((CloudPictureDao) pictureDao).getById(id);
 
 		if (picture != null && listener != null) {
 			TransferCallback callback = new PictureBackupCallback(this, picture, position, listener);
 			callback.onStart();
-			callback.onProgress(picture.getFileSize());
+			callback.onProgress(picture.getSize2());
 			callback.onFinish(0);
 		}
 
@@ -157,7 +156,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 				String.format("need=%s md5=%s path=%s", Integer.valueOf(picture.getMediaType()), picture.getHash(), picture
 						.getExtraInfo()));
 
-		UploadRequest request = new UploadRequest();
+		AlbumQuery request = new AlbumQuery();
 		request.setHash(picture.getHash());
 		request.setLocalPath(picture.getExtraInfo());
 		request.setRemotePath(picture.getCloudPath());
@@ -166,7 +165,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		// 媒体类型为1时不上传, 直接回调完成
 		int code;
 		if (picture.getMediaType() != 1) {
-			code = cloudManager.uploadFile(request, callback);
+			code = cloudManager.loadAlbum(request, callback);
 		} else {
 			code = finishWithoutUpload(callback, picture);
 		}
@@ -183,7 +182,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 			return 0;
 		}
 		callback.onStart();
-		long size = picture.getFileSize();
+		long size = picture.getSize2();
 		callback.onProgress(size);
 		callback.onFinish(0);
 		return 0;
@@ -239,21 +238,21 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		// A vanished source is removed from both DB views and the MediaStore, then fails with
 		// -100400.
 		if (!srcFile.exists()) {
-			pictureDao.deleteByPath(path);
-			pictureDao.markCloudDeletedWhere(path);
+			pictureDao.deleteUnflaggedByPath(path);
+			pictureDao.updateClientAndServerStatusByPath(path);
 			MediaStoreUtils.removeFromMediaStore(context, path);
 			KLog.error(LogModule.backup, "待备份的源文件不存在:" + path);
 			errorCode = -100400;
 			return errorCode;
 		}
 
-		if (TextUtils.isEmpty(picture.getName())) {
+		if (TextUtils.isEmpty(picture.getDisplayName())) {
 			picture.setDisplayName(PathUtils.getFileName(path));
 		}
 
 		// Both names are still empty: ask the media scanner to rescan the file and fail with
 		// -100102.
-		if (TextUtils.isEmpty(picture.getName2()) && TextUtils.isEmpty(picture.getName())) {
+		if (TextUtils.isEmpty(picture.getName2()) && TextUtils.isEmpty(picture.getDisplayName())) {
 			ThumbnailUtils.notifyMediaScannerWithSize(context, srcFile, 0L, 0L);
 			KLog.error(LogModule.backup, "pic server and name is null path:" + picture.getExtraInfo());
 			errorCode = -100102;
@@ -298,7 +297,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		}
 
 		if (TextUtils.isEmpty(picture.getName2())) {
-			picture.setName(picture.getName());
+			picture.setName(picture.getDisplayName());
 		}
 
 		if (TextUtils.isEmpty(picture.getServerPath())) {
@@ -342,8 +341,8 @@ public class PictureBackupPrefetcher implements Prefetcher {
 		if (!success) {
 			PictureVerifyFailedDao.getInstance(this.context).insertPath(path);
 
-			pictureDao.deleteByPath(path);
-			pictureDao.markCloudDeletedWhere(path);
+			pictureDao.deleteUnflaggedByPath(path);
+			pictureDao.updateClientAndServerStatusByPath(path);
 			code = -100401;
 		}
 
@@ -413,7 +412,7 @@ public class PictureBackupPrefetcher implements Prefetcher {
 	public void saveUploadedPicture(CloudMediaItem result) {
 		if (pictureDao != null) {
 
-			CloudMediaItem dbItem = ((CloudPictureDaoImpl) pictureDao).getById(result.getId());
+			CloudMediaItem dbItem = ((CloudPictureDao) pictureDao).getById(result.getId());
 			if (dbItem != null) {
 				dbItem.setPinned(true);
 				dbItem.setUploaded(false);
@@ -425,14 +424,14 @@ public class PictureBackupPrefetcher implements Prefetcher {
 				if (TextUtils.isEmpty(dbItem.getLocalPath())) {
 					dbItem.setLocalPath(ThumbnailUtils.buildCacheKey(result));
 				}
-				pictureDao.updateOne(dbItem);
+				pictureDao.updateRow(dbItem);
 			} else {
 				result.setPinned(true);
 				result.setMarked(false);
 				result.setUploaded(false);
 				result.setDisplayName(result.getName2());
 				result.setLocalPath(ThumbnailUtils.buildCacheKey(result));
-				pictureDao.saveOne(result);
+				pictureDao.insert(result);
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import com.cmcm.cloud.picture.dao.ExpandPictureDao;
 import com.cmcm.cloud.picture.dao.PictureTaskDao;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.cloud.data.picture.storage.CloudStorage;
-import com.cmcm.cloud.network.file.request.DownloadRequest;
+import com.cmcm.cloud.net.http.transfer.DownloadRequest;
 import com.cmcm.cloud.network.file.request.FileDownloadRequest;
 import com.cmcm.cloud.photo.DownloadCallback;
 import com.cmcm.cloud.photo.PhotoCloudManager;

@@ -12,7 +12,7 @@ import com.cmcm.cloud.data.picture.storage.ThumbnailSize;
 import com.cmcm.cloud.picture.dao.CloudPictureDao;
 import com.cmcm.cloud.picture.dao.PictureTaskDao;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
-import com.cmcm.cloud.net.file.download.DownloadRequest;
+import com.cmcm.cloud.net.http.transfer.DownloadRequest;
 import com.cmcm.cloud.photo.PhotoCloudManager;
 import com.cmcm.cloud.account.UserCredentials;
 

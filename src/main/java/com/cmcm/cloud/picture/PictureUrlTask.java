@@ -26,7 +26,7 @@ public class PictureUrlTask extends AbstractPictureTask {
 	 * getCurrentPage.
 	 */
 	@Override
-	protected List requestUrls(List keyList) {
+	protected List selectItems(List keyList) {
 		if (keyList == null || keyList.isEmpty()) {
 			KLog.error(LogModule.backup, "request url, picture list is empty");
 		}

@@ -22,27 +22,27 @@ class ThumbnailDownloadCallback implements DownloadCallback {
             owner.listener.onTextUpdated(
                     12,
                     2,
-                    picture.getId());
+                    picture.getName());
         }
     }
 
     @Override
-    public void onSizeProgress(long curSize) {
+    public void onProgress(long curSize) {
         if (owner.listener != null) {
             owner.listener.onTimeUpdated(
                     12,
                     2,
-                    picture.getId(), curSize, picture.getTotalSize());
+                    picture.getName(), curSize, picture.getSize2());
         }
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onResult(int progress) {
         if (owner.listener != null) {
             owner.listener.onCountUpdated(
                     12,
                     2,
-                    picture.getId(), progress);
+                    picture.getName(), progress);
         }
     }
 }

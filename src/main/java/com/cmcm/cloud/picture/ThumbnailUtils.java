@@ -14,7 +14,7 @@ import com.cmcm.cloud.core.util.StorageUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.data.picture.storage.CloudStorage;
-import com.cmcm.cloud.media.picture.dao.BasePictureDao;
+import com.cmcm.cloud.picture.dao.PictureTaskDao;
 import com.cmcm.cloud.picture.dao.CloudPictureDao2;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 
@@ -64,7 +64,7 @@ public class ThumbnailUtils {
         keyBuilder.append("|");
         // 根据模式决定使用新老key Name作为key
         if (useNewMode) {
-            keyBuilder.append(pic.getName());
+            keyBuilder.append(pic.getDisplayName());
         } else {
             keyBuilder.append(pic.getName2());
         }
@@ -77,7 +77,7 @@ public class ThumbnailUtils {
      * @return 缓存key
      */
     public static String buildFallbackKey(CloudMediaItem pic) {
-        // Returns null without a hash. The name is getName2, falling back to getName when getName2
+        // Returns null without a hash. The name is getName2, falling back to getDisplayName when getName2
         // is empty.
         if (TextUtils.isEmpty(pic.getHash())) {
             return null;
@@ -88,7 +88,7 @@ public class ThumbnailUtils {
         keyBuilder.append("|");
         keyBuilder.append(pic.getDirPath()); // 使用文件所在目录作为key
         keyBuilder.append("|");
-        keyBuilder.append(TextUtils.isEmpty(pic.getName2()) ? pic.getName() : pic.getName2());
+        keyBuilder.append(TextUtils.isEmpty(pic.getName2()) ? pic.getDisplayName() : pic.getName2());
         keyBuilder.append("|");
         keyBuilder.append(pic.getHash());
         return LogSanitizer.md5(keyBuilder.toString());
@@ -427,15 +427,16 @@ public class ThumbnailUtils {
         }
     }
 
-    private static void insertRecords(BasePictureDao database, List addPictures) {
+    private static void insertRecords(PictureTaskDao database, List addPictures) {
         if (addPictures.size() > 0) {
             database.insertBatch(addPictures);
         }
     }
 
-    private static void updateRecords(BasePictureDao database, List updatePictures) {
+    private static void updateRecords(PictureTaskDao database, List updatePictures) {
         if (updatePictures.size() > 0) {
-            database.updateBatch(updatePictures);
+            // deleteList writes each row back by id (the dao's list names are swapped).
+            database.deleteList(updatePictures);
         }
     }
 
@@ -452,12 +453,12 @@ public class ThumbnailUtils {
             localItem.setMarked(true);
             localItem.setExtraInfo(serverItem.getExtraInfo());
             localItem.setLocalPath(serverItem.getLocalPath());
-            localItem.setName(serverItem.getName());
+            localItem.setName(serverItem.getName2());
         }
     }
 
     /**
-     * Needs item1 marked, item2 pinned, the same dir and item1 getName equal to item2 getName2.
+     * Needs item1 marked, item2 pinned, the same dir and item1 getDisplayName equal to item2 getName2.
      * Any one of these then suffices: item1 result ok; equal positive timestamps with item1
      * smaller; item1 under 204800; item1 extraInfo marked compressed.
      */
@@ -465,7 +466,7 @@ public class ThumbnailUtils {
         if (item1.isMarked() && item2.isPinned()) {
             // 目录和名称需一致
             if (item1.getDirPath().equals(item2.getDirPath())
-                    && item1.getName().equals(item2.getName2())) {
+                    && item1.getDisplayName().equals(item2.getName2())) {
                 if (item1.isResultOk()) {
                     return true;
                 }

@@ -19,7 +19,7 @@ class UrlResultCallback implements UploadCallback {
 	}
 
 	@Override
-	public void onUploadResult(int errorCode, List keyList) {
+	public void onResult(int errorCode, List keyList) {
 		if (errorCode == 0) {
 			results.addAll(keyList);
 		}

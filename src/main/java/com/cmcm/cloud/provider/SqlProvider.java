@@ -24,9 +24,9 @@ public abstract class SqlProvider extends TableProvider {
             try {
                 Integer conflictAlgorithm = values.getAsInteger("*conflictAlgorithm");
                 if (conflictAlgorithm == null || conflictAlgorithm != 4) {
-                    rowId = dbTable.insert(values);
+                    rowId = dbTable.save(values);
                 } else {
-                    rowId = dbTable.replace(values);
+                    rowId = dbTable.saveIgnoreConflict(values);
                 }
             } catch (Exception e) {
                 KLog.error(LogModule.alone, KLog.describeThrowable(e));

@@ -30,7 +30,7 @@ public abstract class TableProvider extends BaseProvider {
         }
         if (dbTable != null) {
             try {
-                cursor = dbTable.query(projection, selection, selectionArgs, groupBy, sortOrder, limit);
+                cursor = dbTable.queryCursor(projection, selection, selectionArgs, groupBy, sortOrder, limit);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, KLog.describeThrowable(e));
             }
@@ -49,7 +49,7 @@ public abstract class TableProvider extends BaseProvider {
         long rowId = 0;
         if (dbTable != null) {
             try {
-                rowId = dbTable.insert(values);
+                rowId = dbTable.save(values);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, KLog.describeThrowable(e));
             }
@@ -63,7 +63,7 @@ public abstract class TableProvider extends BaseProvider {
         DbTable dbTable = (DbTable) lookupByUri(uri);
         if (dbTable != null) {
             try {
-                return dbTable.delete(selection, selectionArgs);
+                return dbTable.deleteWhere(selection, selectionArgs);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, KLog.describeThrowable(e));
             }
@@ -77,7 +77,7 @@ public abstract class TableProvider extends BaseProvider {
         DbTable dbTable = (DbTable) lookupByUri(uri);
         if (dbTable != null) {
             try {
-                return dbTable.update(values, selection, selectionArgs);
+                return dbTable.update2(values, selection, selectionArgs);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, KLog.describeThrowable(e));
             }

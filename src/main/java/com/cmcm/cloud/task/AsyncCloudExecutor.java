@@ -24,7 +24,7 @@ public class AsyncCloudExecutor {
     private ThreadPoolExecutor executor;
 
     private AsyncCloudExecutor() {
-        executor = (ThreadPoolExecutor) ThreadPools.newPool(1,
+        executor = (ThreadPoolExecutor) ThreadPools.newExecutor(1,
                 "service_asyn_cloud_data");
     }
 

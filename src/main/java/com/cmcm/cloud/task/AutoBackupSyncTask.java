@@ -23,7 +23,7 @@ public class AutoBackupSyncTask implements Runnable {
     @Override
     public void run() {
         final UserCredentials credentials = UserCredentials.getInstance();
-        if ((credentials != null) && (credentials.isLoggedIn())) {
+        if ((credentials != null) && (credentials.hasCredentials())) {
             String userName = credentials.getUserName();
             String password = credentials.getPassword();
             boolean status = AutoBackupPrefs.getInstance().isAutoBackupSwitch();

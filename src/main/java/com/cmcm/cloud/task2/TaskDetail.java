@@ -110,6 +110,11 @@ public class TaskDetail implements Parcelable, CloudDataItem, ScanResult {
         this.taskId = taskId;
     }
 
+    @Override
+    public long getId() {
+        return taskId;
+    }
+
     public void setTotalSize(long totalSize) {
         this.totalSize = totalSize;
     }

@@ -97,6 +97,11 @@ public class TaskRecord implements Parcelable, CloudDataItem, ScanResult {
         this.taskId = taskId;
     }
 
+    @Override
+    public long getId() {
+        return taskId;
+    }
+
     public int getCategory() {
         return category;
     }

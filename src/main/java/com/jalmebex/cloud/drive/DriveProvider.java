@@ -13,7 +13,7 @@ import com.jalmebex.support.http.HttpCallback;
 import com.jalmebex.support.http.HttpClient;
 import com.jalmebex.support.http.ProxyRequest;
 import com.jalmebex.support.http.UploadCallback;
-import com.jalmebex.support.util.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 

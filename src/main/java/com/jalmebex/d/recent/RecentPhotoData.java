@@ -91,13 +91,13 @@ public class RecentPhotoData {
 		File f = new File(dataPath);
 		FileEntry e = new FileEntry(f, 'I', (int) date);
 		if (e.date <= 0) {
-			e.date = e.modified = JniUtils.fuGetFileTime(e.getPath());
+			e.date = e.time = JniUtils.fuGetFileTime(e.getPath());
 		}
 		return e;
 	}
 
 	/**
-	 * Rewinds and returns the first row whose folder is known to folderCache, is not
+	 * Rewinds and returns the first row whose folder is known to galleryList, is not
 	 * directory-cached, and is not dated in the future; null if none. The cursor is left on that
 	 * row, so later moveToNext calls continue after it.
 	 */
@@ -105,7 +105,7 @@ public class RecentPhotoData {
 		if (cursor != null && cursor.moveToFirst()) {
 			do {
 				FileEntry e = readPhoto(cursor);
-				FolderFile parentFolder = QuickApp.folderCache.findFolder(QuickApp.getContext(), Uri.fromFile(new File(e.getPath())));
+				FolderFile parentFolder = QuickApp.galleryList.getItemByUri(QuickApp.getContext(), Uri.fromFile(new File(e.getPath())));
 				if (parentFolder != null &&
 						!parentFolder.isDirectoryCached(true) &&
 						e.date <= System.currentTimeMillis() / 1000) {
@@ -172,10 +172,10 @@ public class RecentPhotoData {
 		// Gathers entries inside the window from every cached folder, sorted with TIME_DESC. An
 		// exception stops the scan but keeps what was gathered so far.
 		List result = new ArrayList();
-		int count = QuickApp.folderCache.getFolderCount();
+		int count = QuickApp.galleryList.size();
 		try {
 			for (int i = 0; i < count; i++) {
-				FolderFile folder = QuickApp.folderCache.getFolder(i);
+				FolderFile folder = QuickApp.galleryList.getItem(i);
 				if (folder != null) {
 					for (int j = 0; j < folder.getFileCount(); j++) {
 						FileEntry e = folder.getEntryAt(j);

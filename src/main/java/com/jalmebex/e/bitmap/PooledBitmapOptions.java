@@ -3,7 +3,7 @@ package com.jalmebex.e.bitmap;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.jalmebex.common.util.ObjectPool;
+import com.jalmebex.util.pool.ObjectPool;
 
 import java.lang.reflect.Field;
 

@@ -13,7 +13,7 @@ import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.manager.CloudManager;
-import com.cmcm.cloud.share.CloudShareInfo;
+import com.cmcm.cloud.info.CloudShareInfo;
 
 import java.util.ArrayList;
 import java.util.HashSet;

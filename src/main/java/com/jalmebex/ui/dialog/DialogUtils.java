@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalmebex.PicFolder.R;
-import com.jalmebex.util.common.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.ui.view.TitleView;
 
 import java.util.List;

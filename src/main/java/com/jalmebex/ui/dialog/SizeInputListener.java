@@ -3,7 +3,7 @@ package com.jalmebex.ui.dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.jalmebex.util.common.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 
 /**
  * Shared by OK and Cancel. Only the positive button reaches the callback, so a cancel is never

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 
+import com.jalmebex.PicFolder.GalleryActivity;
+
 /**
  * Base page hosted by GalleryActivity. State 2 means onResume has run. State 1 is reached first or
  * after onPause. State 0 means the layout listener is detached.
@@ -25,11 +27,11 @@ public class BaseFragment
      * attachView added.
      */
     protected final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new GlobalLayoutHandler(this);
-    protected Intent intent;
+    public Intent intent;
     protected CharSequence title;
     protected CharSequence subtitle;
     protected View view;
-    protected GalleryActivity activity;
+    public GalleryActivity activity;
     protected boolean fullscreen;
     protected int state;
     protected boolean ready;

@@ -6,7 +6,7 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FileHelper;
 import com.jalmebex.cache.MediaHelper;
-import com.jalmebex.core.io.FileUtils;
+import com.jalmebex.util.file.FileUtils;
 import com.jalmebex.ui.dialog.ProgressTask;
 
 import java.io.File;
@@ -62,7 +62,7 @@ class FileProcessTask extends ProgressTask
             srcFile = new File(entry.getPath());
             String srcFilePath = srcFile.getPath();
             // Helpers are updated and the entry is recorded only when the file was really deleted.
-            if (FileUtils.delete(srcFile))
+            if (FileUtils.deleteFile(srcFile))
             {
                 fileHelper.removeFile(srcFilePath, entry.type, false);
                 mediaHelper.remove(srcFilePath);

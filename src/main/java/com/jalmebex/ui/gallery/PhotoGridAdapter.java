@@ -12,7 +12,7 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cmbackup.cache.DateTagFormatter;
 import com.jalmebex.core.image.RefImage;
-import com.jalmebex.core.io.FileUtils;
+import com.jalmebex.util.mime.MimeTypes;
 import com.jalmebex.ui.activity.ActivityLauncher;
 import com.jalmebex.ui.backup.recent.HorizontalPhotoAdapter;
 import com.jalmebex.ui.view.GridItem;
@@ -76,7 +76,7 @@ class PhotoGridAdapter
                 // Images get a label only when groupMode is 2. Every other type always gets one.
                 if (fileEntry.type != 'I' || sortByDate)
                 {
-                    item.label = FileUtils.getDisplayName(fileEntry.name);
+                    item.label = MimeTypes.getDisplayName(fileEntry.name, fileEntry.type);
                 }
                 if (sortByDate)
                 {

@@ -27,7 +27,7 @@ import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.config.CloudSettings;
 import com.cmcm.cloud.config.UiPreferences;
-import com.cmcm.cloud.model.CloudShareInfo;
+import com.cmcm.cloud.info.CloudShareInfo;
 import com.cmcm.quickpic.report.CloudActionReport;
 
 import java.util.List;
@@ -302,7 +302,7 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
      * Other states leave it unchanged.
      */
     protected void updateInviteVisibility(CloudShareInfo shareInfo) {
-        if (shareInfo.getState() == 0) {
+        if (shareInfo.getRetCode() == 0) {
             if (TextUtils.isEmpty(shareInfo.getInviteCode())) {
                 getMenuImageButton().setVisibility(View.VISIBLE);
 

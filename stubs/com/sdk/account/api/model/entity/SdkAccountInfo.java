@@ -10,12 +10,16 @@ import android.os.Parcelable;
 public class SdkAccountInfo implements Parcelable {
 
     private int loginType;
+    private String accountName;
+    private String token;
 
     public SdkAccountInfo() {
     }
 
     protected SdkAccountInfo(Parcel in) {
         loginType = in.readInt();
+        accountName = in.readString();
+        token = in.readString();
     }
 
     public int getLoginType() {
@@ -26,6 +30,24 @@ public class SdkAccountInfo implements Parcelable {
         this.loginType = loginType;
     }
 
+    /** The partner account's name, sent to the account server by the quick login. */
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    /** The partner SDK's token for the account. */
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -34,6 +56,8 @@ public class SdkAccountInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(loginType);
+        dest.writeString(accountName);
+        dest.writeString(token);
     }
 
     public static final Parcelable.Creator<SdkAccountInfo> CREATOR = new Parcelable.Creator<SdkAccountInfo>() {

@@ -49,7 +49,7 @@ public class TaskQueue {
             Iterator<TaskDetail> iterator = tasks.iterator();
             while (iterator.hasNext()) {
                 TaskDetail taskDetail = iterator.next();
-                total += taskDetail.getTotalSize();
+                total += taskDetail.getSize();
             }
             return total;
         }
@@ -78,7 +78,7 @@ public class TaskQueue {
             while (iter.hasNext()) {
                 TaskDetail task = iter.next();
                 if (task.getStatus() == status) {
-                    sum += task.getTotalSize();
+                    sum += task.getSize();
                 }
             }
             return sum;

@@ -33,7 +33,7 @@ public class TaskUtils {
         Iterator<TaskRecord> iter = records.iterator();
         while(iter.hasNext()) {
             TaskRecord record = iter.next();
-            ids.add(record.getId());
+            ids.add(record.getKey());
         }
         return ids;
     }

@@ -7,8 +7,8 @@ import java.util.List;
 import org.json.JSONException;
 
 import com.cmcm.cloud.common.util.HashUtils;
-import com.cmcm.cloud.net.cloud.transfer.TransferEndCallback;
-import com.cmcm.cloud.net.cloud.response.HttpResponse2;
+import com.cmcm.cloud.net.http.transfer.TransferEndCallback;
+import com.cmcm.cloud.net.http.response.HttpResponse2;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.report.CloudEngineErrorReport;
@@ -46,7 +46,7 @@ class ApplyBackupCallback implements TransferEndCallback {
     @Override
     public void onTransferEnd(int resultCode, HttpResponse2 response) {
         this.resultCode = resultCode;
-        byte[] data = response.getBody();
+        byte[] data = response.getData();
         // A missing or empty body and an empty decoded string both map to -200116. Malformed JSON
         // maps to -200115 and is reported. Otherwise the parsed server code wins.
         if (data == null || data.length <= 0) {

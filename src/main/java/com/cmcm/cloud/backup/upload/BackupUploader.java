@@ -14,14 +14,14 @@ import org.json.JSONObject;
 import com.cmcm.cloud.common.util.HashUtils;
 import com.cmcm.cloud.constant.CloudConstants;
 import com.cmcm.cloud.net.cloud.HttpConfig;
-import com.cmcm.cloud.net.cloud.CloudRequest;
-import com.cmcm.cloud.net.cloud.RequestType;
+import com.cmcm.cloud.net.http.CloudRequest;
+import com.cmcm.cloud.net.http.RequestType;
 import com.cmcm.cloud.net.cloud.transfer.AlbumQuery;
-import com.cmcm.cloud.net.cloud.transfer.HttpTransfer;
-import com.cmcm.cloud.net.cloud.account.CloudAccount;
+import com.cmcm.cloud.net.http.transfer.HttpTransfer;
+import com.cmcm.cloud.net.http.account.CloudAccount;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.backup.TransferListener;
+import com.cmcm.cloud.photo.TransferCallback;
 import com.cmcm.cloud.photo.UploadCallback;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import com.cmcm.cloud.report.CloudEngineErrorReport;
@@ -65,12 +65,12 @@ public class BackupUploader {
         ApplyBackupCallback applyBackupCallback = new ApplyBackupCallback(this, pictures);
         // The callback holds -1 until a transfer ends, so -1 is returned if onTransferEnd never
         // runs.
-        int rt = transfer.post(requestType, nvps, 0, applyBackupCallback);
+        int rt = transfer.execute(requestType, nvps, 0, applyBackupCallback);
         // retry once on the fallback host unless paused or already using it
         if (rt != 0 && !paused && !HttpConfig.useFallbackHost) {
             // The same callback is reused, so the fallback attempt's result replaces the first
             // one.
-            rt = transfer.post(RequestType.FALLBACK, nvps, 0, applyBackupCallback);
+            rt = transfer.execute(RequestType.FALLBACK, nvps, 0, applyBackupCallback);
         }
 
         // a failing fallback host sends the next request to the primary host again
@@ -81,7 +81,7 @@ public class BackupUploader {
             if (-300102 == applyBackupCallback.getResultCode()) {
                 KLog.error(LogModule.network, "param error:" + nvps.toString());
             }
-            listener.onUploadResult(applyBackupCallback.getResultCode(), applyBackupCallback.getItems());
+            listener.onResult(applyBackupCallback.getResultCode(), applyBackupCallback.getItems());
         }
         return applyBackupCallback.getResultCode();
     }
@@ -92,8 +92,8 @@ public class BackupUploader {
      * sent values match.
      */
     private List buildSignedParams(List pictures, JSONArray list) {
-        String token = client.getToken();
-        String userId = client.getUserId();
+        String token = client.getPassword();
+        String userId = client.getUserName();
         String timestamp = Long.toString(System.currentTimeMillis());
         long fileSizeSum = 0L;
         Iterator iterator = pictures.iterator();
@@ -103,12 +103,12 @@ public class BackupUploader {
         }
         String picturesStr = list.toString();
         StringBuilder builder = new StringBuilder();
-        builder.append(picturesStr).append(userId).append(token).append(CloudConstants.SIGN_KEY).append(timestamp);
+        builder.append(picturesStr).append(userId).append(token).append(CloudConstants.signKey).append(timestamp);
         long checksum = HashUtils.checksum(builder.toString().getBytes());
         CloudRequest request = CloudRequest.create();
         request.addParam("list", picturesStr);
         request = ErrorCodes.addCommonParams(client, request, checksum, timestamp);
-        List nvps = request.toParamList();
+        List nvps = request.getParams();
         return nvps;
     }
 
@@ -119,19 +119,19 @@ public class BackupUploader {
             CloudMediaItem mediaItem = (CloudMediaItem) iterator.next();
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("key", mediaItem.getKey());
-                jsonObject.put("md5", mediaItem.getMd5());
-                jsonObject.put("package_name", mediaItem.getPackageName());
+                jsonObject.put("key", mediaItem.getTag());
+                jsonObject.put("md5", mediaItem.getHash());
+                jsonObject.put("package_name", mediaItem.getThumbName());
                 // A missing device is sent as an empty string. With org.json, putting null would
                 // drop the key entirely.
                 jsonObject.put("device", TextUtils.isEmpty(mediaItem.getDevice()) ? "" : mediaItem.getDevice());
-                jsonObject.put("file_path", mediaItem.getFilePath());
+                jsonObject.put("file_path", mediaItem.getParentPath());
                 // Falls back to the display name when the file name is empty.
                 jsonObject.put("file_name", TextUtils.isEmpty(mediaItem.getFileName()) ? mediaItem.getDisplayName() : mediaItem.getFileName());
                 jsonObject.put("size", mediaItem.getSize());
-                jsonObject.put("take_time", dateFormat.format(mediaItem.getTakeTime()));
-                jsonObject.put("md5_slice", mediaItem.getMd5Slice());
-                jsonObject.put("orientation", mediaItem.getOrientation());
+                jsonObject.put("take_time", dateFormat.format(mediaItem.getCreatedAt()));
+                jsonObject.put("md5_slice", mediaItem.getServerPath());
+                jsonObject.put("orientation", mediaItem.getRetryCount());
                 list.put(jsonObject);
             } catch (Exception e) {
                 String errMsg = KLog.describeThrowable(e);
@@ -159,7 +159,7 @@ public class BackupUploader {
             JSONArray sucItems = jsonObject.optJSONArray("suc");
             for (int i = 0; i < pictures.size(); i++) {
                 CloudMediaItem mediaItem = (CloudMediaItem) pictures.get(i);
-                String key = mediaItem.getKey();
+                String key = mediaItem.getTag();
                 if (uploadItems != null && uploadItems.has(key)) {
                     mediaItem.setMediaType(0);
                     JSONObject item = uploadItems.getJSONObject(key);
@@ -167,7 +167,7 @@ public class BackupUploader {
                 } else if (sucItems != null) {
                     // Linear search per item, so the cost is items times suc length.
                     for (int index = 0; index < sucItems.length(); ++index) {
-                        if (mediaItem.getKey().equals(sucItems.getString(index))) {
+                        if (mediaItem.getTag().equals(sucItems.getString(index))) {
                             mediaItem.setMediaType(1);
                             break;
                         }
@@ -181,7 +181,7 @@ public class BackupUploader {
     /**
      * This path is cancelled on pause by UploadListenerProxy's progress callback.
      */
-    public int uploadRequest(AlbumQuery request, TransferListener listener) {
+    public int uploadRequest(AlbumQuery request, TransferCallback listener) {
         HttpTransfer httpTransfer = new HttpTransfer(client);
         return httpTransfer.execute(request, new UploadListenerProxy(this, listener, httpTransfer));
     }

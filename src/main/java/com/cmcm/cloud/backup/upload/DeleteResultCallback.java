@@ -42,7 +42,7 @@ class DeleteResultCallback implements TransferEndCallback {
 
     @Override
     public void onTransferEnd(int networkCode, HttpResponse2 httpResponse) {
-        byte[] data = httpResponse.getBody();
+        byte[] data = httpResponse.getData();
         // An empty body leaves the network code as the result, with no failed keys.
         resultCode = networkCode;
         if (data == null || data.length <= 0) {

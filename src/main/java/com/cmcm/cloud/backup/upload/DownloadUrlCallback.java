@@ -45,7 +45,7 @@ class DownloadUrlCallback implements TransferEndCallback {
     @Override
     public void onTransferEnd(int networkCode, HttpResponse2 httpResponse) {
 
-        byte[] data = httpResponse.getBody();
+        byte[] data = httpResponse.getData();
         // Every branch below replaces this value, so networkCode reaches callers only through the
         // error report on a JSON failure.
         resultCode = networkCode;

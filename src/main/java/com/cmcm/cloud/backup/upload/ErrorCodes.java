@@ -89,8 +89,8 @@ public class ErrorCodes {
    * because the signature text ends with it. Returns the same request object.
    */
   public static CloudRequest addCommonParams(CloudAccount account, CloudRequest request, long vc, String tstamp){
-	    request.addParam("user", account.getUserId());
-	    request.addParam("token", account.getToken());
+	    request.addParam("user", account.getUserName());
+	    request.addParam("token", account.getPassword());
 	    request.addParam("uuid", CloudConstants.uuid);
 	    request.addParam("cv", String.valueOf(CloudConstants.appVersion));
 	    request.addParam("cnl", CloudConstants.channel);

@@ -2,8 +2,8 @@ package com.cmcm.cloud.backup.upload;
 
 import android.text.TextUtils;
 
-import com.cmcm.cloud.common.json.JsonReader;
-import com.cmcm.cloud.common.json.JsonToken;
+import android.util.JsonReader;
+import android.util.JsonToken;
 import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.common.util.HashUtils;
 import com.cmcm.cloud.common.util.IoUtils;
@@ -59,7 +59,7 @@ public final class ItemQueryRequest {
 
         transfer.execute(RequestType.QUERY_ITEMS, list, 0, callback);
         if (listener != null) {
-            listener.onResult(callback.getResultCode(), callback.getServerPath(),
+            listener.onPageResult(callback.getResultCode(), callback.getServerPath(),
                     callback.getServerId(), callback.isComplete(), callback.getItems());
         }
         return callback.getResultCode();
@@ -71,8 +71,8 @@ public final class ItemQueryRequest {
      * user.
      */
     private List buildQueryList(int limit, String time, boolean isRevised) {
-        String token = account.getToken();
-        String user = account.getUserId();
+        String token = account.getPassword();
+        String user = account.getUserName();
 
         String tstamp = Long.toString(System.currentTimeMillis());
 
@@ -135,7 +135,7 @@ public final class ItemQueryRequest {
 
         transfer.execute(RequestType.DELETE_ITEMS, list, 0, callback);
         if (listener != null) {
-            listener.onComplete(callback.getResultCode(), callback.getFailedKeys());
+            listener.onIdsReceived(callback.getResultCode(), callback.getFailedKeys());
         }
         return callback.getResultCode();
     }
@@ -145,8 +145,8 @@ public final class ItemQueryRequest {
      * sent as "list".
      */
     private List buildDeleteList(JSONArray keysArray) {
-        String token = account.getToken();
-        String user = account.getUserId();
+        String token = account.getPassword();
+        String user = account.getUserName();
 
         String timeStamp = Long.toString(System.currentTimeMillis());
         String jsonKey = keysArray.toString();
@@ -302,11 +302,11 @@ public final class ItemQueryRequest {
                 item.setSourceName(ThumbnailUtils.appendSuffixTwo(hash));
 
             } else if ("file_path".equals(tagName)) { // 原路径
-                item.setFilePath(reader.nextString());
+                item.setParentPath(reader.nextString());
 
             } else if ("take_time".equals(tagName)) { // 拍摄时间
                 // Unparsable text gives 0 rather than failing the item.
-                item.setTakeTime(parseDate(reader.nextString()));
+                item.setCreatedAt(parseDate(reader.nextString()));
 
             } else if ("size".equals(tagName)) { // 文件大小
                 try {

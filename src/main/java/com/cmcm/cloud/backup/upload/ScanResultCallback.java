@@ -1,7 +1,7 @@
 package com.cmcm.cloud.backup.upload;
 
-import com.cmcm.cloud.net.cloud.transfer.TransferEndCallback;
-import com.cmcm.cloud.net.cloud.response.HttpResponse2;
+import com.cmcm.cloud.net.http.transfer.TransferEndCallback;
+import com.cmcm.cloud.net.http.response.HttpResponse2;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 
@@ -58,15 +58,15 @@ class ScanResultCallback implements TransferEndCallback {
         // result.
         items = new ArrayList();
 
-        ItemListResult itemListResult = owner.parseResponse(response.getBody());
+        ItemListResult itemListResult = owner.parseResponse(response.getData());
         // A null parse maps to -200116. The transfer's own resultCode argument is never used here.
         if (itemListResult == null) {
             this.resultCode = -200116;
         } else {
-            this.resultCode = itemListResult.resultCode;
-            serverId = itemListResult.serverId;
-            serverPath = itemListResult.serverPath;
-            complete = itemListResult.complete;
+            this.resultCode = itemListResult.errorCode;
+            serverId = itemListResult.minCt;
+            serverPath = itemListResult.maxCt;
+            complete = itemListResult.end;
             items = itemListResult.items;
         }
     }

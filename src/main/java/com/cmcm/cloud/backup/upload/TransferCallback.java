@@ -43,7 +43,7 @@ class TransferCallback implements TransferListener{
     @Override
     public void onTransferError(DownloadRequest request, int errCode) {
         if(listener != null){
-            listener.onError(errCode);
+            listener.onResult(errCode);
         }
     }
 }

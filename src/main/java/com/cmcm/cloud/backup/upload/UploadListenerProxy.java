@@ -2,8 +2,8 @@ package com.cmcm.cloud.backup.upload;
 
 import com.cmcm.cloud.net.cloud.transfer.AlbumCallback;
 import com.cmcm.cloud.net.cloud.transfer.AlbumQuery;
-import com.cmcm.cloud.net.cloud.transfer.HttpTransfer;
-import com.cmcm.cloud.backup.TransferListener;
+import com.cmcm.cloud.net.http.transfer.HttpTransfer;
+import com.cmcm.cloud.photo.TransferCallback;
 
 /**
  * Forwards album transfer events to an optional listener and cancels the transfer while the owning
@@ -12,10 +12,10 @@ import com.cmcm.cloud.backup.TransferListener;
 class UploadListenerProxy implements AlbumCallback {
     final BackupUploader owner;
 
-    final TransferListener listener;
+    final TransferCallback listener;
     final HttpTransfer transfer;
 
-    UploadListenerProxy(BackupUploader owner, TransferListener listener, HttpTransfer transfer) {
+    UploadListenerProxy(BackupUploader owner, TransferCallback listener, HttpTransfer transfer) {
         this.owner = owner;
         this.listener = listener;
         this.transfer = transfer;
@@ -43,7 +43,7 @@ class UploadListenerProxy implements AlbumCallback {
     @Override
     public void onResult(AlbumQuery request, int errorCode) {
         if (listener != null) {
-            listener.onResult(errorCode);
+            listener.onFinish(errorCode);
         }
     }
 

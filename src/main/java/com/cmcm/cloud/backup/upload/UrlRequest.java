@@ -66,8 +66,8 @@ public class UrlRequest {
             resultCode = -100100;
 
         }else{
-            String token = account.getToken();
-            String user = account.getUserId();
+            String token = account.getPassword();
+            String user = account.getUserName();
 
             String tstamp = Long.toString(System.currentTimeMillis());
             String jsonList = list.toString();
@@ -91,7 +91,7 @@ public class UrlRequest {
 
             // The callback gets the items even on failure; only matched items have URLs set.
             if(callback != null){
-                callback.onComplete(httpResponseCallback.getResultCode(), httpResponseCallback.getItems());
+                callback.onResult(httpResponseCallback.getResultCode(), httpResponseCallback.getItems());
             }
             resultCode = httpResponseCallback.getResultCode();
         }

@@ -82,7 +82,7 @@ public class AutoBackupScheduler {
      */
     private static long countPendingItems() {
         // Counts items matching AutoBackupQuery in module 12's data source.
-        return ModuleFactory.getModule(AppContext.getContext(), 12).getDataSource().countItems(new AutoBackupQuery());
+        return ModuleFactory.getModule(AppContext.getContext(), 12).getDataSource().resolveCount(new AutoBackupQuery());
     }
 
     private static void startAutoBackup() {

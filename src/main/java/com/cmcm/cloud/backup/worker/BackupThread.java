@@ -91,7 +91,7 @@ public class BackupThread extends Thread {
 
                 for (TaskDetail task : batch) {
                     // Every loaded task's item id must parse as a long.
-                    ids.add(Long.parseLong(task.getItemId()));
+                    ids.add(Long.parseLong(task.getKey()));
                 }
             } while (hasMore(batch));
 

@@ -95,12 +95,12 @@ public abstract class BaseTaskManager implements TaskController, TaskSource {
         // and cursor 995, the ratio is 99.5, so the result is 990.
         if (cursor < task.getProcessSize()) {
             result = task.getProcessSize();
-        } else if (cursor > task.getTotalSize()) {
+        } else if (cursor > task.getSize()) {
             KLog.debug(LogModule.task, String.format("进度 process:%s detail.total:%s",
-                    cursor, task.getTotalSize()));
-            result = task.getTotalSize();
+                    cursor, task.getSize()));
+            result = task.getSize();
         } else if (100D * ((double) cursor) / ((double) total) > 99.0) {
-            result = (long) (0.99D * ((double) task.getTotalSize()));
+            result = (long) (0.99D * ((double) task.getSize()));
         }
         return result;
     }
@@ -155,11 +155,11 @@ public abstract class BaseTaskManager implements TaskController, TaskSource {
     private List queryTasksByIds(List<TaskDetail> tasks) {
         long[] ids = new long[tasks.size()];
         for (int i = 0; i < tasks.size(); ++i) {
-            ids[i] = Long.parseLong(tasks.get(i).getItemId());
+            ids[i] = Long.parseLong(tasks.get(i).getKey());
         }
 
         IdInQuery query = new IdInQuery().setIds(ids);
-        return CloudItemConverter.toCloudItems(this.database.queryItems(query));
+        return CloudItemConverter.toCloudItems(this.database.resolveItems(query));
     }
 
     protected void notifyTaskChanged(TaskDetail task) {
@@ -191,8 +191,8 @@ public abstract class BaseTaskManager implements TaskController, TaskSource {
      * Broadcasts only on a real change; setting the same state again sends nothing.
      */
     public void updateStatus(TaskState newStatus) {
-        if (this.state.getTaskState() != newStatus) {
-            this.state.setTaskState(newStatus);
+        if (this.state.getState() != newStatus) {
+            this.state.setState(newStatus);
             EngineStateReceiver.sendTaskWithStatus(this.context, this.userId, this.type, newStatus);
         }
     }

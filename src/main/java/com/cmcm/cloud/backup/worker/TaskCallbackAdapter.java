@@ -50,7 +50,7 @@ class TaskCallbackAdapter implements ItemUpdateListener {
             // Zero means success and fills progress to the full size; any other result marks
             // error.
             if (result == 0) {
-                task.setProcessSize(task.getTotalSize());
+                task.setProcessSize(task.getSize());
                 task.setStatus(TaskStatus.success);
             } else {
                 task.setStatus(TaskStatus.error);

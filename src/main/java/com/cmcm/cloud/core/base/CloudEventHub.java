@@ -1,5 +1,6 @@
 package com.cmcm.cloud.core.base;
 
+import com.cmcm.cloud.core.sync.SyncListener;
 import com.cmcm.cloud.core.task.CloudTask;
 import com.cmcm.cloud.logging.LogPrinter;
 
@@ -9,6 +10,7 @@ import com.cmcm.cloud.logging.LogPrinter;
 public class CloudEventHub {
     private static LogPrinter printer = null;
     private static CloudTask config = null;
+    private static SyncListener syncListener = null;
 
     public static void registerLogger(LogPrinter logPrinter) {
         printer = logPrinter;
@@ -23,5 +25,16 @@ public class CloudEventHub {
 
     public static void registerConfig(CloudTask task) {
         config = task;
+    }
+
+    public static void registerSyncListener(SyncListener listener) {
+        syncListener = listener;
+    }
+
+    /**
+     * Null until registerSyncListener ran.
+     */
+    public static SyncListener getSyncListener() {
+        return syncListener;
     }
 }

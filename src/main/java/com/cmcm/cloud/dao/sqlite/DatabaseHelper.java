@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private DbConfig config;
 
     public DatabaseHelper(Context context, DbConfig config) {
-        super(context, config.getName(), null /* CursorFactory */, config.getVersion());
+        super(context, config.getDbName(), null /* CursorFactory */, config.getVersion());
         this.context = context;
         this.config = config;
     }
@@ -38,8 +38,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void renameDbFile() {
-        String oldName = config.getOldName();
-        String name = config.getName();
+        String oldName = config.getBackupDbName();
+        String name = config.getDbName();
         if (!TextUtils.isEmpty(oldName) && !oldName.equals(name)) {
             File newDb;
             File oldDb;
@@ -61,11 +61,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        for (Class migration : (List<Class>) config.getMigrations()) {
+        for (Class migration : (List<Class>) config.getTables()) {
             try {
                 Constructor ctor = migration.getDeclaredConstructor(Context.class);
                 ctor.setAccessible(true);
-                ((Dao) ctor.newInstance(context)).create(db);
+                ((Dao) ctor.newInstance(context)).onCreate(db);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, "Db onCreate failed:" + KLog.describeThrowable(e));
             }
@@ -74,11 +74,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        for (Class migration : (List<Class>) config.getMigrations()) {
+        for (Class migration : (List<Class>) config.getTables()) {
             try {
                 Constructor ctor = migration.getDeclaredConstructor(Context.class);
                 ctor.setAccessible(true);
-                ((Dao) ctor.newInstance(context)).upgrade(db, oldVersion, newVersion);
+                ((Dao) ctor.newInstance(context)).onUpgrade(db, oldVersion, newVersion);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, "Db onUpgrade failed:" + KLog.describeThrowable(e));
             }

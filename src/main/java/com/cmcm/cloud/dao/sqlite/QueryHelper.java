@@ -62,7 +62,7 @@ public class QueryHelper {
             cursor = dao.queryCursor(columns, selection, selectionArgs, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    object = dao.readRow(cursor);
+                    object = dao.fromCursor(cursor);
                 }
             }
             return object;
@@ -93,7 +93,7 @@ public class QueryHelper {
         try {
             cursor.moveToFirst();
             for (index = 0; !cursor.isAfterLast() && index < cursor.getCount(); index++) {
-                list.add(dao.readRow(cursor));
+                list.add(dao.fromCursor(cursor));
                 cursor.moveToNext();
             }
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * All failures are logged and swallowed here. Callers see null, 0 or -1 rather than an exception.
  */
-public abstract class SqliteDao extends BaseDao implements Dao {
+public abstract class SqliteDao<T> extends BaseDao implements Dao {
     public final static String   ALL_COLUMNS[] = {"*"};
 
     private final DbConfig config;
@@ -34,7 +34,7 @@ public abstract class SqliteDao extends BaseDao implements Dao {
 //////////////////////////////// DATABASE ////////////////////////////////
 
     public String getTable() {
-        return config.getTable();
+        return config.getDbName();
     }
 
     /**
@@ -228,8 +228,8 @@ public abstract class SqliteDao extends BaseDao implements Dao {
         return queryHelper.queryCursor(cs, selection, selectionArgs, orderBy, limit);
     }
 
-    public Object findOne(String[] columns, String selection, String[] selectionArgs) {
-        return queryHelper.findOne(columns, selection, selectionArgs);
+    public T findOne(String[] columns, String selection, String[] selectionArgs) {
+        return (T) queryHelper.findOne(columns, selection, selectionArgs);
     }
 
     public List findList(String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {

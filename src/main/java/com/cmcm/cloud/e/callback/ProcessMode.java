@@ -1,7 +1,8 @@
 package com.cmcm.cloud.e.callback;
 
 /**
- * At most one of the two modes is true at a time; resetMode clears both. The fields are plain
+ * The two modes are independent: the service process enters both (scan mode works on the local
+ * database, monitor mode serves the providers); resetMode clears both. The fields are plain
  * statics with no locking.
  */
 public class ProcessMode {
@@ -10,11 +11,9 @@ public class ProcessMode {
 
     public static void enterScanMode() {
         scanMode = true;
-        monitorMode = false;
     }
 
     public static void enterMonitorMode() {
-        scanMode = false;
         monitorMode = true;
     }
 
@@ -24,7 +23,7 @@ public class ProcessMode {
     }
 
     /**
-     * Throws unless enterMonitorMode was the most recent mode call.
+     * Throws unless enterMonitorMode was called since the last resetMode.
      */
     public static void checkMonitorProcess() {
         if (!monitorMode) {

@@ -130,7 +130,7 @@ class ScanCallbackDispatcher implements ScanCallback {
   private List toNames(List items) {
     List names = new ArrayList();
     for (CloudDataItem item : (List<CloudDataItem>) items) {
-      names.add(item.getScanResult());
+      names.add(item.toScanResult());
     }
     return names;
   }

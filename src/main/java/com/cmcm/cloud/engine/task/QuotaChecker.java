@@ -17,7 +17,7 @@ public class QuotaChecker {
 	}
 
 	public int getCount(Selection2 query) {
-		return storage.count(query);
+		return storage.resolveCount(query);
 	}
 
 }

@@ -48,7 +48,7 @@ public class CloudPictureDao extends PictureTaskDao {
         String whereClause = "status" + "=" + 3 + " AND " + "_path" + "=?";
 
         try {
-            update(contentValues,whereClause,new String[]{localPath});
+            update2(contentValues,whereClause,new String[]{localPath});
         } catch (Exception e) {
             KLog.error(LogModule.alone, String.format("updateClientAndServerStatusByPath %s",KLog.describeThrowable(e)));
         }

@@ -248,7 +248,7 @@ public class CloudPictureDao2 extends PictureTaskDao {
 		builder.append("(").append("status" + " in (1, 3) ").append(" AND ").append("_path" + "=?").append(")")
 				.append(" OR ")
 				.append("(").append("status" + " in (2, 3) ").append(" AND ").append("parent_path" + "=? AND " + "server_name" + "=?").append(")");
-		return (CloudMediaItem) queryOne(allColumns, builder.toString(), new String[]{path.getExtraInfo(), path.getParentPath(), path.getServerPath()});
+		return (CloudMediaItem) queryOne(ALL_COLUMNS, builder.toString(), new String[]{path.getExtraInfo(), path.getParentPath(), path.getServerPath()});
 	}
 
 

@@ -39,7 +39,7 @@ public class PictureDao extends AbstractDao<CloudMediaItem> {
     }
 
     @Override
-    protected Map getTableColumns() {
+    protected Map getColumnMap() {
         Map map = new HashMap();
         map.put("_id", "INTEGER PRIMARY KEY AUTOINCREMENT");
         map.put("md5", "TEXT");
@@ -141,7 +141,7 @@ public class PictureDao extends AbstractDao<CloudMediaItem> {
         contentValues.put("is_cloud_deleted", Integer.valueOf(item.getSyncStatus()));
         contentValues.put("auto_backup_check", Integer.valueOf(item.isFavorite() ? 1 : 0));
         contentValues.put("cloud_delete_check", Integer.valueOf(item.isHidden() ? 1 : 0));
-        contentValues.put("insert_index", Long.valueOf(item.getInsertIndex()));
+        contentValues.put("insert_index", Long.valueOf(item.getCreateTime()));
         return contentValues;
     }
 
@@ -184,7 +184,7 @@ public class PictureDao extends AbstractDao<CloudMediaItem> {
     }
 
     @Override
-    public String idWhereClause(CloudMediaItem item) {
+    public String getSelection(CloudMediaItem item) {
         // The id is a long and goes straight into the SQL, so no selection args are needed.
         return "_id=" + item.getId();
     }

@@ -45,7 +45,7 @@ public class PictureDao2 extends PictureTaskDao {
 		// For example, start 100 and end 50 matches 50 to 100; swapped, nothing matches. Rows with
 		// system_id 0 are always excluded.
 		StringBuilder sb = new StringBuilder("system_id" + " BETWEEN " + endId + " AND " + startId + " AND " + "system_id" + "!=0");
-		List pictures = queryList(allColumns, sb.toString(), null, null);
+		List pictures = queryList(ALL_COLUMNS, sb.toString(), null, null);
 		return pictures;
 	}
 
@@ -58,7 +58,7 @@ public class PictureDao2 extends PictureTaskDao {
 		// Strict comparisons make this the complement of the inclusive range query, again without
 		// system_id 0.
 		StringBuilder sb = new StringBuilder("(" + "system_id" + ">" + start + " OR " + "system_id" + "<" + end + ") AND " + "system_id" + "!=0");
-		List pictures = queryList(allColumns, sb.toString(), null, null, String.valueOf(limit));
+		List pictures = queryList(ALL_COLUMNS, sb.toString(), null, null, String.valueOf(limit));
 		return pictures;
 	}
 
@@ -66,14 +66,14 @@ public class PictureDao2 extends PictureTaskDao {
 	 * 获取已上传的图片
 	 */
 	public List getUploadedPictures() {
-		return queryList(allColumns, "status" + "=2", null, null);
+		return queryList(ALL_COLUMNS, "status" + "=2", null, null);
 	}
 
 	/**
 	 * 获取待上传的图片
 	 */
 	public List getPendingPictures() {
-		return queryList(allColumns, "status" + "=1", null, null);
+		return queryList(ALL_COLUMNS, "status" + "=1", null, null);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class PictureTaskDao extends PictureDao {
+public class PictureTaskDao extends PictureDao {
 
     protected PictureTaskDao(Context context) {
         super(context);
@@ -70,7 +70,7 @@ class PictureTaskDao extends PictureDao {
         if (!TextUtils.isEmpty(itemClause)) {
             whereClause += " AND " + itemClause;
         }
-        update(values, whereClause, null);
+        update2(values, whereClause, null);
     }
 
     /**
@@ -134,7 +134,7 @@ class PictureTaskDao extends PictureDao {
         long totalSize = 0;
         Cursor c = null;
         try {
-            c = queryColumns(new String[]{"SUM(size)"}, selection.getSelection(), selection.getSelectionArgs(), selection.getSortOrder(), selection.getRangeKey());
+            c = query(new String[]{"SUM(size)"}, selection.getSelection(), selection.getSelectionArgs(), selection.getSortOrder(), selection.getRangeKey());
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 totalSize = c.getLong(0);

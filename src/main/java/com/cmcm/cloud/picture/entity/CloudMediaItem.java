@@ -77,6 +77,11 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
     private int syncStatus = 0;
 
     private long createTime = 0;
+
+    /**
+     * The device a cloud item was uploaded from, as the server lists it; not stored in the table.
+     */
+    private String device;
     
     /**
      * Requires a positive size and non-null thumbnail name, path, local path, display name and
@@ -266,6 +271,9 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
     public long getCreateTime() {
         return createTime;
     }
+
+    public String getDevice() { return device; }
+    public void setDevice(String device) { this.device = device; }
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;

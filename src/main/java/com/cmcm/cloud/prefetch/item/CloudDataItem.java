@@ -3,9 +3,11 @@ package com.cmcm.cloud.prefetch.item;
 import com.cmcm.cloud.e.model.ScanResult;
 
 /**
- * Implemented by items that can supply their ScanResult.
+ * Implemented by items that can supply their ScanResult and their id.
  */
 public interface CloudDataItem {
 
-	public ScanResult getScanResult();
+	public ScanResult toScanResult();
+
+	public long getId();
 }

@@ -26,6 +26,8 @@ public class AccountInfo {
     private String userinfoProductId;
     private int userinfoPayType;
     private long userinfoPayExpireTime;
+    private boolean autoBackupEnabled;
+    private int loginType;
 
     public int getAccountType() {
         return accountType;
@@ -56,6 +58,20 @@ public class AccountInfo {
      */
     public boolean isValid() {
         return !TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(token);
+    }
+
+    /**
+     * The name of the stored credentials: the account name.
+     */
+    public String getUserName() {
+        return accountName;
+    }
+
+    /**
+     * The password of the stored credentials: the token.
+     */
+    public String getPassword() {
+        return token;
     }
 
     public String getToken() {
@@ -184,5 +200,24 @@ public class AccountInfo {
 
     public void setUserinfoPayExpireTime(long userinfoPayExpireTime) {
         this.userinfoPayExpireTime = userinfoPayExpireTime;
+    }
+
+    /**
+     * The auto-backup switch the server keeps for this account (preference 601).
+     */
+    public boolean isAutoBackupEnabled() {
+        return autoBackupEnabled;
+    }
+
+    public void setAutoBackupEnabled(boolean autoBackupEnabled) {
+        this.autoBackupEnabled = autoBackupEnabled;
+    }
+
+    public int getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 }

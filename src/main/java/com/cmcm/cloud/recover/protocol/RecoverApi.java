@@ -1,6 +1,6 @@
 package com.cmcm.cloud.recover.protocol;
 
-import com.vendor.auth.sdk.api.model.ExternalAccount;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 public interface RecoverApi {
 
@@ -8,7 +8,7 @@ public interface RecoverApi {
 
 	int sendAccount(AccountInfo account, String deviceId, String checksum);
 
-	int sendPreferences(ExternalAccount account, AccountInfo info);
+	int sendPreferences(SdkAccountInfo account, AccountInfo info);
 
 	void reportError(String apiName, String errorMsg);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.cmcm.cloud.common.utils.DeviceInfo;
 import com.cmcm.cloud.common.util.HashUtils;
 import com.cmcm.cloud.net.http.response.HttpResponse2;
-import com.cmcm.cloud.user.cloud.CloudConstants;
+import com.cmcm.cloud.constant.CloudConstants;
 import com.cmcm.cloud.recover.result.RecoverResult;
 import com.cmcm.cloud.recover.server.CloudServerConfig;
 
@@ -29,7 +29,7 @@ public class RecoverClient {
 	public int applyRecover(String account) {
 		int ret = -1;
 		String deviceId = DeviceInfo.getUuid(context);
-		String channelId = CloudConstants.CHANNEL;
+		String channelId = CloudConstants.channel;
 		String secret = CloudConstants.SECRET;
 		String timestamp = Long.toString(System.currentTimeMillis());
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -42,10 +42,10 @@ public class RecoverClient {
 		params.add(new BasicNameValuePair("vc", Long.toString(crc)));
 
 		if (apiClient != null) {
-			HttpResponse2 response = new HttpResponse2();
+			HttpResponse2 response = new HttpResponse2(0);
 			int result = apiClient.post(APPLY_URL, params, response);
 			if (result == 0) {
-				byte[] contents = response.getContent();
+				byte[] contents = response.getData();
 				if (contents != null && contents.length > 0) {
 					String jsonString = HashUtils.decodeBytes(contents, "UTF-8");
 					RecoverResultParser parser = new RecoverResultParser(this);

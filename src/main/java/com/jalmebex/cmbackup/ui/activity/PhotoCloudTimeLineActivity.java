@@ -289,7 +289,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
     private void registerPushListener() {
-        PushHandler.register(new LoginSyncRunnable(this));
+        PushHandler.post(new LoginSyncRunnable(this));
     }
 
     @Override

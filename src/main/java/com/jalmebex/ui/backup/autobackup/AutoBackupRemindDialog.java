@@ -26,7 +26,7 @@ public class AutoBackupRemindDialog implements View.OnClickListener{
     private TextView firstBottomButton;
     private TextView secondBottomButton;
 
-    private RemindDialogCallback callback;
+    private AutoBackupCallback callback;
 
     /**
      * Set from StorageUtils: 1 shows both data and battery text, 2 data only, 3 battery only. Any
@@ -41,7 +41,7 @@ public class AutoBackupRemindDialog implements View.OnClickListener{
         applyReason();
     }
 
-    public void setCallback(RemindDialogCallback callback) {
+    public void setCallback(AutoBackupCallback callback) {
         this.callback = callback;
     }
 
@@ -97,7 +97,7 @@ public class AutoBackupRemindDialog implements View.OnClickListener{
                     // The dialog is dismissed before the callback runs, for both buttons.
                     dismiss();
                     if (null != callback) {
-                        callback.onFirstButtonClick(reason);
+                        callback.onOperateDone(reason);
                     }
                     break;
                 case R.id.second_bottom_btn:
@@ -106,7 +106,7 @@ public class AutoBackupRemindDialog implements View.OnClickListener{
                         // True when StorageUtils now reports a different reason from the one the
                         // dialog was built with.
                         boolean state = reason != StorageUtils.getRemindReason(context);
-                        callback.onSecondButtonClick(reason, state);
+                        callback.onBackupChanged(reason, state);
                     }
                     break;
             }

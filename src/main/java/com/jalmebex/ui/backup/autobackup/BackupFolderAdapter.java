@@ -95,7 +95,7 @@ public class BackupFolderAdapter implements ItemAdapter {
             // before new ones are queued.
             if (this.scrollDirection != dir) {
                 this.scrollDirection = dir;
-                QuickApp.thumbLoader.cancelPending(false);
+                QuickApp.thumbLoader.clear(false);
             }
             int size = (to - from);
             for (int i = 0; i < size; i++) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.cache.GalleryList;
-import com.jalmebex.core.util.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 import com.cmcm.cloud.e.connection.EngineOperator;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class BackupScanPauser {
 
     public void resumeScan() {
         QuickApp.mediaScanner.resume();
-        QuickApp.folderCache.invalidate(true);
+        QuickApp.galleryList.removeMissing(true);
         QuickApp.mediaScanner.enabled = savedScanning;
         QuickApp.galleryList.comparator = savedComparator;
     }

@@ -86,10 +86,10 @@ public class AutoBackupResultActivity extends TitleActivity implements View.OnCl
         if (menuItems == null) {
             menuItems = new ArrayList();
             MenuItem2 settingsItem = new TextMenuItem(this, getString(R.string.photostrim_tag_menu_settings));
-            settingsItem.itemId = 1;
+            settingsItem.id = 1;
             menuItems.add(settingsItem);
             MenuItem2 tipsItem = new TextMenuItem(this, getString(R.string.activity_title_tips_and_feedback));
-            tipsItem.itemId = 2;
+            tipsItem.id = 2;
             menuItems.add(tipsItem);
         }
         return menuItems;

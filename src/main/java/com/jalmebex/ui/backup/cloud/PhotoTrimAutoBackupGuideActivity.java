@@ -387,7 +387,7 @@ public class PhotoTrimAutoBackupGuideActivity extends Activity implements View.O
         }
         TextMenuItem disableCmCloud = new TextMenuItem(this,
                 getString(R.string.photostrim_tag_guide_view_menu_item_disable_cm_cloud));
-        disableCmCloud.itemId = 1;
+        disableCmCloud.id = 1;
         menuItems.add(disableCmCloud);
         return menuItems;
     }

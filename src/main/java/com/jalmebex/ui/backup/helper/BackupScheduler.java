@@ -12,7 +12,7 @@ import com.cmcm.cloud.config.CloudSettings;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 import com.cmcm.cloud.manager.CloudRecordQuery;
-import com.cmcm.cloud.push.dispatch.PushHandler;
+import com.cmcm.cloud.push.handler.PushHandler;
 
 /**
  * Entry point for backup prompts: decides when to mark the camera folder, posts update work to
@@ -65,16 +65,16 @@ public class BackupScheduler {
 
     public void postTimeUpdate(FolderFile item){
         if(item == null)return;
-        PushHandler.getInstance().post(new TimeUpdateRunnable(this, item));
+        PushHandler.post(new TimeUpdateRunnable(this, item));
     }
 
     public void postRefresh(){
-        PushHandler.getInstance().post(new RefreshRunnable(this));
+        PushHandler.post(new RefreshRunnable(this));
     }
 
     public void postGridUpdate(ImageGridView grid){
         if(grid == null)return;
-        PushHandler.getInstance().post(new GridUpdateRunnable(this, grid));
+        PushHandler.post(new GridUpdateRunnable(this, grid));
     }
 
     final void updateQuota(){

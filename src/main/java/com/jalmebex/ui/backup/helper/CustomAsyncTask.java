@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Run-once background task that delivers its result or cancellation on the main thread through
  * TaskHandler.
  */
-public abstract class CustomAsyncTask {
+public abstract class CustomAsyncTask<Params, Progress, Result> {
 
     private static final ThreadFactory threadFactory = new AsyncThreadFactory();
 
@@ -57,7 +57,7 @@ public abstract class CustomAsyncTask {
      * Posts only when call() never started, since TaskCallable posts its own result; this keeps a
      * result from being posted twice.
      */
-    private void deliverResult(Object result) {
+    void deliverResult(Object result) {
         if (!invoked.get()) postResult(result);
     }
 
@@ -82,12 +82,12 @@ public abstract class CustomAsyncTask {
         return this.status;
     }
 
-    protected abstract Object doInBackground(Object... paramArrayOfBackground);
+    protected abstract Result doInBackground(Params... paramArrayOfBackground);
 
     protected void onPreExecute() {
     }
 
-    protected void onPostExecute2(Object result) {
+    protected void onPostExecute(Result result) {
     }
 
     protected void onProgressUpdate(Object... values) {
@@ -113,11 +113,11 @@ public abstract class CustomAsyncTask {
         return this.future.cancel(mayInterruptIfRunning);
     }
 
-    public final CustomAsyncTask execute(Object... params) {
+    public final CustomAsyncTask execute(Params... params) {
         return executeOnExecutor(activeExecutor, params);
     }
 
-    public final CustomAsyncTask executeOnExecutor(Executor exec, Object... params) {
+    public final CustomAsyncTask executeOnExecutor(Executor exec, Params... params) {
         // A task runs only once; PENDING is the only state that passes.
         if (this.status != AsyncStatus.PENDING) {
             switch (this.status) {
@@ -144,9 +144,9 @@ public abstract class CustomAsyncTask {
         if (isCancelled())
             onTaskCancelledWithResult(result);
         else {
-            onPostExecute2(result);
+            onPostExecute((Result) result);
         }
-        // Set after the callback, so getStatus still reads RUNNING inside onPostExecute2 and the
+        // Set after the callback, so getStatus still reads RUNNING inside onPostExecute and the
         // cancel callbacks.
         this.status = AsyncStatus.FINISHED;
     }

@@ -6,7 +6,7 @@ import com.jalmebex.PicFolder.R;
 import com.jalmebex.ui.backup.helper.ToastUtil;
 import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
-import com.cmcm.cloud.push.dispatch.PushHandler;
+import com.cmcm.cloud.push.handler.PushHandler;
 
 /**
  * Static helpers that queue login work on PushHandler and turn login return codes into toasts.

@@ -16,7 +16,7 @@ import com.cmcm.cloud.logging.KLog;
 import com.cmcm.cloud.logging.LogModule;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.manager.CloudManager;
-import com.cmcm.cloud.model.CloudResult;
+import com.cmcm.cloud.verify.CloudResult;
 import com.cmcm.cloud.account.AccountPrefs;
 
 /**

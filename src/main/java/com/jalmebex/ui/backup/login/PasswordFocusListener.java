@@ -21,7 +21,7 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
                 activity.hideTipIfShown();
             }
         } else if (activity.passwordInput.length() > 0 && !InputValidator.isValidPassword(activity.passwordInput.getEditableText().toString())) {
-            ViewHelper.setBackgroundRes(activity.passwordInput, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
+            ViewHelper.setBackgroundResource(activity.passwordInput, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
             activity.showTip(activity.passwordErrorTip, R.string.photostrim_tag_user_error_password_format_incorrect, false);
         }
     }

@@ -26,7 +26,7 @@ class PasswordFocusListener2 implements View.OnFocusChangeListener {
             if (activity.passwordField.length() > 0) {
                 String password = activity.passwordField.getEditableText().toString();
                 if (!InputValidator.isValidPassword(password)) {
-                    ViewHelper.setBackground(activity.passwordField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
+                    ViewHelper.setBackgroundResource(activity.passwordField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
                     activity.showErrorTip(activity.passwordErrorTip, R.string.photostrim_tag_user_error_password_format_incorrect, false);
                 }
             }

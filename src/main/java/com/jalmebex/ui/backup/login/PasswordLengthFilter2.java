@@ -22,7 +22,7 @@ class PasswordLengthFilter2 extends InputFilter.LengthFilter {
                 dend);
 
         // Returning "" rejects the whole insertion if any inserted character is invalid.
-        if (InputValidator.containsInvalidChars(source)) {
+        if (InputValidator.containsIllegalChars(source)) {
             result = "";
         } else if (dest != null && dest.length() >= 20
                 && source != null && source.length() > 0) {

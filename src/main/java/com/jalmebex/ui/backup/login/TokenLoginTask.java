@@ -22,7 +22,7 @@ final class TokenLoginTask implements Runnable {
     @Override
     public void run() {
         try {
-            int result = CloudManager.getInstance().loginWithToken(null, token, null);
+            int result = CloudManager.getInstance().loginWithThird(null, token, null);
             LoginHelper2.handleLoginSourceResult(result);
             final int retCode = result;
             Handler handler = new Handler(Looper.getMainLooper());

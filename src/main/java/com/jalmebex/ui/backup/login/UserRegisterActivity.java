@@ -390,27 +390,27 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 		if (pendingState == null) {
 			pendingState = "";
 		}
-		ViewHelper.setBackgroundRes(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg);
-		ViewHelper.setBackgroundRes(passwordField, R.drawable.photostrim_tag_user_register_edit_text_bg);
+		ViewHelper.setBackgroundResource(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg);
+		ViewHelper.setBackgroundResource(passwordField, R.drawable.photostrim_tag_user_register_edit_text_bg);
 
 		String email = emailField == null ? "" : emailField.getText().toString();
 		String password = passwordField == null ? "" : passwordField.getText().toString();
 
 		// email required
 		if (TextUtils.isEmpty(email)) {
-			ViewHelper.setBackgroundRes(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
+			ViewHelper.setBackgroundResource(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
 			emailField.requestFocus();
 			ToastUtil.showToast(UserRegisterActivity.this, getString(R.string.photostrim_tag_user_error_enter_your_email));
 		}
 		// email format
 		else if (!InputValidator.isValidEmail(email)) {
-			ViewHelper.setBackgroundRes(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
+			ViewHelper.setBackgroundResource(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
 			emailField.requestFocus();
 			ToastUtil.showToast(UserRegisterActivity.this, getString(R.string.photostrim_tag_user_error_email_format_incorrect));
 		}
 		// password format
 		else if (!InputValidator.isValidPassword(password)) {
-			ViewHelper.setBackgroundRes(passwordField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
+			ViewHelper.setBackgroundResource(passwordField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
 			focusAndShowKeyboard(passwordField);
 			ToastUtil.showToast(UserRegisterActivity.this, getString(R.string.photostrim_tag_user_error_password_format_incorrect));
 		}
@@ -470,7 +470,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 	 */
 	private void checkEmailFormat(String email) {
 		if (email != null && email.length() != 0 && !InputValidator.isValidEmail(email)) {
-			ViewHelper.setBackgroundRes(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
+			ViewHelper.setBackgroundResource(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
             showErrorTip(emailErrorTip, R.string.photostrim_tag_user_error_email_format_incorrect, true);
 		}
 	}

@@ -161,7 +161,7 @@ class GridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 			GridItemHolder holder = (GridItemHolder) view.getTag();
 			if (holder.item != null) {
 				RecentPhotosReport.report((byte) 2, (byte) 4, (byte) 14,
-						getGroupCount(), (byte) 0, holder.position + 1, SmallPanel.getFolderName(holder.item.path),(byte)0, 0);
+						getGroupCount(), (byte) 0, holder.position + 1, SmallPanel.getFolderName(holder.item.folder),(byte)0, 0);
 				if (itemClickListener != null) {
 					// Passes the full group items, not the 12 shown, together with the tapped
 					// index.

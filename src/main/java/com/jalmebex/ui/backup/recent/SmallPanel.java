@@ -162,7 +162,7 @@ public class SmallPanel extends OverlayPopup implements View.OnClickListener {
             if (CollectionUtils.isEmpty(this.photos)) {
                 path = null;
             } else {
-                path = ((FileEntry) this.photos.get(0)).path;
+                path = ((FileEntry) this.photos.get(0)).folder;
             }
 
             selection.path = path;

@@ -42,7 +42,7 @@ class EmailSuggestionAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Object getItem(int position) {
-        if ((filteredItems == null) || (filteredItems.size() < position))
+        if ((filteredItems == null) || (filteredItems.size() <= position))
             return null;
         return filteredItems.get(position);
     }
@@ -64,7 +64,7 @@ class EmailSuggestionAdapter extends BaseAdapter implements Filterable {
         // A new row gets its holder stored as the tag. The reuse branch depends on that tag to
         // find the TextView.
         if (convertView == null) {
-            ItemHolder holder = new ItemHolder(this);
+            SuggestionHolder holder = new SuggestionHolder(this);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             convertView = inflater.inflate(layoutResId, null);
             if (convertView != null) {
@@ -74,7 +74,7 @@ class EmailSuggestionAdapter extends BaseAdapter implements Filterable {
                 convertView.setTag(holder);
             }
         } else {
-            ItemHolder holder = (ItemHolder) convertView.getTag();
+            SuggestionHolder holder = (SuggestionHolder) convertView.getTag();
             if (holder != null)
                 bindItem(holder.textView, position);
         }

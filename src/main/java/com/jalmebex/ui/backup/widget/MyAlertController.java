@@ -722,4 +722,16 @@ public class MyAlertController {
         decorView.findViewById(R.id.btn3_solid_split_line).setVisibility(View.GONE);
     }
 
+
+    /**
+     * The list of a list dialog (layout select_dialog). recycleEnabled is copied from the dialog
+     * params and kept for the list.
+     */
+    public static class RecycleListView extends ListView {
+        boolean recycleEnabled = true;
+
+        public RecycleListView(Context context, android.util.AttributeSet attrs) {
+            super(context, attrs);
+        }
+    }
 }

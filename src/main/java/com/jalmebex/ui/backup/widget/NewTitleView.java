@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.ui.backup.helper.ThemeColors2;
 import com.c.picture.IconUtils;
-import com.graphics.picture.IconDrawable;
+import com.c.picture.PictureDrawable;
 
 /**
- * Title bar built from one inflated layout. Taps on its parts go to a single TitleClickListener,
+ * Title bar built from one inflated layout. Taps on its parts go to a single TitleActionListener,
  * and the action buttons start hidden until a caller shows them through the getters.
  */
 public class NewTitleView extends RelativeLayout implements View.OnClickListener {
@@ -49,7 +49,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
      * May be null. Every click branch checks it, so taps made before a listener is set are
      * dropped.
      */
-    private TitleClickListener onTitleClickListener;
+    private TitleActionListener onTitleClickListener;
     private Resources resources;
     private View titleTextViewLayout;
 
@@ -103,7 +103,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
         resources = getResources();
         // Menu, pay and back icons use menu_icon_title_size. Delete, restore and choose use
         // menu_icon_size, and the mark uses menu_icon_mark_size.
-        IconDrawable menuDrawable = IconUtils.createIcon(resources,
+        PictureDrawable menuDrawable = IconUtils.createIcon(resources,
                 R.raw.ic_menu_overflow, ThemeColors2.getInstance(getContext())
                         .getTextColor(), resources.getDimensionPixelSize(R.dimen.menu_icon_title_size));
         imgBtnMenu.setImageDrawable(menuDrawable);
@@ -111,7 +111,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
 
         //图片删除按钮
         imgBtnDelete = (ImageButton) viewTitle.findViewById(R.id.btn_title_delete);
-        IconDrawable deleteMenuDrawable = IconUtils.createIcon(resources,
+        PictureDrawable deleteMenuDrawable = IconUtils.createIcon(resources,
                 R.raw.ic_menu_delete, ThemeColors2.getInstance(getContext())
                         .getTextColor(), resources.getDimensionPixelSize(R.dimen.menu_icon_size));
         imgBtnDelete.setImageDrawable(deleteMenuDrawable);
@@ -122,7 +122,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
 
         //图片恢复按钮
         imgBtnRestore = (ImageButton) viewTitle.findViewById(R.id.btn_title_restore);
-        IconDrawable restoreMenuDrawable = IconUtils.createIcon(resources,
+        PictureDrawable restoreMenuDrawable = IconUtils.createIcon(resources,
                 R.raw.ic_menu_download, ThemeColors2.getInstance(getContext())
                         .getTextColor(), resources.getDimensionPixelSize(R.dimen.menu_icon_size));
         imgBtnRestore.setImageDrawable(restoreMenuDrawable);
@@ -131,7 +131,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
 
         //图片选择集合按钮
         imgBtnChoose = (ImageButton) viewTitle.findViewById(R.id.btn_title_choose);
-        IconDrawable chooseDrawable = IconUtils.createIcon(resources,
+        PictureDrawable chooseDrawable = IconUtils.createIcon(resources,
                 R.raw.ic_menu_select, ThemeColors2.getInstance(getContext())
                         .getTextColor(), resources.getDimensionPixelSize(R.dimen.menu_icon_size));
         imgBtnChoose.setImageDrawable(chooseDrawable);
@@ -140,7 +140,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
 
         //付费按钮
         imgBtnPay = (ImageButton) viewTitle.findViewById(R.id.btn_title_pay);
-        IconDrawable payDrawable = IconUtils.createIcon(resources,
+        PictureDrawable payDrawable = IconUtils.createIcon(resources,
                 R.raw.nav_cloud_up_ic, ThemeColors2.getInstance(getContext())
                         .getTextColor(), resources.getDimensionPixelSize(R.dimen.menu_icon_title_size));
         imgBtnPay.setImageDrawable(payDrawable);
@@ -149,7 +149,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
 
         //标题标志图标
         titleMark = (ImageView) viewTitle.findViewById(R.id.title_mark);
-        IconDrawable pictureDrawableMark = IconUtils.createIcon(resources,
+        PictureDrawable pictureDrawableMark = IconUtils.createIcon(resources,
                 R.raw.ic_title_mark, ThemeColors2.getInstance(getContext())
                         .getTextColor(), resources.getDimensionPixelSize(R.dimen.menu_icon_mark_size));
         titleMark.setImageDrawable(pictureDrawableMark);
@@ -178,7 +178,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
         if (resources != null && titleBack != null) {
             // A negative id leaves the current back icon in place.
             if (resourceId >= 0) {
-                IconDrawable pictureDrawableBack = null;
+                PictureDrawable pictureDrawableBack = null;
                 pictureDrawableBack = IconUtils.createIcon(resources,
                         resourceId, ThemeColors2.getInstance(getContext())
                                 .getTextColor(), size);
@@ -198,42 +198,42 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
             case R.id.photo_trim_bottom_check_view:
             case R.id.total_select_info_layout:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.b();
+                    onTitleClickListener.onPageRefresh();
                 }
                 break;
             case R.id.photo_trim_title_text_layout:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.a();
+                    onTitleClickListener.onBackRequested();
                 }
                 break;
             case R.id.btn_title_pay:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.f();
+                    onTitleClickListener.onOpenPayPage();
                 }
                 break;
             case R.id.btn_title_choose:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.g();
+                    onTitleClickListener.onScanRequested();
                 }
                 break;
             case R.id.btn_title_text:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.h();
+                    onTitleClickListener.onCleared();
                 }
                 break;
             case R.id.btn_title_menu:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.c();
+                    onTitleClickListener.onShowMenu();
                 }
                 break;
             case R.id.btn_title_restore:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.e();
+                    onTitleClickListener.onViewModeSelected();
                 }
                 break;
             case R.id.btn_title_delete:
                 if (onTitleClickListener != null) {
-                    onTitleClickListener.d();
+                    onTitleClickListener.onEditModeEntered();
                 }
                 break;
         }
@@ -346,7 +346,7 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
     }
 
     // 回调函数
-    public void setOnTitleClickListener(TitleClickListener onTitleClickListener) {
+    public void setOnTitleClickListener(TitleActionListener onTitleClickListener) {
         this.onTitleClickListener = onTitleClickListener;
     }
 

@@ -20,7 +20,7 @@ import com.c.picture.PictureDrawable;
  * Title bar for the photo screens: back icon, title text, a select-all check view with a count, a
  * menu button and a text button. Clicks go to one StateListener.
  */
-public class TitleView extends RelativeLayout implements OnClickListener {
+public class TitleView extends RelativeLayout implements View.OnClickListener {
 
     public ToggleListener visibilityListener;
     private View rootTitleLayout;
@@ -70,7 +70,7 @@ public class TitleView extends RelativeLayout implements OnClickListener {
         titleLayout = root.findViewById(R.id.photo_trim_title_text_layout);
         // Colors come from the current theme once, at construction; a later theme change is not
         // picked up here.
-        rootTitleLayout.setBackgroundColor(ThemeColors2.getInstance(getContext()).getBackgroundColor());
+        rootTitleLayout.setBackgroundColor(ThemeColors2.getInstance(getContext()).getPrimaryColor());
         titleLayout.setOnClickListener(this);
 
         titleTextView = (TextView) root.findViewById(R.id.photo_trim_title_text);
@@ -81,7 +81,7 @@ public class TitleView extends RelativeLayout implements OnClickListener {
         titleSelectInfo.setTextColor(ThemeColors2.getInstance(getContext()).getTextColor());
         titleCheckView = (CheckView) titleCheckViewLayout.findViewById(R.id.photo_trim_bottom_check_view);
         // Theme type 1 uses the white check drawables; every other type uses the blue ones.
-        if (ThemeColors2.getInstance(getContext()).getThemeType() == 1) {
+        if (ThemeColors2.getInstance(getContext()).getThemeMode() == 1) {
             titleCheckView.setNotCheckResId(R.drawable.photostrim_tag_photo_not_check);
             titleCheckView.setAllCheckResId(R.drawable.photostrim_tag_photo_all_check_white);
             titleCheckView.setNotAllCheckResId(R.drawable.photostrim_tag_photo_not_all_check_white);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cmcm.cloud.dao.sqlite.Migration;
-import com.cmcm.cloud.common.dao.sqlite.SchemaHelper;
+import com.cmcm.cloud.common.dao.sqlite.MigrationHelper;
 import com.cmcm.cloud.dao.sqlite.SqliteDao;
 
 public class TaskTableMigration implements Migration {
@@ -19,7 +19,7 @@ public class TaskTableMigration implements Migration {
      */
     @Override
     public void migrate(SqliteDao sqliteDao, SQLiteDatabase db, Context context) {
-        SchemaHelper.addColumn(sqliteDao, db, "size", "LONG");
+        MigrationHelper.addColumn(sqliteDao, db, "size", "LONG");
         if (db != null) {
             db.execSQL("DELETE FROM tasks");
         }

@@ -15,7 +15,7 @@ class AutoBackupCardClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no callback the click does nothing and no click event is reported.
         if (card.callback != null) {
-            card.callback.refresh();
+            card.callback.onAutoBackupEnabled();
             CmcloudReport.report(CmcloudReport.PAGE_12, CmcloudReport.ACTION_10, CmcloudReport.STATUS_0);
         }
     }

@@ -10,12 +10,12 @@ import com.cmcm.cloud.manager.CloudManager;
 import com.cmcm.quickpic.report.CmcloudReport;
 
 public class RewardCard extends NormalCard {
-    RewardListener listener;
+    ResultActionListener listener;
 
     /**
      * The titles and button are set first, then the two space texts.
      */
-    public RewardCard(Context context, RewardListener listener) {
+    public RewardCard(Context context, ResultActionListener listener) {
         super(context);
         this.listener = listener;
         initialize();

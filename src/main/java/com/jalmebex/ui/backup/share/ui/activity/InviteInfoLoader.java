@@ -1,7 +1,7 @@
 package com.jalmebex.ui.backup.share.ui.activity;
 
 import com.cmcm.cloud.info.CloudInfoManager;
-import com.cmcm.cloud.info.CloudResult;
+import com.cmcm.cloud.verify.CloudResult;
 
 class InviteInfoLoader implements Runnable {
     final ShareInviteActivity activity;

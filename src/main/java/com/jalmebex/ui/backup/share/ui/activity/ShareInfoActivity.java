@@ -30,8 +30,8 @@ import com.jalmebex.ui.cloudinfo.CloudInfoManager;
 import com.jalmebex.ui.cloudinfo.FreeSpaceInfo;
 import com.cmcm.cloud.config.CloudSettings;
 import com.cmcm.cloud.config.UiPreferences;
-import com.cmcm.cloud.model.CloudShareInfo;
-import com.cmcm.cloud.model.InviteeInfo;
+import com.cmcm.cloud.info.CloudShareInfo;
+import com.cmcm.cloud.share.InviteUser;
 import com.cmcm.cloud.manager.CloudManager;
 
 import java.util.ArrayList;
@@ -151,11 +151,11 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 			giftCodeLayout.setTag("network_error");
 			giftCodeLayout.setOnClickListener(this);
 		} else {
-			totalSpace = inviteInfo.getTotalSpace();
+			totalSpace = inviteInfo.getTotalAddedSize();
 			showReceiveInfo();
 			int receivedPercent = 0;
 			// The reward list is built only for status 0; otherwise the count passed on stays 0.
-			if (inviteInfo.getStatus() == 0) {
+			if (inviteInfo.getRetCode() == 0) {
 				List shareInfoList = new ArrayList<ShareLinkInfo>();
 				String inviter = inviteInfo.getInviter();
 				List invitees = inviteInfo.getInvitees();
@@ -190,9 +190,9 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 				if (invitees != null) {
 					for (Object invitee : invitees) {
 						total++;
-						InviteeInfo friend = (InviteeInfo) invitee;
+						InviteUser friend = (InviteUser) invitee;
 						long time = friend.getAcceptTime();
-						String link = getString(R.string.cmcm_cloud_share_invite_to_join, InviteNotiUtils.stripDomain(friend.getEmail()));
+						String link = getString(R.string.cmcm_cloud_share_invite_to_join, InviteNotiUtils.stripDomain(friend.getUserId()));
 						ShareLinkInfo shareInfo = new ShareLinkInfo();
 						shareInfo.setLink(link);
 						// An accept time of 0 leaves the reward column blank.

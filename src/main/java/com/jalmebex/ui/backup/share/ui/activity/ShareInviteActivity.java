@@ -41,7 +41,7 @@ import com.jalmebex.ui.backup.share.ui.reward.ShareInfoLoader;
 import com.c.picture.IconUtils;
 import com.c.picture.PictureDrawable;
 import com.cmcm.cloud.config.UiPreferences;
-import com.cmcm.cloud.protocol.CloudShareInfo;
+import com.cmcm.cloud.info.CloudShareInfo;
 import com.cmcm.cloud.manager.CloudManager;
 import com.cmcm.quickpic.report.OneTBEventReport;
 
@@ -520,7 +520,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
      * button. From the info activity both are hidden.
      */
     protected void onInviteStatusChanged(CloudShareInfo shareInfo) {
-        if (shareInfo.getResultCode() == 0) {
+        if (shareInfo.getRetCode() == 0) {
             String useDesc = shareInfo.getUseDesc();
             if (TextUtils.equals(fromSource, "extra_from_info_activity")) {
                 haveCodeButton.setVisibility(View.GONE);

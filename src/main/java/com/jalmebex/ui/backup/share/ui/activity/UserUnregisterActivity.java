@@ -101,11 +101,11 @@ public class UserUnregisterActivity extends TitleActivity implements View.OnClic
         }
         if (showDisableItem) {
             TextMenuItem menu = new TextMenuItem(this, getString(R.string.photostrim_tag_guide_view_menu_item_disable_cm_cloud));
-            menu.menuId = 2;
+            menu.id = 2;
             menuItems.add(menu);
         }
         TextMenuItem menu = new TextMenuItem(this, getString(R.string.photostrim_tag_activity_title_register_sign_in));
-        menu.menuId = 1;
+        menu.id = 1;
         menuItems.add(menu);
         return menuItems;
     }

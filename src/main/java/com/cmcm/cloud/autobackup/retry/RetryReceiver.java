@@ -1,0 +1,29 @@
+package com.cmcm.cloud.autobackup.retry;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the retry alarm of AutoBackupRetryManager: the pending alarm is used up, so it is
+ * cleared (the next start() sets a new one), and the listener retries.
+ */
+class RetryReceiver extends BroadcastReceiver {
+    private final AutoBackupRetryManager manager;
+
+    RetryReceiver(AutoBackupRetryManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        RetryListener listener;
+        synchronized (manager) {
+            manager.pendingIntent = null;
+            listener = manager.listener;
+        }
+        if (listener != null) {
+            listener.onRetry();
+        }
+    }
+}
