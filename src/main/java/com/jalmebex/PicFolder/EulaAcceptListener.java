@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cmcm.cloud.settings.prefs.CloudSettings;
+import com.cmcm.cloud.config.CloudSettings;
 import com.cmcm.quickpic.config.QuickPicConfig;
 import com.cmcm.quickpic.report.EventLogger;
 

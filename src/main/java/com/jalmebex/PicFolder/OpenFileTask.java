@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.jalmebex.ui.fragment.AlbumFragment;
 import com.jalmebex.ui.gallery.UiConstants;
-import com.jalmebex.ui.fragment.ViewerFragment;
+import com.jalmebex.ui.gallery.ViewerFragment;
 
 import java.io.File;
 

@@ -8,6 +8,18 @@ import android.text.format.DateFormat;
 
 import com.cmcm.cloud.common.app.AppContext;
 import com.cmcm.cloud.config.CloudConfigUpdater;
+import com.jalmebex.cache.AppConfig;
+import com.jalmebex.cache.FolderFile;
+import com.jalmebex.cache.FolderLoader;
+import com.jalmebex.cache.FolderManager;
+import com.jalmebex.cache.FolderTypes;
+import com.jalmebex.cache.GalleryList;
+import com.jalmebex.cache.ImageStore;
+import com.jalmebex.cache.MediaScanner;
+import com.jalmebex.cache.Storages;
+import com.jalmebex.cache.ThumbnailLoader;
+import com.jalmebex.cache.UriResolver;
+import com.jalmebex.image.cache.ThumbnailCache;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -23,10 +35,31 @@ public class QuickApp extends Application {
     public static QuickApp application;
     public static int versionCode;
 
+    // The gallery's services; currentFolder is the folder being viewed (galleryList keeps it last).
+    public static final Storages storages = new Storages();
+    public static final FolderTypes folderTypes = new FolderTypes();
+    public static final FolderLoader folderLoader = new FolderLoader();
+    public static final GalleryList galleryList = new GalleryList();
+    public static final MediaScanner mediaScanner = new MediaScanner(), galleryLoader = mediaScanner;
+    public static final FolderManager folderManager = new FolderManager(), itemListener = folderManager;
+    public static final UriResolver uriResolver = new UriResolver();
+    public static final ImageStore imageStore = new ImageStore();
+    public static FolderFile currentFolder;
+    public static AppConfig appConfig, config, sSettings, viewSettings, gridMetrics;
+    public static ThumbnailLoader thumbLoader, thumbnailLoader;
+    public static ThumbnailCache bitmapCache, thumbCache, thumbnailCache, fileCache;
+
     @Override
     public void onCreate() {
         super.onCreate();
         sApp = instance = application = this;
+        appConfig = config = sSettings = viewSettings = gridMetrics =
+                new AppConfig(getResources().getDisplayMetrics().widthPixels);
+        thumbLoader = thumbnailLoader = new ThumbnailLoader(this);
+        bitmapCache = new ThumbnailCache(config.cacheSize);
+        thumbCache = new ThumbnailCache(config.cacheSize);
+        thumbnailCache = new ThumbnailCache(config.cacheSize);
+        fileCache = new ThumbnailCache(config.cacheSize);
         try {
             versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

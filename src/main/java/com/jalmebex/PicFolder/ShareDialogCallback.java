@@ -25,7 +25,7 @@ class ShareDialogCallback implements ShareListListener {
             // Any failure creating or showing the dialog is swallowed, and the shown flag stays
             // unset.
             try {
-                Dialog dialog = ShareManager.createShareDialog( this.activity, list, time );
+                Dialog dialog = ShareManager.createSpaceDialog( this.activity, list, time );
                 dialog.setOnDismissListener( this.activity );
                 dialog.show();
                 CloudPrefs.getInstance().setShareDialogShown( true );

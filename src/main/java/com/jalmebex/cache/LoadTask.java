@@ -14,14 +14,14 @@ import java.io.InputStream;
  * Decodes one thumbnail for a ThumbnailLoader and hands it to the callback. The key is the
  * requested file or item itself.
  */
-class LoadTask implements Runnable {
+public class LoadTask implements Runnable {
     private final ThumbnailLoader owner;
     private final Object key;
     private final boolean large;
     private final LoadCallback callback;
     private volatile boolean cancelled;
 
-    LoadTask(ThumbnailLoader owner, FileEntry file, boolean large, LoadCallback callback) {
+    public LoadTask(ThumbnailLoader owner, FileEntry file, boolean large, LoadCallback callback) {
         this(owner, (Object) file, large, callback);
     }
 

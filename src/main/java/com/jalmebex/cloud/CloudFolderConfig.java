@@ -2,7 +2,7 @@ package com.jalmebex.cloud;
 
 import android.content.Context;
 
-import com.jalmebex.common.config.CacheDirs;
+import com.jalmebex.common.storage.CacheDirs;
 import com.jalmebex.util.store.FileConfigMap;
 import com.jalmebex.util.crypto.CryptoUtils;
 import com.cmcm.cloud.common.util.CloudCacheDirs;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.jalmebex.common.http.LocalHttpServer;
 import com.jalmebex.common.http.ProxyRequest;
-import com.jalmebex.common.net.UriUtils;
+import com.jalmebex.util.uri.UriUtils;
 
 import java.net.URLEncoder;
 import java.util.Map;

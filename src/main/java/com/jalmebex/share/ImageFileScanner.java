@@ -3,7 +3,7 @@ package com.jalmebex.share;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.e.bitmap.BitmapUtils;
 import com.jalmebex.e.bitmap.PooledBitmapOptions;
-import com.jalmebex.common.io.ImageSource;
+import com.jalmebex.imaging.io.ImageFile;
 import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FolderFile;
@@ -87,9 +87,9 @@ public class ImageFileScanner {
 
         final int requireSize = 150;
         PooledBitmapOptions options = new PooledBitmapOptions();
-        ImageSource is = null;
+        ImageFile is = null;
         try {
-            is = ImageSource.open(file, true);
+            is = ImageFile.open(file, true);
             if (BitmapUtils.readBounds(is, options) &&
                     options.outWidth >= requireSize && options.outHeight >= requireSize) {
                 return true;

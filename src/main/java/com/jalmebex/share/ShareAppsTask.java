@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.util.crypto.CryptoUtils;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FolderFile;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.cmcm.cloud.common.util.CollectionUtils;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class ShareLoader {
         List initList = new ArrayList();
         List folderList = new ArrayList();
         for(int i=0; i<filterList.size(); i++) {
-            String path = ((FileEntry)filterList.get(i)).path;
+            String path = ((FileEntry)filterList.get(i)).folder;
             if(!folderList.contains(path)) {
                 folderList.add(path);
             }

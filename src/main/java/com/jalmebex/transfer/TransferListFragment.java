@@ -19,7 +19,7 @@ import com.jalmebex.model.Folder;
 import com.jalmebex.ui.activity.ActivityLauncher;
 import com.jalmebex.ui.activity.ThemeUtils;
 import com.jalmebex.util.mime.MimeTypes;
-import com.jalmebex.util.storage.CacheDirs;
+import com.jalmebex.common.storage.CacheDirs;
 import com.c.picture.IconUtils;
 
 import java.io.File;

@@ -228,6 +228,10 @@ public class AccountManager extends AccountBase implements AccountService, Login
         }
         // Runs on failure too, so syncing is always cleared.
         notifyLoginFinished();
+        // The engine's login-finished handling (scan start, pending reload) acts on code 0.
+        if (callback != null) {
+            callback.translateCode(result);
+        }
         return result;
     }
 

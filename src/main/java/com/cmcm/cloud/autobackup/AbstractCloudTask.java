@@ -225,7 +225,7 @@ public abstract class AbstractCloudTask extends BaseTaskManager {
     }
 
     /**
-     * Stored file names become success entries and stored tasks become undone. The ids of those
+     * Stored history rows become success entries and stored tasks become undone. The ids of those
      * tasks are then queried.
      */
     private void restoreSummary() {

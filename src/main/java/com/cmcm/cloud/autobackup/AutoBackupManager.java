@@ -152,9 +152,12 @@ public class AutoBackupManager extends BaseTaskManager {
             markError(detail);
         }
 
-        // The task leaves the queue whether it succeeded or failed. refreshCounts then recomputes
-        // undone from the database minus running.
-        taskQueue.removeTask(detail);
+        // A succeeded task leaves the queue; a failed one stays as an error, so the count below
+        // can find every undone task failed. refreshCounts then recomputes undone from the
+        // database minus running.
+        if (taskSuccess) {
+            taskQueue.removeTask(detail);
+        }
         refreshCounts();
 
         if (state.isAllSuccess()) {
@@ -590,7 +593,7 @@ public class AutoBackupManager extends BaseTaskManager {
      * 取出下一个等待中的任务
      */
     private TaskDetail pollWaitingTask() {
-        // The next page is loaded only when the queue is empty.
+        // The next page is loaded only when no task in the queue is waiting.
         ensureTasksLoaded();
 
         return taskQueue.findFirstByStatus(TaskStatus.wait);
@@ -614,10 +617,10 @@ public class AutoBackupManager extends BaseTaskManager {
 
 
     /**
-     * 缓存列表中无数据时调用
+     * 缓存列表中无等待任务时调用 (failed tasks stay queued as errors)
      */
     private void ensureTasksLoaded() {
-        if (taskQueue.getTaskCount() == 0) {
+        if (taskQueue.findFirstByStatus(TaskStatus.wait) == null) {
             loadPendingTasks();
         }
     }

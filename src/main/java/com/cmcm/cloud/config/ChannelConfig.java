@@ -9,4 +9,8 @@ public class ChannelConfig extends FeatureFlag {
     public void setNumber(int number) {
         this.number = number;
     }
+
+    public int getNumber() {
+        return number;
+    }
 }

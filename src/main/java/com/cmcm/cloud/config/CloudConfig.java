@@ -88,6 +88,10 @@ public class CloudConfig implements Serializable {
         return help;
     }
 
+    public ChannelConfig getChannel() {
+        return channel;
+    }
+
     public FeedbackConfig getFeedback() {
         return feedback;
     }

@@ -83,6 +83,11 @@ public class CloudSettings implements CloudTask {
      * Key strings are what is persisted. Renaming one, misspelled ones included, loses the saved
      * value.
      */
+    /** Set when the user leaves the usage-data option of the EULA unchecked. */
+    public void setOptOut(boolean optOut) {
+        setBoolean("key_eula_opt_out", optOut);
+    }
+
     public void setGoogleWalletPayOutOfTime(boolean b) {
         setBoolean("key_google_wallet_pay_out_of_time", b);
     }

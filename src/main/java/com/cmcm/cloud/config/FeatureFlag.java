@@ -10,6 +10,10 @@ public class FeatureFlag {
         this.enabled = enabled;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public boolean isSupported() {
         return true;
     }

@@ -556,6 +556,10 @@ public class UiPreferences extends BasePreferences {
         setLong("key_guide_setting_default_gallery_show_time", value);
     }
 
+    public long getGuideSettingDefaultGalleryShowTime() {
+        return getLong("key_guide_setting_default_gallery_show_time", 0);
+    }
+
     //记录设置相册为系统默认相册时，quickpic是否为系统默认相册
     public void setQuickPicOnceIsDefaultGallery(boolean value) {
         setBoolean("key_quickpic_once_is_defaultgallery", value);

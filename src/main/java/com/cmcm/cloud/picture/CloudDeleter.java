@@ -67,13 +67,13 @@ public class CloudDeleter implements BatchLoader {
     }
 
     /**
-     * 获取子集
+     * 获取子集: the row ids (as strings, like the request) of the records whose tag is in remoteKeys.
      */
     private List selectByIds(List selected, Set remoteKeys) {
         List selectedKeys = new ArrayList();
         for (CloudMediaItem item : (List<CloudMediaItem>) selected) {
             if (remoteKeys.contains(item.getTag())) {
-                selectedKeys.add(item.getTag());
+                selectedKeys.add(String.valueOf(item.getId()));
             }
         }
         return selectedKeys;
@@ -132,7 +132,9 @@ public class CloudDeleter implements BatchLoader {
         Set deletedKeys = new HashSet();
         int err = api.deletePhotos(extractIds(needDel), new DeletedIdCollector(this, deletedKeys));
 
-        // Request ids that are not among the confirmed tags count as failed.
+        // The collector receives the keys the server failed to delete ("fails"); their row ids
+        // are the errors, and the other request ids were deleted (removed locally, passed to
+        // notifyResult first, which reports them as the successes).
         List deleted = selectByIds(needDel, deletedKeys);
         List failed = subtractLists(request, deleted);
 
@@ -210,10 +212,11 @@ public class CloudDeleter implements BatchLoader {
         return list;
     }
 
+    /** The row ids (as strings, like the request) of the records found. */
     private List toCloudIds(List request) {
         List ids = new ArrayList();
         for (CloudMediaItem item : (List<CloudMediaItem>) request) {
-            ids.add(item.getRemoteId());
+            ids.add(String.valueOf(item.getId()));
         }
         return ids;
     }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.jalmebex.ui.backup.util.app.AppInfoHelper;
 import com.jalmebex.ui.cloudinfo.DefaultGalleryUtil;
-import com.cmcm.cloud.config.CloudConfig;
+import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.common.report.BaseReport;
 import com.cmcm.cloud.core.report.ReportConfig;
 import com.cmcm.cloud.logging.KLog;
@@ -104,10 +104,10 @@ public class DefaultGalleryReport extends BaseReport {
     @Override
     protected void beforeReport() {
         // A stored time of 0 is taken as unset, and time_distance then keeps its earlier value.
-        if (CloudConfig.getInstance().getDefaultGalleryTime() != 0) {
+        if (UiPreferences.getInstance().getGuideSettingDefaultGalleryShowTime() != 0) {
             // Whole hours since the stored time; 7,200,000 ms gives 2, and 5,399,999 ms truncates
             // to 1.
-            setTimeDistance((int)((System.currentTimeMillis() - CloudConfig.getInstance().getDefaultGalleryTime())/1000/3600));
+            setTimeDistance((int)((System.currentTimeMillis() - UiPreferences.getInstance().getGuideSettingDefaultGalleryShowTime())/1000/3600));
         }
         // A null package leaves both the app and name columns untouched.
         currentDefaultApp = DefaultGalleryUtil.getHandlerPackage(DefaultGalleryUtil.ACTION_GET_CONTENT);

@@ -11,7 +11,7 @@ import com.jalmebex.support.file.FileType;
 import com.jalmebex.support.http.FormPart;
 import com.jalmebex.support.http.HttpCallback;
 import com.jalmebex.support.http.HttpClient;
-import com.jalmebex.support.http.ProxyRequest;
+import com.jalmebex.common.http.ProxyRequest;
 import com.jalmebex.support.http.UploadCallback;
 import com.jalmebex.util.crypto.CryptoUtils;
 import com.fasterxml.jackson.core.JsonParser;

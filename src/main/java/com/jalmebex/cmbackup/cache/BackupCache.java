@@ -12,6 +12,7 @@ public class BackupCache {
     private static int cacheSize;
 
     public static boolean lowMemory = false;
+    public static boolean running = false;
 
     // the number of slots depends on the heap limit
     static {
@@ -54,8 +55,8 @@ public class BackupCache {
         if (holder != null) {
             // The held resource is released before the slot is emptied, so a dropped holder leaves
             // nothing open.
-            if (holder.resource != null)
-                holder.resource.release();
+            if (holder.uiModel != null)
+                holder.uiModel.cancel();
             slots[index] = null;
         }
     }

@@ -60,9 +60,9 @@ public class DateTagFormatter {
             //设置颜色
             if (normTextColor) {
                 // Theme colors come from the application context, not the stored one.
-                spanned.setSpan(new ForegroundColorSpan(ThemeColors2.getInstance(QuickApp.getAppContext()).getNormalTextColor()), day.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanned.setSpan(new ForegroundColorSpan(ThemeColors2.getInstance(QuickApp.getAppContext()).getTextColor()), day.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                spanned.setSpan(new ForegroundColorSpan(ThemeColors2.getInstance(QuickApp.getAppContext()).getSecondaryTextColor()), day.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanned.setSpan(new ForegroundColorSpan(ThemeColors2.getInstance(QuickApp.getAppContext()).getSubtitleColor()), day.length(), text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spanned;

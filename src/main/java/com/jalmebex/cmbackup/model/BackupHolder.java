@@ -1,6 +1,6 @@
 package com.jalmebex.cmbackup.model;
 
-import com.jalmebex.ui.backup.task.AsyncImageTask;
+import com.jalmebex.ui.backup.image.AsyncImageTask;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 
 /**

@@ -2,7 +2,7 @@ package com.jalmebex.d.cleaner;
 
 import android.content.Context;
 
-import com.account.sdk.api.client.model.AccountInfo;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 import com.account.sdk.api.client.model.AccountQuery;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ class CleanerThread extends Thread {
 	@Override
 	public void run() {
 		// The list passed on holds the found AccountInfo, or is empty when the query returns null.
-		AccountInfo packageInfo = AccountQuery.query(context, "com.cleanmaster.mguard");
+		SdkAccountInfo packageInfo = AccountQuery.query(context, "com.cleanmaster.mguard");
 		if (owner.callback != null) {
 			List results = new ArrayList();
 			if (packageInfo != null) {

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 /**
- * A folder whose date groups (items) are rebuilt from its files after each removal, so getItems
+ * A folder whose photo list (items) is rebuilt from its files after each removal, so getItems
  * stays in step with the files.
  */
 public class RecentList extends FolderFile {
@@ -23,8 +23,16 @@ public class RecentList extends FolderFile {
 		return items;
 	}
 
+	/**
+	 * Replaces the files with entries, in their order; refreshItems then brings items in step.
+	 */
+	public void setItems(ArrayList entries) {
+		this.files.clear();
+		this.files.addAll(entries);
+	}
+
 	public void refreshItems() {
-		items = RecentUtils.groupByDate(this.files);
+		items = new ArrayList(this.files);
 	}
 
 	@Override

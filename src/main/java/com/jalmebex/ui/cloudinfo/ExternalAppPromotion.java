@@ -206,7 +206,7 @@ public class ExternalAppPromotion {
 					} catch (Exception e) {
 					}
 				}
-				UserRegisterActivity.start(context, 0, 6);
+				UserRegisterActivity.launch(context, 0, 6);
 			}
 		}
 	}

@@ -2,8 +2,7 @@ package com.jalmebex.ui.gallery;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.LoadCallback;
-import com.jalmebex.core.graphics.CachedImage;
-import com.jalmebex.core.image.RefImage;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 class ItemUpdateListener
     implements LoadCallback
@@ -17,13 +16,13 @@ class ItemUpdateListener
     }
 
     @Override
-    public void onLoaded(Object object, RefImage item)
+    public void onLoaded(Object object, BitmapHolder item)
     {
         // Outside state 2 a loaded thumbnail is neither cached nor drawn. The extra retain gives
         // the cache its own reference.
         if (host.state == 2)
         {
-            QuickApp.thumbCache.put(object, (CachedImage)item.retain());
+            QuickApp.thumbCache.put(object, (BitmapHolder)item.addRef());
             host.gridView.redrawItems();
         }
     }

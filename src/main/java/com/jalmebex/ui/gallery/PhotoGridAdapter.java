@@ -11,7 +11,7 @@ import com.jalmebex.PicFolder.CropActivity;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cmbackup.cache.DateTagFormatter;
-import com.jalmebex.core.image.RefImage;
+import com.jalmebex.util.bitmap.BitmapHolder;
 import com.jalmebex.util.mime.MimeTypes;
 import com.jalmebex.ui.activity.ActivityLauncher;
 import com.jalmebex.ui.backup.recent.HorizontalPhotoAdapter;
@@ -63,10 +63,10 @@ class PhotoGridAdapter
             if (fileEntry != null)
             {
                 // The item retains the cached thumbnail so that it holds its own reference.
-                item.image = (RefImage)QuickApp.thumbCache.get(fileEntry);
+                item.image = (BitmapHolder)QuickApp.thumbCache.get(fileEntry);
                 if (item.image != null)
                 {
-                    item.image.retain();
+                    item.image.addRef();
                 }
                 boolean sortByDate = false;
                 if (host.groupMode == 2)

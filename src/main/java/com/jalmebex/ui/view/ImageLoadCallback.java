@@ -5,8 +5,7 @@ import android.widget.ImageView;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.LoadCallback;
-import com.jalmebex.graphics.base.RefCounted;
-import com.jalmebex.graphics.image.BitmapRef;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Load callback that takes the result to the UI thread with post().
@@ -15,7 +14,7 @@ class ImageLoadCallback implements LoadCallback, Runnable {
 	final UriListAdapter adapter;
 	private final ImageView target;
 	private final Uri uri;
-	private BitmapRef result;
+	private BitmapHolder result;
 	
 	public ImageLoadCallback(UriListAdapter adpt, ImageView imageView, Uri imageUri) {
 		adapter = adpt;
@@ -24,11 +23,11 @@ class ImageLoadCallback implements LoadCallback, Runnable {
 	}
 
 	@Override
-	public void onLoaded(Object key, BitmapRef bitmap) {
+	public void onLoaded(Object key, BitmapHolder bitmap) {
 		// Two references are taken: one is held here until run(), and one goes to the thumbnail
 		// cache.
-		result = (BitmapRef) bitmap.addRef();
-		QuickApp.thumbnailCache.put(key, (RefCounted) bitmap.addRef());
+		result = (BitmapHolder) bitmap.addRef();
+		QuickApp.thumbnailCache.put(key, (BitmapHolder) bitmap.addRef());
 		target.post(this);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.jalmebex.graphics.image.BitmapRef;
+import com.jalmebex.util.bitmap.BitmapHolder;
 import com.jalmebex.data.FileItem;
 import com.jalmebex.media.FileItemFactory;
 
@@ -61,7 +61,7 @@ public abstract class UriListAdapter extends BaseAdapter {
 				// The load callback checks this entry, so a recycled view is not given another
 				// Uri's thumbnail.
 				imageViews.put(uri, imageView);
-				BitmapRef bitmap = (BitmapRef) QuickApp.thumbnailCache.get(item);
+				BitmapHolder bitmap = (BitmapHolder) QuickApp.thumbnailCache.get(item);
 				bindImage(imageView, bitmap);
 				// On a cache miss the view shows no image until the load callback binds one.
 				if (bitmap == null) {
@@ -98,16 +98,16 @@ public abstract class UriListAdapter extends BaseAdapter {
 	 * released, so binding the same bitmap again does not free it. A null or empty bitmap clears
 	 * the image.
 	 */
-	public static void bindImage(ImageView imageView, BitmapRef bitmap) {
+	public static void bindImage(ImageView imageView, BitmapHolder bitmap) {
 		if (bitmap != null) {
 			bitmap.addRef();
 		}
 		Object tag = imageView.getTag();
-		if (tag != null && tag instanceof BitmapRef) {
-			((BitmapRef) tag).release();
+		if (tag != null && tag instanceof BitmapHolder) {
+			((BitmapHolder) tag).release();
 		}
 		imageView.setTag(bitmap);
 		imageView.setImageBitmap(bitmap == null || !bitmap.hasBitmap() ? null
-				: bitmap.getBitmap());
+				: bitmap.bitmap);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalmebex.ui.web;
 
+import com.cmcm.cloud.config.CloudConfig;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +69,7 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
         initLoadingHelper();
         initWebView();
 
-        // prefs is assigned last, so onShareResult and the prize dialog must not run before
+        // prefs is assigned last, so onSuccess and the prize dialog must not run before
         // onCreate finishes.
         prefs = getSharedPreferences("invite_new", MODE_PRIVATE);
     }
@@ -76,7 +77,7 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
     private void initErrorStub() {
         setTitleText(R.string.photostrim_tag_menu_add_space);
         // INVISIBLE, not GONE, keeps the menu's space in the title bar when the setting is off.
-        getTitleMenuLayout().setVisibility(QuickApp.sApp.getSettings().isTitleMenuEnabled() ? View.VISIBLE : View.INVISIBLE);
+        getTitleMenuLayout().setVisibility(CloudConfig.getInstance().getInvitationCode().isEnabled() ? View.VISIBLE : View.INVISIBLE);
         getMenuImageButton().setBackgroundResource(R.drawable.app_space_top_bar_icon_invitation);
 
         // The cast requires the button's parent to be a LinearLayout. The button becomes 20 dp
@@ -151,7 +152,7 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
      * the pending accounts are recorded.
      */
     @Override
-    public void onShareResult() {
+    public void onSuccess() {
         List accounts = InviteNotiHelper.getInstance().getPendingAccounts();
         if (1 == prefs.getInt("flag", 0)) {
             setWebViewClient();
@@ -185,7 +186,7 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
 
     private void showRedirectDialog(List accounts) {
         PrizeDialog2 dialog = new PrizeDialog2(this);
-        dialog.setSpaceBonus(accounts.size() + 1);
+        dialog.setInviteCount(accounts.size() + 1);
         dialog.getAcceptIcon().setVisibility(View.INVISIBLE);
         dialog.setOkTag("view_tag_dialog_success_redirect");
         dialog.setOkClickListener(this);
@@ -204,7 +205,7 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
     }
 
     @Override
-    public void onShareClose() {
+    public void onFailure() {
     }
 
     @Override
@@ -288,7 +289,6 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
         return queryString;
     }
 
-    @Override
     public void onShareStart() {
         // The presenter reports back through this activity's ShareCallback methods.
         shareHelper = new ShareCodeDialogPresenter(this, (byte) 7);

@@ -110,7 +110,7 @@ public class PhoneThemeWebViewActivity extends TitleActivity {
         }
     }
 
-    private void openPlayStore(String url) {
+    final void openPlayStore(String url) {
         int start = url.indexOf("=");
         if (start > 0) {
             String park = url.substring(start + 1);

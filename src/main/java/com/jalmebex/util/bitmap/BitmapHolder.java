@@ -14,6 +14,11 @@ public class BitmapHolder {
         this.bitmap = bitmap;
     }
 
+    /** True once the holder has a bitmap to show. */
+    public boolean isReady() {
+        return bitmap != null;
+    }
+
     /** Takes one more reference and returns this holder. */
     public synchronized BitmapHolder addRef() {
         refCount++;

@@ -12,6 +12,7 @@ public class SdkAccountInfo implements Parcelable {
     private int loginType;
     private String accountName;
     private String token;
+    private String displayName;
 
     public SdkAccountInfo() {
     }
@@ -20,6 +21,7 @@ public class SdkAccountInfo implements Parcelable {
         loginType = in.readInt();
         accountName = in.readString();
         token = in.readString();
+        displayName = in.readString();
     }
 
     public int getLoginType() {
@@ -48,6 +50,15 @@ public class SdkAccountInfo implements Parcelable {
         this.token = token;
     }
 
+    /** The name the partner app shows for the account; may be empty. */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -58,6 +69,7 @@ public class SdkAccountInfo implements Parcelable {
         dest.writeInt(loginType);
         dest.writeString(accountName);
         dest.writeString(token);
+        dest.writeString(displayName);
     }
 
     public static final Parcelable.Creator<SdkAccountInfo> CREATOR = new Parcelable.Creator<SdkAccountInfo>() {

@@ -7,6 +7,7 @@ import com.cmcm.cloud.taskdb.TaskHistoryDao;
 import com.cmcm.cloud.task2.TaskDetail;
 import com.cmcm.cloud.task2.TaskRecord;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,11 +47,20 @@ public class TaskStore {
     }
 
     /**
-     * Returns ids of history rows after cursor, at most limit, for the same pair.
+     * Returns history rows after cursor, at most limit, for the same pair, as success tasks (the
+     * callers list and count them as TaskDetail).
      */
-    public List<String> loadPage(long cursor, int limit) {
+    public List<TaskDetail> loadPage(long cursor, int limit) {
         List<TaskRecord> records = this.fileDao.queryAfterId(this.clientType, this.scene, cursor, limit);
-        return TaskUtils.extractIds(records);
+        return toDetails(records);
+    }
+
+    private static List<TaskDetail> toDetails(List<TaskRecord> records) {
+        List<TaskDetail> details = new ArrayList<>();
+        for (TaskRecord record : records) {
+            details.add(record.toDetail());
+        }
+        return details;
     }
 
     public void clearTasks() {
@@ -69,8 +79,8 @@ public class TaskStore {
         return this.taskDao.queryByTypeAndCategory(this.clientType, this.scene);
     }
 
-    public List<String> loadFileNames() {
+    public List<TaskDetail> loadFileNames() {
         List<TaskRecord> list = this.fileDao.queryByCategoryAndOperate(this.clientType, this.scene);
-        return TaskUtils.extractIds(list);
+        return toDetails(list);
     }
 }

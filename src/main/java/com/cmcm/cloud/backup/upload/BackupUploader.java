@@ -126,8 +126,9 @@ public class BackupUploader {
                 // drop the key entirely.
                 jsonObject.put("device", TextUtils.isEmpty(mediaItem.getDevice()) ? "" : mediaItem.getDevice());
                 jsonObject.put("file_path", mediaItem.getParentPath());
-                // Falls back to the display name when the file name is empty.
-                jsonObject.put("file_name", TextUtils.isEmpty(mediaItem.getFileName()) ? mediaItem.getDisplayName() : mediaItem.getFileName());
+                // The server name (read back into name by the item query, used by restore), falling
+                // back to the display name when it is empty.
+                jsonObject.put("file_name", TextUtils.isEmpty(mediaItem.getName2()) ? mediaItem.getDisplayName() : mediaItem.getName2());
                 jsonObject.put("size", mediaItem.getSize());
                 jsonObject.put("take_time", dateFormat.format(mediaItem.getCreatedAt()));
                 jsonObject.put("md5_slice", mediaItem.getServerPath());

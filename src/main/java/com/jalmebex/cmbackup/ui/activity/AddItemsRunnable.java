@@ -38,9 +38,9 @@ class AddItemsRunnable implements Runnable {
         if (activity.tabMode == 2) {
             if (activity.galleryAdapter == null)
                 return;
-            basepictureloader = (BasePictureLoader) activity.galleryAdapter.getLoader();
+            basepictureloader = (BasePictureLoader) activity.galleryAdapter.getSource();
         } else {
-            basepictureloader = (BasePictureLoader) activity.mainAdapter.getLoader();
+            basepictureloader = (BasePictureLoader) activity.mainAdapter.getSource();
         }
         if (basepictureloader != null) {
             int i = items.size();

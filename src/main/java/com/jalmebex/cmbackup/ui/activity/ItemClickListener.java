@@ -18,12 +18,12 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
         // The old tabMode must be saved before it is overwritten with 2.
         activity.previousTabMode = activity.tabMode;
         activity.tabMode = 2;
-        FolderGroup foldergroup = activity.tagView.getGroup(i);
+        FolderGroup foldergroup = activity.tagView.getFolderItem(i);
         // A null group leaves lastTitle and the folder title unchanged, but folder mode is still
         // entered.
         if (foldergroup != null) {
             activity.lastTitle = foldergroup.getName();
-            activity.setFolderTitle(activity.lastTitle);
+            activity.setTitleString(activity.lastTitle);
         }
         activity.enterFolderMode(i);
         activity.updateTitleButtons();

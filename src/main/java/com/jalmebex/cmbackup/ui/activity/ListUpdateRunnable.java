@@ -20,9 +20,9 @@ class ListUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The load-end flag is set before applyListUpdate, so the update already sees loading as
+        // The load-end flag is set before applyItemAction, so the update already sees loading as
         // ended.
         UiPreferences.getInstance().setCloudPicLoadEnd(true);
-        activity.applyListUpdate(type, items);
+        activity.applyItemAction(type, items);
     }
 }

@@ -110,7 +110,7 @@ class MenuActionListener implements TitleActionListener {
 
     @Override
     public void onOpenPayPage() {
-        PayWebViewActivity.start(activity);
+        PayWebViewActivity.start5(activity);
         activity.reportAction((byte) 30);
     }
 

@@ -8,7 +8,7 @@ import com.nineoldandroids.view.ViewHelper;
 /**
  * Keeps the tab cursor, tabMode and sliding header in step with the pager.
  */
-class PageChangeListener implements com.cmcm.support.view.OnPageChangeListener {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final PhotoCloudTimeLineActivity activity;
 
@@ -18,20 +18,20 @@ class PageChangeListener implements com.cmcm.support.view.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int i) {
-        // tabIndex still holds the old page here, so a new slide animation is made only when the
+        // tagIndex still holds the old page here, so a new slide animation is made only when the
         // page actually changed.
         switch (i) {
             case 0:
-                if (activity.tabIndex == 1)
-                    activity.slideAnimation = new TranslateAnimation(
+                if (activity.tagIndex == 1)
+                    activity.animation = new TranslateAnimation(
                             activity.tagOffset, 0.0F, 0.0F, 0.0F);
                 activity.tabMode = 0;
                 activity.reportTagStats(2, 1, 2);
                 break;
 
             case 1:
-                if (activity.tabIndex == 0)
-                    activity.slideAnimation = new TranslateAnimation(
+                if (activity.tagIndex == 0)
+                    activity.animation = new TranslateAnimation(
                             0.0F, activity.tagOffset, 0.0F, 0.0F);
                 activity.tabMode = 1;
                 if (activity.tagItems != null && activity.tagItems.size() > 1
@@ -43,15 +43,15 @@ class PageChangeListener implements com.cmcm.support.view.OnPageChangeListener {
                 activity.reportTagStats(2, 2, 2);
                 break;
         }
-        activity.tabIndex = i;
+        activity.tagIndex = i;
         activity.updateTitleButtons();
         if (activity.needRefresh)
-            activity.switchTab(activity.tabIndex);
-        // slideAnimation must already be set, because a reselected page or any page other than 0
+            activity.switchTab(activity.tagIndex);
+        // animation must already be set, because a reselected page or any page other than 0
         // and 1 replays the previous animation.
-        activity.slideAnimation.setDuration(150L);
-        activity.slideAnimation.setFillAfter(true);
-        activity.tagCursor.startAnimation(activity.slideAnimation);
+        activity.animation.setDuration(150L);
+        activity.animation.setFillAfter(true);
+        activity.tagCursor.startAnimation(activity.animation);
     }
 
     @Override

@@ -45,7 +45,7 @@ import com.jalmebex.ui.backup.helper.TaskStateListener;
 import com.jalmebex.ui.backup.helper.ThemeColors2;
 import com.jalmebex.ui.backup.helper.ToastUtil;
 import com.jalmebex.ui.backup.loading.TrimLoadingView;
-import com.jalmebex.ui.backup.model.folder.FolderCategory;
+import com.jalmebex.ui.backup.foldermap.AppType;
 import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.backup.share.ui.ShareUtil;
 import com.jalmebex.ui.backup.widget.BackupStatusCard;
@@ -59,7 +59,7 @@ import com.jalmebex.ui.backup.widget.PhotoTrimCheckLargePhotoView;
 import com.jalmebex.ui.backup.widget.PhotoTrimEnableAutoBackupGuideView;
 import com.jalmebex.ui.backup.widget.RetryView;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
-import com.jalmebex.ui.dialog.DialogUtils;
+import com.jalmebex.ui.dialog.ProtectDialog;
 import com.cmcm.cloud.account.AccountPrefs;
 import com.cmcm.cloud.common.util.LogSanitizer;
 import com.cmcm.cloud.logging.KLog;
@@ -72,7 +72,7 @@ import com.cmcm.cloud.manager.CheckState;
 import com.cmcm.cloud.manager.CloudManager;
 import com.cmcm.cloud.manager.CloudRecordQuery;
 import com.cmcm.cloud.manager.DefaultPictureManager;
-import com.cmcm.cloud.engine.task.manager.EditablePictureManager;
+import com.cmcm.cloud.manager.BasePictureLoader;
 import com.cmcm.cloud.manager.FolderGroup;
 import com.cmcm.cloud.manager.LoadCallback;
 import com.cmcm.cloud.manager.PictureDataManager;
@@ -200,13 +200,17 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         return intent;
     }
 
+    public static void start(Activity activity, int from) {
+        activity.startActivity(createIntent(activity, from));
+    }
+
     /**
      * A null activity is ignored, and any exception from showing the dialog is swallowed.
      */
     public static void showProtectSpaceDialog(Activity act, int reqCode) {
         if (act != null) {
             try {
-                DialogUtils.showDialog(act, "protect_cloud_space", new StartActivityRunnable(act, reqCode),
+                ProtectDialog.show(act, "protect_cloud_space", new StartActivityRunnable(act, reqCode),
                         null);
             } catch (Exception err) {
                 /* Ignore */
@@ -457,7 +461,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount) {
         this.scrollOffset = -firstVisibleItem;
-        float topTranslation = com.d.c.a_2.a(this.slidingLayout);
+        float topTranslation = com.nineoldandroids.view.ViewHelper.getTranslationY(this.slidingLayout);
         float targetTranslation = (float) this.scrollOffset - topTranslation;
         this.cancelSlidingAnimation();
         if (this.scrollOffset > 0) {
@@ -526,8 +530,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
     }
 
-    private void setSlidingTranslation(float translationY) {
-        com.d.c.a_2.e(this.slidingLayout, translationY);
+    void setSlidingTranslation(float translationY) {
+        com.nineoldandroids.view.ViewHelper.setTranslationY(this.slidingLayout, translationY);
     }
 
     /**
@@ -549,7 +553,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * back fully into view.
      */
     private void animateSlidingOnFling(int offset, int maxTopOffset) {
-        if (com.d.c.a_2.a(this.slidingLayout) < (double) maxTopOffset * -0.6D && offset > maxTopOffset) {
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(this.slidingLayout) < (double) maxTopOffset * -0.6D
+                && offset > maxTopOffset) {
             this.hideHeader(true);
         } else {
             this.showHeader(true);
@@ -582,16 +587,16 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * while it runs.
      */
     private void animateSlidingTo(float targetY) {
-        com.d.a.af animator = com.d.a.af.b(com.d.c.a_2.a(this.slidingLayout),
-                targetY);
-        animator.b(180L);
-        animator.a(new LinearInterpolator());
-        animator.a(new ProgressAnimationListener(this));
-        animator.a();
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(
+                com.nineoldandroids.view.ViewHelper.getTranslationY(this.slidingLayout), targetY);
+        animator.setDuration(180L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ProgressAnimationListener(this));
+        animator.start();
     }
 
     private void cancelSlidingAnimation() {
-        com.d.c.c_2.a(this.slidingLayout).a();
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.slidingLayout).cancel();
     }
 
     private void initSlidingViews() {
@@ -600,7 +605,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         this.backupBar = new BackupStatusCard(this);
         this.pinnedController = new BackupStatusPresenter(
                 this, this);
-        this.pinnedController.bindCard(this.backupBar);
+        this.pinnedController.attachStatusCard(this.backupBar);
         this.attachListView(this.backupBar);
     }
 
@@ -717,7 +722,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     final boolean checkCanDelete() {
         List photoPaths = null;
         if (this.tabMode == TAB_CLOUD) {
-            photoPaths = SecondaryPictureManager.cancelLoadTask().getSourceList();
+            photoPaths = SecondaryPictureManager.getSecondaryInstance().getSourceList();
         }
 
         boolean result = false;
@@ -746,7 +751,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     final boolean checkCanRestore() {
         List filter = null;
         if (this.tabMode == TAB_CLOUD) {
-            filter = SecondaryPictureManager.cancelLoadTask().getSourceList();
+            filter = SecondaryPictureManager.getSecondaryInstance().getSourceList();
         }
 
         boolean canInterrupt = false;
@@ -759,7 +764,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                 return true;
             }
 
-            int selectedCount = DefaultPictureManager.getLastGroup().countSelected(filter);
+            int selectedCount = DefaultPictureManager.getInstance().countSelected(filter);
             if (selectedCount <= 0) {
                 ToastUtil.show(this, this.getString(
                         R.string.photostrim_tag_page_cloud_all_restored_pic_tip));
@@ -828,21 +833,21 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * back.
      */
     @Override
-    public void onModeChanged(int mode) {
+    public void onAllEnd(int mode) {
         this.runOnUiThread(new InitialSyncRunnable(this, mode));
     }
 
     @Override
-    public void onModeReset(int mode) {
+    public void onAllError(int mode) {
     }
 
     @Override
-    public void onListUpdated(int mode, List items) {
+    public void onItemsAdded(int mode, List items) {
         this.runOnUiThread(new ListUpdateRunnable(this, mode, items));
     }
 
     @Override
-    public void onItemsChanged(int mode, List items) {
+    public void onItemsRemoved(int mode, List items) {
         this.runOnUiThread(new ItemActionRunnable(this, mode, items));
     }
 
@@ -857,17 +862,17 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         if (items != null && items.size() != 0 && this.mainAdapter != null) {
             this.hideLoading();
             this.hideEmptyState();
-            EditablePictureManager manager;
+            BasePictureLoader manager;
             if (this.tabMode == TAB_CLOUD) {
                 if (this.galleryAdapter == null) {
                     return;
                 }
 
                 manager =
-                        (EditablePictureManager) this.galleryAdapter.getSource();
+                        (BasePictureLoader) this.galleryAdapter.getSource();
             } else {
                 manager =
-                        (EditablePictureManager) this.mainAdapter.getSource();
+                        (BasePictureLoader) this.mainAdapter.getSource();
             }
 
             if (manager != null) {
@@ -937,7 +942,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
                     int lastId = 0;
                     if (endDate == 0L && pictures != null) {
-                        lastId = (int) ((CloudMediaItem) pictures.get(pictures.size() - 1)).getSortOrder();
+                        lastId = (int) ((CloudMediaItem) pictures.get(pictures.size() - 1)).getCreateTime();
                     }
 
                     manager.loadPictures3(lastId, endDate, count, 100, this.loadCallback);
@@ -962,7 +967,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * resets after a delete; 4 is delete selection with nothing checked; 5 flips every check and
      * then stays in 4. Scroll-driven paging is enabled only in state 1.
      */
-    private void handleMessage(Message msg) {
+    void handleMessage(Message msg) {
         this.pageState = msg.what;
         this.scanScroll = false;
         switch (this.pageState) {
@@ -1227,7 +1232,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
     }
 
-    private SpannableString buildTitle(long startSize, long endSize, boolean needAnim) {
+    SpannableString buildTitle(long startSize, long endSize, boolean needAnim) {
         String mainTitleStr = this.getString(R.string.photostrim_tag_my_cloud_tab_cloud_gallery_title);
         this.titleText = new SpannableString(mainTitleStr);
         return this.titleText;
@@ -1342,7 +1347,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     private void refreshState() {
         // The status presenter is refreshed only when the page was opened with source 20.
         if (this.getFromSource() == 20) {
-            this.pinnedController.refresh();
+            this.pinnedController.scheduleRefresh();
         }
 
         this.sendPageState(this.pageState);
@@ -1623,14 +1628,14 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
 
     }
 
-    private void setTitleSpannable(Spannable text) {
+    void setTitleSpannable(Spannable text) {
         if (this.titleView != null) {
             this.titleView.setTitleText(text);
         }
 
     }
 
-    private void setTitleString(String text) {
+    void setTitleString(String text) {
         if (this.titleView != null) {
             this.titleView.setTitleText(text);
         }
@@ -1786,7 +1791,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
             this.viewMode = STATE_IDLE;
             this.refreshTagList();
             this.switchTab(this.tabMode);
-            com.d.c.a_2.e(this.slidingLayout, this.savedTranslation);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(this.slidingLayout, this.savedTranslation);
             result = true;
         } else {
             result = false;
@@ -1808,7 +1813,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         } else {
             this.folderAdapter = new PhotoListAdapter(this, this.folderGrid);
             this.folderGrid.setAdapter(this.folderAdapter);
-            SecondaryPictureManager manager = SecondaryPictureManager.cancelLoadTask();
+            SecondaryPictureManager manager = SecondaryPictureManager.getSecondaryInstance();
             this.folderAdapter.setDataSource(manager);
             this.folderAdapter.setSelectMode(true);
             this.bindFolderListeners();
@@ -1821,8 +1826,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         this.folderGrid.setVisibility(View.VISIBLE);
         // Save the header position before zeroing it, so exitFolderMode can restore exactly where
         // the timeline was.
-        this.savedTranslation = com.d.c.a_2.a(this.slidingLayout);
-        com.d.c.a_2.e(this.slidingLayout, 0.0F);
+        this.savedTranslation = com.nineoldandroids.view.ViewHelper.getTranslationY(this.slidingLayout);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(this.slidingLayout, 0.0F);
         SecondaryPictureManager manager = (SecondaryPictureManager) this.folderAdapter.getSource();
         manager.setSourceList(this.tagList);
         // Folder loading starts from the newest end with no previous item, in pages of 100.
@@ -1845,7 +1850,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         this.folderAdapter = new PhotoListAdapter(this, this.folderGrid);
         this.folderGrid.setAdapter(this.folderAdapter);
         this.folderGrid.setBackgroundColor(ThemeColors2.getInstance(this).getActionBarColor());
-        SecondaryPictureManager manager = SecondaryPictureManager.cancelLoadTask();
+        SecondaryPictureManager manager = SecondaryPictureManager.getSecondaryInstance();
         this.folderAdapter.setDataSource(manager);
         this.folderAdapter.setSelectMode(true);
         this.bindFolderListeners();
@@ -1886,14 +1891,14 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * followed by Picture. For example, Camera then Screenshot counts, but Camera then Picture
      * does not.
      */
-    private void reportTagStats(int reportType, int tagType, int subType) {
+    void reportTagStats(int reportType, int tagType, int subType) {
         if (UiPreferences.getInstance().isCloudPicLoadCompleteSuccess()) {
             boolean hasTagDot = this.tagItems != null && this.tagItems.size() > 1;
             boolean hasSeparatedTag = this.tagItems != null && this.tagItems.size() > 2;
             boolean bConverageTag = false;
             if (!hasSeparatedTag && this.tagItems != null && this.tagItems.size() == 2) {
-                if (((FolderGroup) this.tagItems.get(0)).getCategory() != FolderCategory.Camera
-                        || ((FolderGroup) this.tagItems.get(1)).getCategory() != FolderCategory.Picture) {
+                if (((FolderGroup) this.tagItems.get(0)).getCategory() != AppType.Camera
+                        || ((FolderGroup) this.tagItems.get(1)).getCategory() != AppType.Picture) {
                     bConverageTag = true;
                 }
             } else {
@@ -1911,7 +1916,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
      * example, a call 4 s after the last refresh does nothing, while one at 12 s runs and restarts
      * the window.
      */
-    private void maybeRefresh(boolean bForce) {
+    void maybeRefresh(boolean bForce) {
         if (bForce || System.currentTimeMillis() - this.lastRefreshTime >= 10000L) {
             this.needRefresh = true;
             this.refreshTagList();

@@ -1,9 +1,8 @@
 package com.jalmebex.cmbackup.ui.activity;
 
-import com.d.a.af;
-import com.d.a.am;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class ProgressAnimationListener implements am {
+class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     
     final PhotoCloudTimeLineActivity activity;
     
@@ -12,11 +11,11 @@ class ProgressAnimationListener implements am {
     }
 
     @Override
-    public void a(af animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The value is unboxed from Float, so another type throws ClassCastException and null
         // throws NullPointerException.
         float translationY = (Float) animation
-                .h();
+                .getAnimatedValue();
         activity.setSlidingTranslation(translationY);
     }
 }

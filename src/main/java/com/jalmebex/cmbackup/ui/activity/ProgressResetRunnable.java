@@ -17,7 +17,7 @@ class ProgressResetRunnable implements Runnable {
     @Override
     public void run() {
         parent.activity.hasLoaded = false;
-        parent.activity.setTitleString(parent.activity
+        parent.activity.setTitleSpannable(parent.activity
                 .buildTitle(parent.startTime, endTime, false));
     }
 }

@@ -17,10 +17,10 @@ class ProgressUpdateListener implements ProgressCallback {
         // l2.
         if (l2 < l1) {
             activity.hasLoaded = true;
-            activity.setTitleString(activity.buildTitle(startTime, l2, true));
+            activity.setTitleSpannable(activity.buildTitle(startTime, l2, true));
         } else {
             // Show the final value, then reset the title after a second
-            activity.setTitleString(activity.buildTitle(startTime, l1, true));
+            activity.setTitleSpannable(activity.buildTitle(startTime, l1, true));
             activity.handler.postDelayed(new ProgressResetRunnable(this, l1), 1000L);
         }
     }

@@ -1,8 +1,8 @@
 package com.jalmebex.cmbackup.ui.activity;
 
-import com.jalmebex.ui.backup.widget.OnRefreshListener;
+import com.jalmebex.ui.backup.widget.OnBackupEndListener;
 
-class RefreshListener implements OnRefreshListener {
+class RefreshListener implements OnBackupEndListener {
     
     final PhotoCloudTimeLineActivity activity;
     
@@ -11,7 +11,7 @@ class RefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onBackupEnd() {
         // Every refresh request passes true to maybeRefresh.
         activity.maybeRefresh(true);
     }

@@ -15,7 +15,7 @@ class ShareDialogCallback implements ShareCallback {
     }
 
     @Override
-    public void onShareReady() {
+    public void onSuccess() {
         String id = UiPreferences.getInstance()
                 .getInviteCodeOwner();
         // Builds the same redirect dialog as showRedirectDialog, using the invite code owner. A
@@ -30,7 +30,7 @@ class ShareDialogCallback implements ShareCallback {
     }
 
     @Override
-    public void onShareCancelled() {
+    public void onFailure() {
         // No implementation
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Pages are the list's views, looked up by position; a() returns their count.
+ * Pages are the list's views, looked up by position; getCount() returns their count.
  */
-public class ViewPagerAdapter extends com.cmcm.support.b.j {
+public class ViewPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final PhotoCloudTimeLineActivity activity;
     List views;
@@ -18,26 +18,26 @@ public class ViewPagerAdapter extends com.cmcm.support.b.j {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return views.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page matches its key only when both are the same object.
         return view == object;
     }
 
     @Override
-    public void a(View container, int position, Object object) {
-        ((com.cmcm.support.b.p) container).removeView(
+    public void destroyItem(View container, int position, Object object) {
+        ((android.support.v4.view.ViewPager) container).removeView(
                 (View) views.get(position));
 
     }
 
     @Override
-    public Object a(View container, int position) {
-        ((com.cmcm.support.b.p) container).addView(
+    public Object instantiateItem(View container, int position) {
+        ((android.support.v4.view.ViewPager) container).addView(
                 (View) views.get(position), 0);
         return views.get(position);
     }

@@ -30,7 +30,7 @@ class IndexBuilder implements Runnable {
                         // If the group list shrinks during the pass, the pass stops and indexReady
                         // stays false.
                         try {
-                            pictureGroup = adapter.sourceData.getGroups().get(group);
+                            pictureGroup = (PictureGroup) adapter.sourceData.getGroups().get(group);
                         } catch (IndexOutOfBoundsException e) {
                             return;
                         }

@@ -23,12 +23,12 @@ public class PhotoListAdapter extends PhotoTimeLineViewAdapter {
     
     @Override
     public void setSourceType(int type) {
-    	// Only a real type change rebuilds the source. It takes the manager from cancelLoadTask
+    	// Only a real type change rebuilds the source. It takes the manager from getSecondaryInstance
     	// and hands it the current items. Types 4 and 2 also get a check policy here; other types
     	// get none.
     	if (sourceType != type) {
     		this.sourceType = type;
-    		SecondaryPictureManager manager = SecondaryPictureManager.cancelLoadTask();
+    		SecondaryPictureManager manager = SecondaryPictureManager.getSecondaryInstance();
     		this.sourceData = manager;
     		manager.setSourceList(items);
 			if (type == 4) {

@@ -208,7 +208,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
      * labels. photoCount is left unchanged when the source has no groups.
      */
     private void rebuildIndex() {
-        photoCache.controller.clearItems();
+        photoCache.controller.clearEntries();
         int size = sourceData.getGroups() != null ? sourceData.getGroups().size() : 0;
 
         if (sourceData.getGroups() != null) {
@@ -219,22 +219,22 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
             }
 
             for (int g = 0; g < size; g++) {
-                PictureGroup group = sourceData.getGroups().get(g);
+                PictureGroup group = (PictureGroup) sourceData.getGroups().get(g);
                 if (group != null) {
                     long dayTime = group.getDayTime();
-                    String dateTag = dateFormatter.formatDateWithStyle(dayTime, 13, false);
+                    CharSequence dateTag = dateFormatter.formatDateWithStyle(dayTime, 13, false);
                     // Keys are boxed group positions, matching the Integer.valueOf lookup in
                     // bindGroupTitle.
                     dateLabels.put(g, dateTag);
                     List pictures = group.getPictures();
                     if (pictures != null) {
-                        photoCache.controller.getItems().addAll(pictures);
+                        photoCache.controller.getEntries().addAll(pictures);
                     }
                 }
             }
-            if(photoCache.controller.getItems() != null)
+            if(photoCache.controller.getEntries() != null)
             {
-                photoCount = photoCache.controller.getItems().size();
+                photoCount = photoCache.controller.getEntries().size();
             }
         }
 
@@ -339,6 +339,17 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
         sourceData.setCheckState(state);
     }
 
+    public int getSelectedCount() {
+        return sourceData.getSelectedGroupCount();
+    }
+
+    /**
+     * Rebinds the cells after the selection changed elsewhere (the large viewer).
+     */
+    public void updateSelection() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getGroupCount() {
         return sourceData.getGroups() == null ? 0 : sourceData.getGroups().size();
@@ -382,7 +393,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
                 && groupPosition >= 0
                 && groupPosition < sourceData.getGroups().size())
         {
-            return sourceData.getGroups().get(groupPosition);
+            return (PictureGroup) sourceData.getGroups().get(groupPosition);
         }
         return null;
     }
@@ -428,7 +439,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
         {
             return null;
         }
-        return group.getPictures().get(childPosition);
+        return (CloudMediaItem) group.getPictures().get(childPosition);
     }
 
     @Override
@@ -453,7 +464,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
     }
 
     private void bindGroupTitle(int groupPosition, TextView title) {
-        String dateTag = (String) dateLabels.get(Integer.valueOf(groupPosition));
+        CharSequence dateTag = (CharSequence) dateLabels.get(Integer.valueOf(groupPosition));
         title.setText(dateTag);
     }
 
@@ -665,7 +676,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
         if(newStart > newEnd) {
             return;
         } else {
-            BackupHolder[] holders = photoCache.controller.holders;
+            BackupHolder[] holders = photoCache.controller.slots;
             if(newEnd - newStart > holders.length) {
                 return;
             } else if(newEnd > photoCount) {
@@ -783,8 +794,8 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
      */
     private boolean loadImageAt(int pos) {
         boolean loaded = false;
-        if(photoCache.controller.holders != null && pos >= firstVisible && pos < lastVisible) {
-            BackupHolder holder = photoCache.controller.holders[pos % photoCache.controller.holders.length];
+        if(photoCache.controller.slots != null && pos >= firstVisible && pos < lastVisible) {
+            BackupHolder holder = photoCache.controller.slots[pos % photoCache.controller.slots.length];
             if(holder != null && holder.task != null) {
                 holder.uiModel.load();
                 loaded = holder.uiModel.isLoaded();
@@ -808,8 +819,8 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
     private void recycleImageAt(int pos) {
         if(pos >= firstVisible && pos < lastVisible) {
             BackupHolder holder = null;
-            if(photoCache.controller.holders != null && photoCache.controller.holders[pos % photoCache.controller.holders.length] != null) {
-                holder = photoCache.controller.holders[pos % photoCache.controller.holders.length];
+            if(photoCache.controller.slots != null && photoCache.controller.slots[pos % photoCache.controller.slots.length] != null) {
+                holder = photoCache.controller.slots[pos % photoCache.controller.slots.length];
             }
 
             if(holder != null && holder.uiModel != null) {
@@ -824,8 +835,8 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
      * sits in the slot.
      */
     private void releaseImageAt(int pos) {
-        int tag = pos % photoCache.controller.holders.length;
-        photoCache.controller.releaseHolder(tag);
+        int tag = pos % photoCache.controller.slots.length;
+        photoCache.controller.releaseSlot(tag);
     }
 
     /**
@@ -835,13 +846,13 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
     private void prefetchImageAt(int pos) {
         if(pos < photoCount) {
             BackupHolder holder = new BackupHolder();
-            List items = photoCache.controller.getItems();
+            List items = photoCache.controller.getEntries();
 
             if(items.size() > pos) {
                 holder.task = (CloudMediaItem)items.get(pos);
                 holder.uiModel = new ThumbnailLoader(this,holder.task);
 
-                photoCache.controller.holders[pos % photoCache.controller.holders.length] = holder;
+                photoCache.controller.slots[pos % photoCache.controller.slots.length] = holder;
             }
         }
     }
@@ -922,7 +933,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
             return ;
         }
 
-        CloudMediaItem item = group.getPictures().get(childPosition);
+        CloudMediaItem item = (CloudMediaItem) group.getPictures().get(childPosition);
         holder.image.setTag(item);
         holder.root.setVisibility(View.VISIBLE);
 
@@ -965,7 +976,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
         // The root tag keeps the flat position that this cell currently shows.
         holder.root.setTag(position);
 
-        BackupHolder indexHolder = (BackupHolder) photoCache.controller.holders[position % photoCache.controller.holders.length];
+        BackupHolder indexHolder = (BackupHolder) photoCache.controller.slots[position % photoCache.controller.slots.length];
         // Identity check on the task: the slot may already hold a different photo whose index is
         // the same modulo the ring length.
         if (indexHolder != null && indexHolder.task == item && active) {
@@ -1019,7 +1030,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
      * For source types 2, 4 and 5 the local file is preferred when it exists and is non-empty;
      * otherwise the extra info string is returned.
      */
-    private String getImagePath(CloudMediaItem item) {
+    String getImagePath(CloudMediaItem item) {
         String filePath = null;
         if (item != null) {
             switch (sourceType) {
@@ -1107,7 +1118,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
             holder.check.getHitRect(selectArea);
             // Only touches inside the header checkbox's hit rect reach clickListener.
             if (selectArea.contains((int) x, (int) y) && clickListener != null) {
-                clickListener.onAction(view, selectedIndex);
+                clickListener.onItemRemoved(view, selectedIndex);
             }
         }
     }
@@ -1132,7 +1143,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
         if (sourceType == 4) {
             type = 3;
         }
-        EngineOperator.getQuickPicModel().upload(type, ids, excludeIds, querys);
+        EngineOperator.getQuickPicModel().applyChanges(type, ids, excludeIds, querys);
 
         return true;
     }

@@ -37,8 +37,8 @@ class ThumbnailLoader extends AsyncImageTask {
 	}
 	
 	@Override
-	protected void deliverBitmap(Bitmap bitmap) {
-		BitmapCallback callback = ImageRequest.getCallback();
+	protected void onLoaded(Bitmap bitmap) {
+		BitmapCallback callback = ImageRequest.getBitmapCallback();
 		if (callback != null) {
 			callback.onBitmap(bitmap);
 		}
@@ -73,7 +73,7 @@ class ThumbnailLoader extends AsyncImageTask {
 		}
         fromCache = false;
 		// Kept in a field so cancel() can stop this request.
-		task = EngineOperator.getQuickPicModel().getEngineProxy();
+		task = EngineOperator.getQuickPicModel().getThumbnailLoader();
 		return owner.thumbLoader.load(
 				new CloudThumbnailRequest(item, task).setPriority(2),
 				this);
@@ -84,7 +84,7 @@ class ThumbnailLoader extends AsyncImageTask {
     protected LoadResult retryLoad(LoadContext context) {
         LoadResult result;
         if (fromCache) {
-            task = EngineOperator.getQuickPicModel().getEngineProxy();
+            task = EngineOperator.getQuickPicModel().getThumbnailLoader();
             result = owner.thumbLoader.load(
                     new CloudThumbnailRequest(item, task).setPriority(2),
                     this);
@@ -95,7 +95,7 @@ class ThumbnailLoader extends AsyncImageTask {
     }
 
     @Override
-    protected void notifyLoaded(Bitmap bitmap) {
+    protected void onPostLoad(Bitmap bitmap) {
         // Hands this loader to owner.handler as message 1 rather than touching the view from here.
         owner.handler.obtainMessage(1,
                 this).sendToTarget();

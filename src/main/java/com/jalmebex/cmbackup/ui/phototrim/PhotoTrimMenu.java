@@ -1,5 +1,6 @@
 package com.jalmebex.cmbackup.ui.phototrim;
 
+import com.cmcm.cloud.config.CloudConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
@@ -11,8 +12,8 @@ import com.jalmebex.cmbackup.ui.activity.ActivityMessageHandler;
 import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
 import com.jalmebex.ui.backup.helper.FadeAnimation;
 import com.jalmebex.ui.backup.helper.ToastUtil;
-import com.jalmebex.ui.backup.widget.menu.BaseMenuItem;
-import com.jalmebex.ui.backup.widget.menu.MenuItemClickListener;
+import com.jalmebex.ui.backup.widget.menu.MenuItem2;
+import com.jalmebex.ui.backup.widget.menu.ItemClickListener;
 import com.jalmebex.ui.backup.widget.menu.MenuPopup;
 import com.jalmebex.ui.backup.widget.menu.TextMenuItem;
 import com.jalmebex.ui.backup.widget.menu.UserInfoMenuItem;
@@ -36,7 +37,7 @@ public class PhotoTrimMenu {
 
     MenuPopup menu;
 
-    private MenuItemClickListener menuListener;
+    private ItemClickListener menuListener;
 
     private ArrayList menuItems;
 
@@ -71,15 +72,15 @@ public class PhotoTrimMenu {
      * Returns null when there is no list or the index is past the end. A negative index or a
      * failed cast throws inside the try, which also yields null.
      */
-    public BaseMenuItem getItem(int i) {
-        BaseMenuItem menuItem = null;
+    public MenuItem2 getItem(int i) {
+        MenuItem2 menuItem = null;
         if (menuItems == null)
             return menuItem;
         if (menuItems.size() <= i)
             return menuItem;
 
         try {
-            menuItem = (BaseMenuItem) menuItems.get(i);
+            menuItem = (MenuItem2) menuItems.get(i);
         } catch (Exception e) {
 
         }
@@ -111,29 +112,29 @@ public class PhotoTrimMenu {
             if (UiPreferences.getInstance().isHideCloudSpaceAndSetPwdTips())
                 textMenuItem.setBadgeVisibility(0);
             menuItems.add(textMenuItem);
-            BaseMenuItem feedbackItem = (BaseMenuItem) new TextMenuItem(context, context.getString(R.string.activity_title_tips_and_feedback));
+            MenuItem2 feedbackItem = (MenuItem2) new TextMenuItem(context, context.getString(R.string.activity_title_tips_and_feedback));
             feedbackItem.id = 5;
             menuItems.add(feedbackItem);
             // The rate item, id 6, is added only when the rate manager allows it.
-            if (QuickApp.instance.getRateManager().shouldShowRate()) {
-                BaseMenuItem rateItem = (BaseMenuItem) new TextMenuItem(context, context.getString(R.string.rate_us_five_star));
+            if (CloudConfig.getInstance().getCommentMe().isEnabled()) {
+                MenuItem2 rateItem = (MenuItem2) new TextMenuItem(context, context.getString(R.string.rate_us_five_star));
                 rateItem.id = 6;
                 menuItems.add(rateItem);
             }
             return menuItems;
         } else {
-            BaseMenuItem selectItem;
+            MenuItem2 selectItem;
             if (PhotoCloudTimeLineActivity.isAllSelected())
-                selectItem = (BaseMenuItem) new TextMenuItem(context, context.getString(R.string.deselect_all));
+                selectItem = (MenuItem2) new TextMenuItem(context, context.getString(R.string.deselect_all));
             else
-                selectItem = (BaseMenuItem) new TextMenuItem(context, context.getString(android.R.string.selectAll));
+                selectItem = (MenuItem2) new TextMenuItem(context, context.getString(android.R.string.selectAll));
             selectItem.id = 7;
             menuItems.add(selectItem);
             return menuItems;
         }
     }
 
-    private MenuItemClickListener getMenuListener() {
+    private ItemClickListener getMenuListener() {
         if (menuListener == null)
             menuListener = new PhotoTrimMenuListener(this);
         return menuListener;

@@ -12,7 +12,7 @@ import com.jalmebex.ui.backup.autobackup.PhotoTrimSettingActivity;
 import com.jalmebex.ui.backup.base.FeedbackHelper;
 import com.jalmebex.ui.backup.helper.FadeAnimation;
 import com.jalmebex.ui.backup.helper.ToastUtil;
-import com.jalmebex.ui.backup.widget.menu.MenuItemClickListener;
+import com.jalmebex.ui.backup.widget.menu.ItemClickListener;
 import com.jalmebex.ui.web.AccountWebViewActivity;
 import com.jalmebex.ui.web.PayWebViewActivity;
 import com.cmcm.cloud.manager.CloudRecordQuery;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Dispatches menu clicks by item id; ids 0 to 7 match those set in PhotoTrimMenu.
  */
-class PhotoTrimMenuListener implements MenuItemClickListener {
+class PhotoTrimMenuListener implements ItemClickListener {
 
     final PhotoTrimMenu host;
 
@@ -39,7 +39,7 @@ class PhotoTrimMenuListener implements MenuItemClickListener {
         // stays null.
         List list = null;
         if (host.position == 2)
-            list = SecondaryPictureManager.getInstance().getFolderList();
+            list = SecondaryPictureManager.getSecondaryInstance().getSourceList();
         switch (i) {
             case 0:
                 if (host.menu != null)
@@ -51,7 +51,7 @@ class PhotoTrimMenuListener implements MenuItemClickListener {
             case 1:
                 if (host.menu != null)
                     host.menu.dismiss();
-                PayWebViewActivity.start(host.context);
+                PayWebViewActivity.start5(host.context);
                 host.reportEvent((byte) 30);
                 break;
 
@@ -118,14 +118,14 @@ class PhotoTrimMenuListener implements MenuItemClickListener {
                 if (host.menu != null)
                     host.menu.dismiss();
                 host.reportEvent((byte)16);
-                PhotoTrimSettingActivity.start((Activity) host.context, 8, 1);
+                PhotoTrimSettingActivity.start2((Activity) host.context, 8, 1);
                 break;
 
             case 5:
                 if (host.menu != null)
                     host.menu.dismiss();
                 host.reportEvent((byte)17);
-                FeedbackHelper.open(QuickApp.getApplication());
+                FeedbackHelper.open(QuickApp.getInstance());
                 break;
 
             // The menu is not dismissed here; showFeedbackDialog dismisses it.

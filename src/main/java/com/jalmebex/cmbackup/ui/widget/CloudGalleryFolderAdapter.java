@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalmebex.PicFolder.R;
-import com.jalmebex.ui.backup.loader.CacheManager;
-import com.jalmebex.ui.backup.loader.ImageLoader;
+import com.jalmebex.ui.backup.image.CacheManager;
+import com.jalmebex.ui.backup.image.ImageLoader;
 import com.cmcm.cloud.manager.FolderGroup;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ class CloudGalleryFolderAdapter extends BaseAdapter {
             }
             // A new task starts on every bind, including rebinds of the same position.
             ThumbnailLoadTask loadTask = new ThumbnailLoadTask(owner, ((FolderGroup) folders.get(position)).getPicture());
-            loadTask.execute();
+            loadTask.load();
         }
 
         return view;

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.jalmebex.PicFolder.R;
-import com.jalmebex.ui.backup.loader.ImageLoader;
+import com.jalmebex.ui.backup.image.ImageLoader;
 import com.cmcm.cloud.manager.FolderGroup;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
 

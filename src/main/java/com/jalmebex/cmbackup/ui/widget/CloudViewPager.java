@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.cmcm.support.view.BaseViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Pager that moves only while scanScroll is true. While it is false, both programmatic scrolls and
  * touch swipes are dropped.
  */
-public class CloudViewPager extends BaseViewPager {
+public class CloudViewPager extends ViewPager {
     private boolean scanScroll = false;
 
     public CloudViewPager(Context context) {

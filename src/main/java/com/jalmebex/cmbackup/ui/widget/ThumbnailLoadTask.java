@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.widget.ImageView;
 
-import com.jalmebex.ui.backup.loader.AsyncImageTask;
-import com.jalmebex.ui.backup.loader.BitmapCallback;
-import com.jalmebex.ui.backup.loader.BitmapCallbackRegistry;
-import com.jalmebex.ui.backup.loader.FileImageRequest;
-import com.jalmebex.ui.backup.loader.LoadContext;
-import com.jalmebex.ui.backup.loader.LoadResult;
-import com.jalmebex.ui.backup.helper.CloudImageRequest;
+import com.jalmebex.ui.backup.image.AsyncImageTask;
+import com.jalmebex.ui.backup.image.BitmapCallback;
+import com.jalmebex.ui.backup.image.ImageRequest;
+import com.jalmebex.ui.backup.image.FileImageRequest;
+import com.jalmebex.ui.backup.image.LoadContext;
+import com.jalmebex.ui.backup.image.LoadResult;
+import com.jalmebex.ui.backup.helper.CloudThumbnailRequest;
 import com.jalmebex.ui.backup.widget.RoundedBitmapDrawable;
 import com.cmcm.cloud.e.connection.EngineOperator;
 import com.cmcm.cloud.picture.PictureThumbnailLoader;
@@ -33,8 +33,8 @@ class ThumbnailLoadTask extends AsyncImageTask {
     }
 
     @Override
-    protected void onResult(Bitmap bitmap) {
-        BitmapCallback callback = BitmapCallbackRegistry.getCallback();
+    protected void onLoaded(Bitmap bitmap) {
+        BitmapCallback callback = ImageRequest.getBitmapCallback();
         if (callback != null) callback.onBitmap(bitmap);
     }
 
@@ -46,14 +46,14 @@ class ThumbnailLoadTask extends AsyncImageTask {
     }
 
     @Override
-    protected LoadResult doLoad(LoadContext context) {
+    protected LoadResult loadInBackground(LoadContext context) {
 
         String path = folderView.resolveThumbPath(folderItem);
 
         // Cancel and reset once the request count exceeds the limit
         requestCount++;
-        // With maxBatchSize 3, the fourth doLoad on this instance cancels it and restarts the
-        // count at 0. The load below still runs.
+        // With maxBatchSize 3, the fourth loadInBackground on this instance cancels it and restarts
+        // the count at 0. The load below still runs.
         if (requestCount > maxBatchSize) {
             cancel();
             requestCount = 0;
@@ -63,16 +63,16 @@ class ThumbnailLoadTask extends AsyncImageTask {
                 .setPriority(2), this);
         else {
             // Assigned only on the cloud path; cancel() relies on it.
-            transferTask = EngineOperator.getQuickPicModel().getEngineProxy();
+            transferTask = EngineOperator.getQuickPicModel().getThumbnailLoader();
 
-            result = folderView.fallbackLoader.load(new CloudImageRequest(folderItem, transferTask)
+            result = folderView.fallbackLoader.load(new CloudThumbnailRequest(folderItem, transferTask)
                     .setPriority(2), this);
         }
         return result;
     }
 
     @Override
-    protected void onLoadFinished(Bitmap bitmap) {
+    protected void onPostLoad(Bitmap bitmap) {
         // Views are not touched here; the task is posted to the owner's handler as the message
         // object with what 1.
         Message message = folderView.handler.obtainMessage(1, this);

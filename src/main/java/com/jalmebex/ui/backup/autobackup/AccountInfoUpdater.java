@@ -29,7 +29,7 @@ class AccountInfoUpdater implements Runnable {
     @Override
     public void run() {
         // Loading is removed on both success and failure.
-        parent.activity.trimHelper.dismissLoading();
+        parent.activity.trimHelper.hide();
         // Status 0 writes back the captured token, broadcasts, and resets account, space, share,
         // notification and auto-backup state. It then finishes the activity.
         if (0 == status) {

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.cache.FolderFile;
-import com.jalmebex.image.bitmap.BitmapRef;
+import com.jalmebex.util.bitmap.BitmapHolder;
 import com.jalmebex.ui.view.ItemAdapter;
 import com.jalmebex.ui.view.ItemHolder;
 
@@ -41,7 +41,7 @@ public class BackupFolderAdapter implements ItemAdapter {
 
         // A cache hit takes an extra reference for the holder. A miss leaves the holder's bitmap
         // null.
-        holder.bitmap = (BitmapRef) model.thumbnailCache.get(folder);
+        holder.bitmap = (BitmapHolder) model.thumbnailCache.get(folder);
         if (holder.bitmap != null) {
             holder.bitmap.addRef();
         }

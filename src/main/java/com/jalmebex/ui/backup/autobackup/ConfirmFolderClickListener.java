@@ -25,7 +25,7 @@ class ConfirmFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final List folders = new ArrayList();
-        for (Map.Entry e : activity.folderData.selection.entrySet()) {
+        for (Map.Entry e : activity.folderData.selectedPaths.entrySet()) {
             // A null value in the selection map would throw on unboxing.
             if ((Boolean)e.getValue()) {
                 folders.add(e.getKey());
@@ -40,7 +40,7 @@ class ConfirmFolderClickListener implements View.OnClickListener {
             FolderBackupActivity activity = this.activity;
             activity.setResult(101);
             activity.finish();
-            FolderBackupActivity.access$200(activity, folders);
+            activity.reportSelection(folders);
         }
     }
 

@@ -42,12 +42,12 @@ class DisableBackupListener implements DialogButtonListener {
         boolean chargeOnly = !AutoBackupPrefs.getInstance().isChargingSwitchEnabled();
         boolean ignoreBattery = !AutoBackupPrefs.getInstance().isIgnoreBattery();
         this.activity.setCheckBoxState(this.activity.autoBackupSwitch, on);
-        this.activity.updateImageView(this.activity.chargingSwitch, on, chargeOnly);
-        this.activity.updateImageView(this.activity.lowBatterySwitch, on, ignoreBattery);
-        this.activity.updateRadioIcon(this.activity.allNetworkIcon, on, ignoreNet);
+        this.activity.updateCheckBoxState(this.activity.chargingSwitch, on, chargeOnly);
+        this.activity.updateCheckBoxState(this.activity.lowBatterySwitch, on, ignoreBattery);
+        this.activity.updateIconState(this.activity.allNetworkIcon, on, ignoreNet);
         // The two network icons get opposite values.
         boolean wifiOnly = !ignoreNet;
-        this.activity.updateRadioIcon(this.activity.wifiOnlyIcon, on, wifiOnly);
+        this.activity.updateIconState(this.activity.wifiOnlyIcon, on, wifiOnly);
         KLog.debug(LogModule.backup, "自动备份开关关闭");
         // The new state is stored, then any auto backup task is cancelled whatever that state is.
         BackupFacade.getInstance(QuickApp.getAppContext()).setAutoBackupEnabled(QuickApp.getAppContext(), on);

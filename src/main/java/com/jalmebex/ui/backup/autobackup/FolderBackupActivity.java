@@ -103,7 +103,7 @@ public class FolderBackupActivity extends ThemeUtils implements Handler.Callback
 		folderData = new AutoBackupModel();
 		folderLoader = new BackupFolderAdapter(this, folderData);
 
-		gridView.setAdapter(folderLoader, QuickApp.sThumbnails.loader, QuickApp.sThumbnails.cache);
+		gridView.setAdapter(folderLoader, QuickApp.gridMetrics.itemSize, QuickApp.gridMetrics.itemSize);
 
 		startScanning();
 	}
@@ -112,7 +112,7 @@ public class FolderBackupActivity extends ThemeUtils implements Handler.Callback
 		confirmButton.setOnClickListener(new ConfirmFolderClickListener(this));
 	}
 
-	private void reportSelection(List backupFolderPaths) {
+	void reportSelection(List backupFolderPaths) {
 		boolean allFolder = allFoldersSelected(backupFolderPaths);
 		if (allFolder) {
 			CmcloudReport.report(CmcloudReport.PAGE_14, CmcloudReport.ACTION_13, sourceType);
@@ -140,7 +140,7 @@ public class FolderBackupActivity extends ThemeUtils implements Handler.Callback
 		folderLoader.setListener(new FolderItemListener(this));
 	}
 
-	private void updateConfirmText(int folderCount) {
+	void updateConfirmText(int folderCount) {
 		confirmButton.setText(getResources().getString(R.string.photostrim_tag_setting_activity_choose_folders_confirm, folderCount));
 	}
 
@@ -148,7 +148,7 @@ public class FolderBackupActivity extends ThemeUtils implements Handler.Callback
 	public void onDestroy() {
 		super.onDestroy();
 		// Resumes the scanner paused in setupViews.
-		folderScanner.resumePauseScan();
+		folderScanner.resumeScan();
 	}
 
 	@Override

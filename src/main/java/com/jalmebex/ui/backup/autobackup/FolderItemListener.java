@@ -17,17 +17,17 @@ class FolderItemListener implements BackupListener {
 
     @Override
     public void onBackupPageChanged(int position) {
-        String path = ((FolderFile)activity.folderData.folders.get(position)).getPath();
+        String path = ((FolderFile)activity.folderData.items.get(position)).getPath();
         // A path missing from selection yields null and throws on unboxing. The count moves
         // opposite to the old value.
-        Boolean left = (Boolean)activity.folderData.selection.get(path);
-        activity.folderData.selection.put(path, !left);
+        Boolean left = (Boolean)activity.folderData.selectedPaths.get(path);
+        activity.folderData.selectedPaths.put(path, !left);
         if (left) {
             activity.selectedCount--;
         } else {
             activity.selectedCount++;
         }
-        FolderBackupActivity.access$100(activity, activity.selectedCount);
+        activity.updateConfirmText(activity.selectedCount);
     }
 
     @Override

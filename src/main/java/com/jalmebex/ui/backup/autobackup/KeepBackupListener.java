@@ -20,12 +20,12 @@ class KeepBackupListener implements DialogButtonListener {
     }
 
     /**
-     * doCloseBackupLimited(true) runs before the dialog is dismissed; the left button only
+     * setWifiOnly(true) runs before the dialog is dismissed; the left button only
      * dismisses.
      */
     @Override
     public void onRightClick(View v) {
-        this.activity.doCloseBackupLimited(true);
+        this.activity.setWifiOnly(true);
         dialog.dismiss();
     }
 }

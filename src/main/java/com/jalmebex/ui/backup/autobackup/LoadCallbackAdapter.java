@@ -2,7 +2,7 @@ package com.jalmebex.ui.backup.autobackup;
 
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.cache.LoadCallback;
-import com.jalmebex.image.bitmap.BitmapRef;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Forwards a finished thumbnail load to the adapter's listener, together with the folder it was
@@ -19,7 +19,7 @@ class LoadCallbackAdapter implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object item, BitmapRef bitmap) {
+    public void onLoaded(Object item, BitmapHolder bitmap) {
         // The listener is read at delivery time, so a null listener drops the result.
         BackupListener listener = adapter.listener;
         if (listener != null) {

@@ -30,7 +30,7 @@ class LoginConfirmListener implements DialogButtonListener {
     @Override
     public void onRightClick(View v) {
         dialog.dismiss();
-        activity.trimHelper.showLoading(1, R.string.photostrim_tag_str_loading);
+        activity.trimHelper.setStateRes(1, R.string.photostrim_tag_str_loading);
 
         if (EngineOperator.isMonitorBound()) {
             activity.runInBackground();

@@ -25,7 +25,7 @@ class LoginResultCallback implements BindCallback {
         if (1 == result) {
             parent.activity.runInBackground();
         } else {
-            parent.activity.trimHelper.dismissLoading();
+            parent.activity.trimHelper.hide();
             ToastUtil.show(parent.activity, parent.activity.getString(R.string.login_logout_fail_txt));
         }
     }

@@ -460,7 +460,7 @@ public class PhotoTrimSettingActivity extends TitleActivity implements View.OnCl
      * backup is on, the facade's backup, restore and auto-backup tasks are started so the new
      * network rule is picked up.
      */
-    private void setWifiOnly(boolean ignoreNet) {
+    void setWifiOnly(boolean ignoreNet) {
         final boolean auto_backup_picture = AutoBackupPrefs.getInstance().isAutoBackupSwitch();
         updateIconState(allNetworkIcon, auto_backup_picture, ignoreNet);
         updateIconState(wifiOnlyIcon, auto_backup_picture, !ignoreNet);
@@ -510,7 +510,7 @@ public class PhotoTrimSettingActivity extends TitleActivity implements View.OnCl
      * When isLogged is false, the radio keeps its checked look but uses the uncheck color and
      * loses its click listener, so it cannot be changed. The drawables are rebuilt on every call.
      */
-    private void updateIconState(ImageView imageView, boolean isLogged, boolean check) {
+    void updateIconState(ImageView imageView, boolean isLogged, boolean check) {
         if (imageView != null) {
             final Resources resources = this.getResources();
             final int color, size;
@@ -559,7 +559,7 @@ public class PhotoTrimSettingActivity extends TitleActivity implements View.OnCl
      * Besides the look, this sets enabled state and listener. A false isLogged disables the box
      * and removes its click handling.
      */
-    private void updateCheckBoxState(CheckBox checkBox, boolean isLogged, boolean check) {
+    void updateCheckBoxState(CheckBox checkBox, boolean isLogged, boolean check) {
         if (checkBox != null) {
             final Resources resources = this.getResources();
             final int color, size;

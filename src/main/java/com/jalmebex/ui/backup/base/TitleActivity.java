@@ -1,5 +1,6 @@
 package com.jalmebex.ui.backup.base;
 
+import com.cmcm.cloud.config.CloudConfig;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -142,7 +143,7 @@ public class TitleActivity extends BaseActivity {
 
 
 	public void refreshFeedback(){
-		if(QuickApp.sApp.getFeedbackConfig().isEnabled() && QuickApp.sApp.getFeedbackConfig().isSupported()) { // feedback feature switch
+		if(CloudConfig.getInstance().getFeedback().isEnabled() && CloudConfig.getInstance().getFeedback().isSupported()) { // feedback feature switch
 			feedbackLayout.setVisibility(View.VISIBLE);
 		} else {
 			// INVISIBLE rather than GONE keeps the feedback area's space, so the title row does

@@ -20,7 +20,7 @@ class AutoBackResultClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The card is removed before the picker opens. Request code 100 is handled in the
         // activity's onActivityResult.
-        owner.autoBackHeader.getIconAnimator().stop();
+        owner.autoBackHeader.getFolderScanner().resumeScan();
         owner.items.remove(owner.autoBackHeader);
         owner.adapter.notifyDataSetChanged();
         FolderBackupActivity.launch(owner, 2, 100);

@@ -149,7 +149,7 @@ public class PhotoTrimAutoBackResultActivity extends AutoBackupResultActivity im
     private void addAutoBackHeader() {
         autoBackHeader = new FolderPickerCard(this);
         items.add(autoBackHeader);
-        autoBackHeader.getActionButton().setOnClickListener(new AutoBackResultClickListener(this));
+        autoBackHeader.getButton().setOnClickListener(new AutoBackResultClickListener(this));
     }
 
     /**
@@ -162,10 +162,10 @@ public class PhotoTrimAutoBackResultActivity extends AutoBackupResultActivity im
             int restoreCount = TrimTaskStatus.getRestoreSuccessAlt();
             List pictures;
             if (restoreCount > 4) {
-                pictures = DefaultPictureManager.getLastGroup().loadPictures2(0, Long.MAX_VALUE, 0, 4,
+                pictures = DefaultPictureManager.getInstance().loadPictures2(0, Long.MAX_VALUE, 0, 4,
                         (List) null);
             } else {
-                pictures = DefaultPictureManager.getLastGroup().loadPictures2(0, Long.MAX_VALUE, 0, restoreCount,
+                pictures = DefaultPictureManager.getInstance().loadPictures2(0, Long.MAX_VALUE, 0, restoreCount,
                         (List) null);
             }
             autoBackupSuccess.showFirstNewPhotos(restoreCount, pictures);
@@ -240,10 +240,10 @@ public class PhotoTrimAutoBackResultActivity extends AutoBackupResultActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The folder card exists only if it was shown, so its animator is stopped only in that
+        // The folder card exists only if it was shown, so its paused scan is resumed only in that
         // case.
         if (autoBackHeader != null) {
-            autoBackHeader.getIconAnimator().stop();
+            autoBackHeader.getFolderScanner().resumeScan();
         }
     }
 }

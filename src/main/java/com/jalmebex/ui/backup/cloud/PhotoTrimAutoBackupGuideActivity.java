@@ -446,7 +446,7 @@ public class PhotoTrimAutoBackupGuideActivity extends Activity implements View.O
             ActivityRouter.launch(this, 22);
             finish();
         } else
-            UserRegisterActivity.start4(this, 0, 7);
+            UserRegisterActivity.startForResult(this, 0, 7);
 
     }
 

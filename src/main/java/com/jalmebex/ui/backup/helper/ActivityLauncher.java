@@ -2,6 +2,9 @@ package com.jalmebex.ui.backup.helper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.List;
 
 public final class ActivityLauncher {
     /**
@@ -15,5 +18,12 @@ public final class ActivityLauncher {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The activities that can handle intent, as the package manager lists them for flags.
+     */
+    public static List<ResolveInfo> queryActivities(Context context, Intent intent, int flags) {
+        return context.getPackageManager().queryIntentActivities(intent, flags);
     }
 }

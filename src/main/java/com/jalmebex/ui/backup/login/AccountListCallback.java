@@ -21,8 +21,8 @@ class AccountListCallback implements CleanerCallback {
     @Override
     public void onScanned(List data) {
         if (data != null && data.size() > 0) {
-            com.b.a.a.a.a.d info = (com.b.a.a.a.a.d) data.get(0);
-            if (info != null && !TextUtils.isEmpty(info.d()) && !TextUtils.isEmpty(info.f())) {
+            com.sdk.account.api.model.entity.SdkAccountInfo info = (com.sdk.account.api.model.entity.SdkAccountInfo) data.get(0);
+            if (info != null && !TextUtils.isEmpty(info.getAccountName()) && !TextUtils.isEmpty(info.getToken())) {
                 controller.userInfo = info;
             }
             controller.activity.runOnUiThread(new LoginAccountsTask(this));

@@ -50,7 +50,7 @@ class AuthWebViewClient extends WebViewClient {
         // Only these two casings of the scheme are matched. Returning true stops the WebView from
         // loading the URL and hands it to the activity instead.
         if (url.startsWith("jsBridge://") || url.startsWith("jsbridge://")) {
-            activity.onJsMsgCallback(url);
+            activity.handleJsBridge(url);
             return true;
         }
         return false;

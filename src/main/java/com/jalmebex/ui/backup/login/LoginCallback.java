@@ -34,7 +34,7 @@ class LoginCallback implements BindCallback {
         } else {
             activity.hideLoading();
             if (useAltError) {
-                LoginManager.showLoginError((Context) activity, -10003);
+                LoginHelper2.showLoginError((Context) activity, -10003);
             } else {
                 LoginHelper.handleLoginResult(activity, -11003);
             }

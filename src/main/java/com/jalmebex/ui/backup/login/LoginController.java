@@ -24,7 +24,7 @@ public class LoginController {
     private CleanerLoader accountStore = null;
     private CleanerCallback accountListener = null;
     private TrimLoadingView loadingIndicator = null;
-    com.b.a.a.a.a.d userInfo = null;
+    com.sdk.account.api.model.entity.SdkAccountInfo userInfo = null;
     private LoginViewCallback callback;
 
     /**
@@ -86,7 +86,7 @@ public class LoginController {
         if (userInfo == null) {
             callback.showLoginState(false, false);
         } else {
-            int autoLoginSource = userInfo.g();
+            int autoLoginSource = userInfo.getLoginType();
             if (callback != null) {
                 if (autoLoginSource == 2) {
                     callback.showLoginState(true, true);

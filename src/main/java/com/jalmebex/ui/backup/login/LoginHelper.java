@@ -46,7 +46,7 @@ public class LoginHelper {
         switch (retCode) {
         case 0:
             resId = R.string.login_success;
-            LoginManager.navigateAfterLogin(activity, retCode);
+            LoginHelper2.navigateAfterLogin(activity, retCode);
             break;
 
         case -11001:

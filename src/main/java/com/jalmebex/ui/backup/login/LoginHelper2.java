@@ -41,7 +41,7 @@ public class LoginHelper2 {
     }
 
     public static void loginWithAccountInfo(AuthResultListener listener,
-                                            com.b.a.a.a.a.d userInfo) {
+                                            com.sdk.account.api.model.entity.SdkAccountInfo userInfo) {
         // A null account starts nothing, and the listener is never called.
         if (userInfo != null) {
             new TokenLoginThread(listener, userInfo).start();

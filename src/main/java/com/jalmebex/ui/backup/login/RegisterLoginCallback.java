@@ -21,7 +21,7 @@ class RegisterLoginCallback implements BindCallback {
     @Override
     public void onResult(int ret) {
         if (1 == ret) {
-            activity.loginWithFacebook(username, password);
+            activity.startLogin(username, password);
         } else {
             activity.loadingHelper.hide();
             LoginHelper

@@ -18,6 +18,6 @@ class RegisterResultRunnable implements Runnable {
         // The spinner is hidden before onLoginReturned, so it is gone whatever that call goes on
         // to show.
         callback.activity.loadingHelper.hide();
-        LoginManager.onLoginReturned(callback.activity, result, callback.email, encryType, extend);
+        LoginHelper2.onLoginReturned(callback.activity, result, callback.email, encryType, extend);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalmebex.ui.backup.login;
 
+import com.cmcm.cloud.config.CloudConfig;
 import com.jalmebex.PicFolder.QuickApp;
 import com.cmcm.cloud.manager.CloudManager;
 
@@ -23,10 +24,10 @@ class RegisterTask implements Runnable {
         int result = CloudManager.getInstance().register(username, password, "");
         // The default campaign goes through source-page handling. Any other campaign updates cloud
         // status with its own id instead.
-        if (QuickApp.sApp.getCampaign().isDefault()) {
+        if (!CloudConfig.getInstance().getChannel().isEnabled()) {
             LoginHelper2.handleLoginSourceResult(result);
         } else {
-            LoginHelper2.updateCloudStatus(result, QuickApp.sApp.getCampaign().getId());
+            LoginHelper2.updateCloudStatus(result, CloudConfig.getInstance().getChannel().getNumber());
         }
         final int retCode = result;
         activity.handler.post(new RegisterResultTask(this, retCode));

@@ -4,9 +4,9 @@ import com.cmcm.cloud.manager.CloudManager;
 
 final class TokenLoginThread extends Thread {
     final AuthResultListener callback;
-    final com.b.a.a.a.a.d userInfo;
+    final com.sdk.account.api.model.entity.SdkAccountInfo userInfo;
 
-    TokenLoginThread(AuthResultListener callback, com.b.a.a.a.a.d userInfo) {
+    TokenLoginThread(AuthResultListener callback, com.sdk.account.api.model.entity.SdkAccountInfo userInfo) {
         super();
         this.callback = callback;
         this.userInfo = userInfo;

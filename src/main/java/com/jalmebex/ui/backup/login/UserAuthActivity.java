@@ -174,7 +174,7 @@ public class UserAuthActivity extends TitleActivity implements
 	 * Only the path picks the action. The three query values are read for every path but used only
 	 * by /getAuthToken; other paths are just logged.
 	 */
-	private void handleJsBridge(String url) {
+	final void handleJsBridge(String url) {
 		if (TextUtils.isEmpty(url))
 			return;
 		Uri uri = Uri.parse(url);

@@ -146,7 +146,7 @@ public class UserForgetKeyActivity extends SocialLoginActivity implements View.O
 		return isOpen;
 	}
 
-	private void handleResetResult(int retCode) {
+	final void handleResetResult(int retCode) {
 		// The loading view is hidden for every result code. -15001 gets its own message; every
 		// other nonzero code gets the generic failure.
 		loadingDialog.hide();

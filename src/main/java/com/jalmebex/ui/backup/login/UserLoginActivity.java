@@ -1,5 +1,6 @@
 package com.jalmebex.ui.backup.login;
 
+import com.cmcm.cloud.config.CloudConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 	private TextView forgetKeyButton;
 	TagGuidePopup tipPopup = null;
 	private TextView tipTextView = null;
-	private View emailErrorTip = null;
+	View emailErrorTip = null;
 	View passwordErrorTip = null;
 	View remainLayout = null;
 	private TextView registerRemindLabel = null;
@@ -142,7 +143,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 	private void initAuthButtons() {
 		RelativeLayout fbButton = (RelativeLayout) findViewById(R.id.auth_fb_container);
 		RelativeLayout googleButton = (RelativeLayout) findViewById(R.id.auth_google_container);
-		boolean showAuthButtons = QuickApp.application.getFeatureConfig().isAuthLoginEnabled();
+		boolean showAuthButtons = CloudConfig.getInstance().getThirdPartLogin().isEnabled();
 		findViewById(R.id.ath_btn_layout).setVisibility(showAuthButtons ? View.VISIBLE : View.INVISIBLE);
 		fbButton.setOnClickListener(this);
 		googleButton.setOnClickListener(this);
@@ -267,7 +268,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 	}
 
 	private void openRegister() {
-		UserRegisterActivity.start(this, requestCode, LoginSession.getInstance(QuickApp.getContext()).getSourcePage());
+		UserRegisterActivity.launch(this, requestCode, LoginSession.getInstance(QuickApp.getContext()).getSourcePage());
 	}
 
 	/**
@@ -341,7 +342,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 		passwordInput.setOnFocusChangeListener(new PasswordFocusListener(this));
 	}
 
-	private void showTip(View view, int res, boolean focusOnEmail) {
+	final void showTip(View view, int res, boolean focusOnEmail) {
 		// The popup and its text view are created once and reused; a res of 0 or less keeps the
 		// previous text.
 		if (tipPopup == null) {
@@ -399,7 +400,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 		hideKeyboard();
 		String email = emailInput.getText().toString();
 		String password = passwordInput.getText().toString();
-		EmailLoginHelper.loginAsync(email, password, new EmailLoginCallback(this, email));
+		LoginHelper2.loginAsync(email, password, new EmailLoginCallback(this, email));
 	}
 
 	@Override

@@ -216,7 +216,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 		loadingHelper = new TrimLoadingView(this);
 
 		// setFilters replaces any filters set in the layout, including a maxLength attribute.
-		passwordField.setFilters(new InputFilter[] { new RegisterPasswordFilter(this, 20) });
+		passwordField.setFilters(new InputFilter[] { new PasswordLengthFilter2(this, 20) });
 
 		// Must follow setInputType, because password input types switch the field to a monospace
 		// typeface.
@@ -443,7 +443,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 	 * Replaces every URLSpan with a PolicyUrlSpan over the same range, so link taps go through
 	 * this activity.
 	 */
-	private void replaceUrlSpans(TextView textView) {
+	final void replaceUrlSpans(TextView textView) {
 		if (textView != null) {
 			SpannableString builder = new SpannableString(textView.getText());
 			URLSpan[] spans = builder.getSpans(0, builder.length(), URLSpan.class);
@@ -462,13 +462,13 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 
 	private void setFocusListeners() {
 		emailField.setOnFocusChangeListener(new UsernameFocusListener(this));
-		passwordField.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
+		passwordField.setOnFocusChangeListener(new PasswordFocusListener2(this));
 	}
 
 	/**
 	 * A null or empty email is not flagged here; only non-empty text that fails validation is.
 	 */
-	private void checkEmailFormat(String email) {
+	final void checkEmailFormat(String email) {
 		if (email != null && email.length() != 0 && !InputValidator.isValidEmail(email)) {
 			ViewHelper.setBackgroundResource(emailField, R.drawable.photostrim_tag_user_register_edit_text_bg_error);
             showErrorTip(emailErrorTip, R.string.photostrim_tag_user_error_email_format_incorrect, true);
@@ -479,7 +479,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
      * The popup and its TextView are created on first use and reused after that. Only one field's
      * tip marker is visible at a time.
      */
-    private void showErrorTip(View view, int message, boolean isEmail) {
+    final void showErrorTip(View view, int message, boolean isEmail) {
         if (null == errorTipPopup) {
             errorTipPopup = new TagGuidePopup(this);
             errorTipText = new TextView(this);
@@ -555,7 +555,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 
 		switch (sourceType) {
 		case 1:
-			LoginManager.shareAccountIfNeeded(this);
+			LoginHelper2.shareAccountIfNeeded(this);
 			break;
 		case 2:
 			PhotoTrimSettingActivity.start(this, 0, 0);
@@ -584,7 +584,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 	 * Code 0 is success, and -12001 means the email is already registered. Codes -12002 to -12004
 	 * show a registration failure. Any other code is shown as a network error.
 	 */
-	private void handleResultCode(int retCode, String email, String password) {
+	final void handleResultCode(int retCode, String email, String password) {
 		switch (retCode) {
 		case 0:
 			ToastUtil.showToast(UserRegisterActivity.this, getString(R.string.login_register_success));
@@ -622,7 +622,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
      * The result comes back through RegisterResultCallback, carrying the email.
      */
     final void registerAccount(String email, String password) {
-        LoginManager.loginAsync(email, password, new RegisterResultCallback(this, email));
+        LoginHelper2.loginAsync(email, password, new RegisterResultCallback(this, email));
     }
 
 	/**

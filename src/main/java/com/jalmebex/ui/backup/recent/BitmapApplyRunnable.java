@@ -4,16 +4,16 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.jalmebex.PicFolder.QuickApp;
-import com.jalmebex.imaging.bitmap.BitmapResult;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Applies a loaded bitmap on the main thread.
  */
 class BitmapApplyRunnable implements Runnable {
     final ThumbnailCallback callback;
-    final BitmapResult result;
+    final BitmapHolder result;
 
-    BitmapApplyRunnable(ThumbnailCallback callback, BitmapResult result) {
+    BitmapApplyRunnable(ThumbnailCallback callback, BitmapHolder result) {
         this.callback = callback;
         this.result = result;
     }
@@ -25,13 +25,13 @@ class BitmapApplyRunnable implements Runnable {
         // only if its tag still names this item. The tag must be an ItemTag or null for the cast
         // to work.
         if (tag != null && tag.item != null && tag.item.equals(callback.item)) {
-            Bitmap bitmap = result.getBitmap();
+            Bitmap bitmap = result.bitmap;
             // If the bitmap was recycled meanwhile, the cached copy is used instead. If that is
             // unusable too, the view is left unchanged.
             if (bitmap == null || bitmap.isRecycled()) {
-                BitmapResult cached = (BitmapResult) QuickApp.bitmapCache.get(callback.item);
-                if (cached != null && cached.isReady() && !cached.getBitmap().isRecycled()) {
-                    bitmap = cached.getBitmap();
+                BitmapHolder cached = (BitmapHolder) QuickApp.bitmapCache.get(callback.item);
+                if (cached != null && cached.isReady() && !cached.bitmap.isRecycled()) {
+                    bitmap = cached.bitmap;
                 } else {
                     return;
                 }

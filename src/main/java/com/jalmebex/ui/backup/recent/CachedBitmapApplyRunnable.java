@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.recent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.jalmebex.imaging.bitmap.BitmapResult;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Applies a loaded bitmap on the main thread, but only while the view's PhotoTag still names the
@@ -11,9 +11,9 @@ import com.jalmebex.imaging.bitmap.BitmapResult;
  */
 class CachedBitmapApplyRunnable implements Runnable {
     final CachedThumbnailCallback callback;
-    final BitmapResult result;
+    final BitmapHolder result;
 
-    CachedBitmapApplyRunnable(CachedThumbnailCallback callback, BitmapResult result) {
+    CachedBitmapApplyRunnable(CachedThumbnailCallback callback, BitmapHolder result) {
         this.callback = callback;
         this.result = result;
     }
@@ -22,7 +22,7 @@ class CachedBitmapApplyRunnable implements Runnable {
     public void run() {
         PhotoTag tag = (PhotoTag) callback.view.getTag();
         if (tag != null && tag.photo != null && tag.photo.equals(callback.item)) {
-            Bitmap bitmap = result.getBitmap();
+            Bitmap bitmap = result.bitmap;
             // There is no cache fallback here, so a recycled bitmap leaves the placeholder in
             // place.
             if (bitmap == null || bitmap.isRecycled()) {

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.LoadCallback;
-import com.jalmebex.imaging.bitmap.BitmapResult;
-import com.jalmebex.imaging.cache.CacheEntry;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Same flow as ThumbnailCallback, but the bitmap is applied by CachedBitmapApplyRunnable, which
@@ -25,14 +24,14 @@ class CachedThumbnailCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object id, BitmapResult result) {
+    public void onLoaded(Object id, BitmapHolder result) {
         if (result != null) {
             if (result.isReady()) {
                 // Only ready results are shown.
                 owner.post(new CachedBitmapApplyRunnable(this, result));
             }
             // Any non-null result is cached, ready or not.
-            QuickApp.bitmapCache.put(item, (CacheEntry) result.getEntry());
+            QuickApp.bitmapCache.put(item, (BitmapHolder) result.addRef());
         }
     }
 }

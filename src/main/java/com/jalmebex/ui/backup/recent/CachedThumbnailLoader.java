@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
-import com.jalmebex.imaging.bitmap.BitmapResult;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -26,7 +26,7 @@ public class CachedThumbnailLoader extends Handler implements ThumbnailCallback2
 
     @Override
     public void loadThumbnail(FileEntry item, ImageView container) {
-        BitmapResult result = (BitmapResult) QuickApp.bitmapCache.get(item);
+        BitmapHolder result = (BitmapHolder) QuickApp.bitmapCache.get(item);
         Future thisFuture = futures.get(container);
         if (thisFuture != null) {
             // Cancels the load still running for this view's previous item, without interrupting
@@ -35,15 +35,15 @@ public class CachedThumbnailLoader extends Handler implements ThumbnailCallback2
         }
         if (container != null) {
             // A cached bitmap is used only if it is ready and not recycled.
-            if (result != null && result.isReady() && !result.getBitmap().isRecycled()) {
-                container.setImageBitmap(result.getBitmap());
+            if (result != null && result.isReady() && !result.bitmap.isRecycled()) {
+                container.setImageBitmap(result.bitmap);
                 container.setVisibility(View.VISIBLE);
             } else {
                 container.setImageBitmap(null);
                 container.setBackgroundColor(Color.parseColor("#e7e7e7"));
                 container.setVisibility(View.VISIBLE);
                 CachedThumbnailCallback callback = new CachedThumbnailCallback(this, item, container);
-                thisFuture = QuickApp.bitmapLoader.loadAsync(item, false, callback);
+                thisFuture = QuickApp.thumbLoader.submit(item, false, callback);
                 // loadAsync may return null. In that case no future is tracked, and there is
                 // nothing to cancel on the next bind.
                 if (futures != null && thisFuture != null) {

@@ -17,6 +17,7 @@ import com.jalmebex.ui.backup.widget.ImageViewWrap;
 import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.quickpic.report.RecentPhotosReport;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ class GridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 	public void setGroup(RecentList group) {
 		this.group = group;
 		// group must be non-null; its items are read directly and capped at 12.
-		this.items = limitItems(this.group.items);
+		this.items = limitItems(this.group.getItems());
 		notifyDataSetChanged();
 	}
 	
@@ -165,17 +166,26 @@ class GridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 				if (itemClickListener != null) {
 					// Passes the full group items, not the 12 shown, together with the tapped
 					// index.
-					itemClickListener.onSelectItems(view, group.items, holder.position);
+					itemClickListener.onSelectItems(view, group.getItems(), holder.position);
 				}
 			}
 		}
 	}
 
 	/**
+	 * A photo tapped in the recent-photos list: reported like a grid photo, with its one-based
+	 * index and folder name.
+	 */
+	void onPhotoSelected(String path, int index) {
+		RecentPhotosReport.report((byte) 2, (byte) 4, (byte) 14,
+				getGroupCount(), (byte) 0, index, SmallPanel.getFolderName(new File(path).getParent()), (byte) 0, 0);
+	}
+
+	/**
 	 * Size of the full group, not the capped grid count.
 	 */
 	public int getGroupCount() {
-		return group != null && !CollectionUtils.isEmpty(group.items)
-				? group.items.size() : 0;
+		return group != null && !CollectionUtils.isEmpty(group.getItems())
+				? group.getItems().size() : 0;
 	}
 }

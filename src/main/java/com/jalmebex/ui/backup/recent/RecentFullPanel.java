@@ -26,7 +26,7 @@ import com.jalmebex.d.recent.RecentList;
 import com.jalmebex.share.LoadCallback;
 import com.jalmebex.share.ShareLoader;
 import com.jalmebex.share.ShareResultHolder;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.activity.MainPreference;
 import com.jalmebex.ui.backup.helper.DensityUtils;
 import com.jalmebex.ui.backup.widget.menu.MenuPopup;
@@ -99,7 +99,7 @@ public class RecentFullPanel extends OverlayPopup implements View.OnClickListene
 	void onGroupResult(RecentList group) {
 		// -1 in the log means the group or its item list was null, which is distinct from an empty
 		// result (0).
-		final int count = group != null && group.items != null ? group.items.size() : -1;
+		final int count = group != null && group.getItems() != null ? group.getItems().size() : -1;
 		KLog.debug(LogModule.alone, "RecentNormalFullPanel onGroupResult " + count);
 		// Results are not applied here but posted through loader; before initAdapters creates
 		// loader they are dropped.
@@ -142,8 +142,8 @@ public class RecentFullPanel extends OverlayPopup implements View.OnClickListene
 	 * count in the panel reports.
 	 */
 	public int canShow() {
-		return currentGroup != null && !CollectionUtils.isEmpty(currentGroup.items)
-				? currentGroup.items.size() : 0;
+		return currentGroup != null && !CollectionUtils.isEmpty(currentGroup.getItems())
+				? currentGroup.getItems().size() : 0;
 	}
 	
 	public void setItemClickListener(ViewActionListener listener) {
@@ -305,7 +305,7 @@ public class RecentFullPanel extends OverlayPopup implements View.OnClickListene
 
 		// The empty view is inflated from the stub once, on the first empty result, and reused
 		// afterwards.
-		if (group.items == null || group.items.size() == 0) {
+		if (group.getItems() == null || group.getItems().size() == 0) {
 
 			if (emptyView == null) {
 				emptyView = emptyStub.inflate();
@@ -318,7 +318,7 @@ public class RecentFullPanel extends OverlayPopup implements View.OnClickListene
 
 			// The first entry is taken as the latest and its time stored. If that entry is null
 			// nothing changes and the grid stays invisible.
-			FileEntry latest = (FileEntry) group.items.get(0);
+			FileEntry latest = (FileEntry) group.getItems().get(0);
 			if (latest != null) {
 				UiPreferences.getInstance().setRecentPhotoTime(latest.time);
 
@@ -363,7 +363,7 @@ public class RecentFullPanel extends OverlayPopup implements View.OnClickListene
 		Intent intent = new Intent(getContext(), MainPreference.class);
 		intent.putExtra("screen", getContext().getString(R.string.browse));
 		intent.putExtra("from", 100);
-		ActivityLauncher.launch(getContext(), intent);
+		ActivityLauncher.startActivitySafely(getContext(), intent);
 	}
 	
 	

@@ -18,7 +18,7 @@ import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.d.recent.RecentManager;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.activity.MainPreference;
 import com.jalmebex.ui.backup.helper.DensityUtils;
 import com.jalmebex.ui.backup.share.ShareManager;
@@ -412,7 +412,7 @@ public class RecentPanel implements View.OnClickListener {
         Intent launchIntent = new Intent(this.activity, MainPreference.class);
         launchIntent.putExtra("screen", this.activity.getString(R.string.browse));
         launchIntent.putExtra("from", 100);
-        ActivityLauncher.start(this.activity, launchIntent);
+        ActivityLauncher.startActivitySafely(this.activity, launchIntent);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class RecentPanel implements View.OnClickListener {
                 break;
             case R.id.recent_photos_take_photo_btn:
                 Intent cameraIntent = activity.createIntent(R.id.camera);
-                ActivityLauncher.start(activity, cameraIntent);
+                ActivityLauncher.startActivitySafely(activity, cameraIntent);
                 break;
             default:
                 break;

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.LoadCallback;
-import com.jalmebex.imaging.bitmap.BitmapResult;
-import com.jalmebex.imaging.cache.CacheEntry;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Receives the async load result and hands the bitmap to the owner's main-thread handler.
@@ -24,7 +23,7 @@ class ThumbnailCallback implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object id, BitmapResult result) {
+    public void onLoaded(Object id, BitmapHolder result) {
         if (result != null) {
             if (result.isReady()) {
                 // Only ready results are shown.
@@ -32,7 +31,7 @@ class ThumbnailCallback implements LoadCallback {
             }
             // Any non-null result is cached, ready or not, so the next loadThumbnail for this item
             // can find it.
-            QuickApp.bitmapCache.put(item, (CacheEntry) result.getEntry());
+            QuickApp.bitmapCache.put(item, (BitmapHolder) result.addRef());
         }
     }
 }

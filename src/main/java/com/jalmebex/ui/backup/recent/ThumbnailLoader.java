@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.cache.FileEntry;
-import com.jalmebex.imaging.bitmap.BitmapResult;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
@@ -32,9 +32,9 @@ public class ThumbnailLoader extends Handler implements ThumbnailCallback2 {
     }
 
     public void loadThumbnail(FileEntry item, ImageView container, boolean showPlaceHolder) {
-        BitmapResult result = null;
+        BitmapHolder result = null;
         if (item != null) {
-            result = (BitmapResult) QuickApp.bitmapCache.get(item);
+            result = (BitmapHolder) QuickApp.bitmapCache.get(item);
         }
         // A reused view may still have a load running for its previous item. That load is
         // cancelled without interrupting it.
@@ -44,8 +44,8 @@ public class ThumbnailLoader extends Handler implements ThumbnailCallback2 {
         }
         // A cached bitmap is used only if it is ready and not recycled; otherwise it is loaded
         // again.
-        if (result != null && result.isReady() && !result.getBitmap().isRecycled()) {
-            container.setImageBitmap(result.getBitmap());
+        if (result != null && result.isReady() && !result.bitmap.isRecycled()) {
+            container.setImageBitmap(result.bitmap);
             container.setVisibility(View.VISIBLE);
         } else {
             if (showPlaceHolder) {
@@ -59,7 +59,7 @@ public class ThumbnailLoader extends Handler implements ThumbnailCallback2 {
             try {
                 // If loadAsync throws, the exception is swallowed and the view keeps the
                 // placeholder.
-                Future thisFuture = QuickApp.bitmapLoader.loadAsync(item, false, callback);
+                Future thisFuture = QuickApp.thumbLoader.submit(item, false, callback);
                 futures.put(container, thisFuture);
             } catch (Exception e) {
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.jalmebex.cache.FileEntry;
-import com.jalmebex.cache.ImageManager;
+import com.jalmebex.cache.TaskCache;
 import com.jalmebex.cache.ThumbnailLoader;
 
 /**
@@ -14,7 +14,7 @@ import com.jalmebex.cache.ThumbnailLoader;
 class ThumbnailLoader2 {
     ThumbnailLoader bitmapLoader;
     Handler handler;
-    ImageManager imageManager;
+    TaskCache imageManager;
 
     /**
      * Tasks use the handler for the delayed retry and to post bitmaps to its thread.
@@ -22,13 +22,13 @@ class ThumbnailLoader2 {
     public ThumbnailLoader2(Context context, Handler handler) {
         this.handler = handler;
         this.bitmapLoader = new ThumbnailLoader(context);
-        this.imageManager = ImageManager.getInstance();
+        this.imageManager = TaskCache.getInstance();
     }
 
     /**
-     * Each call queues a new task on the shared ImageManager.
+     * Each call queues a new task on the shared TaskCache.
      */
     public void loadThumbnail(FileEntry photoEntry, ImageView imageView) {
-        this.imageManager.load(new ThumbnailTask(this, imageView, photoEntry));
+        this.imageManager.submit(new ThumbnailTask(this, imageView, photoEntry));
     }
 }

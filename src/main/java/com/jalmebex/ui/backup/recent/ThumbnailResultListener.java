@@ -1,7 +1,7 @@
 package com.jalmebex.ui.backup.recent;
 
 import com.jalmebex.cache.LoadCallback;
-import com.jalmebex.core.bitmap.CachedBitmap;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 class ThumbnailResultListener implements LoadCallback {
     final ThumbnailTask task;
@@ -11,7 +11,7 @@ class ThumbnailResultListener implements LoadCallback {
     }
 
     @Override
-    public void onLoaded(Object obj, CachedBitmap cachedBitmap) {
-        this.task.result = (CachedBitmap) cachedBitmap.copy();
+    public void onLoaded(Object obj, BitmapHolder cachedBitmap) {
+        this.task.result = (BitmapHolder) cachedBitmap.addRef();
     }
 }

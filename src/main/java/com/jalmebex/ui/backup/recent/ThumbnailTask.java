@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jalmebex.cache.FileEntry;
-import com.jalmebex.cache.ImageTask;
+import com.jalmebex.cache.PressRunnable;
 import com.jalmebex.cache.LoadTask;
-import com.jalmebex.core.bitmap.CachedBitmap;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 import java.util.Objects;
 
-public class ThumbnailTask extends ImageTask {
-    final ThumbnailLoader2 owner; CachedBitmap result; ImageView imageView;
+public class ThumbnailTask extends PressRunnable {
+    final ThumbnailLoader2 owner; BitmapHolder result; ImageView imageView;
     private FileEntry photo;
     private boolean loading;
 
@@ -33,16 +33,16 @@ public class ThumbnailTask extends ImageTask {
      * While the bitmap is still loading, one retry is posted after 1 s and null is returned that
      * time. The bitmap is set directly on the main thread, otherwise posted through the handler.
      */
-    public CachedBitmap resolveBitmap(CachedBitmap cachedBitmap) {
+    public BitmapHolder resolveBitmap(BitmapHolder cachedBitmap) {
         ImageView imageView;
         if (cachedBitmap != null) {
-            this.result = (CachedBitmap) cachedBitmap.copy();
+            this.result = (BitmapHolder) cachedBitmap.addRef();
         } else {
             new LoadTask(Objects.requireNonNull(this.owner.bitmapLoader), this.photo, false, new ThumbnailResultListener(this)).run();
         }
-        CachedBitmap out = result;
+        BitmapHolder out = result;
         if (result != null) {
-            if (result.isLoading()) {
+            if (!result.isReady()) {
                 if (!this.loading) {
                     owner.handler.postDelayed(new RetryRunnable(this), 1000L);
                     this.loading = true;
@@ -51,7 +51,7 @@ public class ThumbnailTask extends ImageTask {
             }
             if (Looper.getMainLooper() == Looper.myLooper()) {
                 imageView = this.imageView;
-                imageView.setImageBitmap(result.getBitmap());
+                imageView.setImageBitmap(result.bitmap);
                 this.imageView.setVisibility(View.VISIBLE);
             } else {
                 this.owner.handler.post(new ShowBitmapRunnable(this));
@@ -61,7 +61,7 @@ public class ThumbnailTask extends ImageTask {
     }
 
     @Override
-    public Object resolve(Object obj) {
-        return resolveBitmap((CachedBitmap) obj);
+    public Object executeLoad(Object obj) {
+        return resolveBitmap((BitmapHolder) obj);
     }
 }

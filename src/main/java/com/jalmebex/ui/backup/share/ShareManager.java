@@ -306,7 +306,7 @@ public class ShareManager {
         // succeeded.
         setSharePending(true);
         // The source page read here is the one set just above.
-        UserRegisterActivity.start4(activity, 0, LoginSession.getInstance(QuickApp.getContext()).getSourcePage());
+        UserRegisterActivity.startForResult(activity, 0, LoginSession.getInstance(QuickApp.getContext()).getSourcePage());
     }
 
     public static void postShareEvent(final Activity activity, final ShareCallback sc) {

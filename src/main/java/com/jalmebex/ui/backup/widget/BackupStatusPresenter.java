@@ -241,9 +241,9 @@ public class BackupStatusPresenter implements OnCardViewClickListener {
         if (timeLineActivity != null) {
             timeLineActivity.reloadTags();
             if (timeLineActivity.isLargeViewerShowing()) {
-                if (timeLineActivity.largeViewer != null && timeLineActivity.largeViewer.isShowing()) {
-                    timeLineActivity.largeViewer.hide();
-                    timeLineActivity.largeViewer.reset();
+                if (timeLineActivity.largePhotoView != null && timeLineActivity.largePhotoView.isShowing()) {
+                    timeLineActivity.largePhotoView.hide();
+                    timeLineActivity.largePhotoView.reset();
                     timeLineActivity.refreshTagData();
                     BackupFacade.getInstance(QuickApp.getContext()).cancelDeleteTask();
                 }

@@ -12,7 +12,7 @@ import com.jalmebex.PicFolder.R;
  * Fits the alert window to its panel, capping the height at message.arg1. The window is passed in
  * message.obj.
  */
-class DialogLayoutHandler extends MessageHandler {
+class DialogLayoutHandler extends android.os.Handler {
     final MyAlertController controller;
 
     DialogLayoutHandler(MyAlertController alertController) {

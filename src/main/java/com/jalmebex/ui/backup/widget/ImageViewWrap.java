@@ -15,6 +15,10 @@ public class ImageViewWrap extends ImageView {
     private FileEntry fileItem;
     private ThumbnailCallback2 loader;
 
+    public ImageViewWrap(Context context) {
+        this(context, null);
+    }
+
     public ImageViewWrap(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -35,7 +35,7 @@ class PhotoLoader implements LoadCallback {
         if (localFilePath != null && new File(localFilePath).exists()) {
             // Returns at once, so no thumbnail fetch or loading indicator is used for this source.
             loadTask = new ImageLoadTask(adapter, localFilePath, imageView, 3, photo.getRetryCount());
-            loadTask.start();
+            loadTask.load();
             return;
         }
 
@@ -45,7 +45,7 @@ class PhotoLoader implements LoadCallback {
             // Assumes getThumbFilePath is non-null whenever a source name is present.
             if (new File(thumbFilePath).exists()) {
                 loadTask = new ImageLoadTask(adapter, thumbFilePath, imageView, 1, photo.getRetryCount());
-                loadTask.start();
+                loadTask.load();
 
                 return;
             }
@@ -57,7 +57,7 @@ class PhotoLoader implements LoadCallback {
             localFilePath = photo.getLocalFilePath();
             if (new File(localFilePath).exists()) {
                 loadTask = new ImageLoadTask(adapter, localFilePath, imageView, 1, photo.getRetryCount());
-                loadTask.start();
+                loadTask.load();
             } else {
                 imageView.setImageResource(R.drawable.junk_tag_photo_scolled_empty);
             }
@@ -79,7 +79,7 @@ class PhotoLoader implements LoadCallback {
         if (imageView != null && photo != null) {
             String thumbPath = photo.getThumbFilePath();
             loadTask = new ImageLoadTask(adapter, thumbPath, imageView, 1, photo.getRetryCount());
-            loadTask.start();
+            loadTask.load();
         }
     }
 

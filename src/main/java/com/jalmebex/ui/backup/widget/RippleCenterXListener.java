@@ -4,7 +4,7 @@ package com.jalmebex.ui.backup.widget;
  * Stores each animated value in touchX. No redraw is requested here; RippleRadiusListener, which
  * runs on the same duration, requests it.
  */
-class RippleCenterXListener implements com.d.a.am {
+class RippleCenterXListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     RippleCenterXListener(TouchRipple par) {
         outer = par;
@@ -12,8 +12,8 @@ class RippleCenterXListener implements com.d.a.am {
 
     final TouchRipple outer;
 
-    public void a(com.d.a.af animation) {
-        float f = ((Float) animation.h()).floatValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
         outer.touchX = f;
     }
 

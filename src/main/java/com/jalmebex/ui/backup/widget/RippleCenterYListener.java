@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.widget;
 /**
  * Stores each animated value in touchY. The redraw comes from RippleRadiusListener.
  */
-class RippleCenterYListener implements com.d.a.am {
+class RippleCenterYListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     RippleCenterYListener(TouchRipple par) {
         outer = par;
@@ -11,8 +11,8 @@ class RippleCenterYListener implements com.d.a.am {
 
     final TouchRipple outer;
 
-    public void a(com.d.a.af animation) {
-        float f = ((Float) animation.h()).floatValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
         outer.touchY = f;
     }
 

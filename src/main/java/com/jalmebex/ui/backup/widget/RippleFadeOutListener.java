@@ -6,7 +6,7 @@ import android.os.Handler;
  * a() stops the outer-alpha animation and hides the inner circle. For a release that came from
  * ACTION_UP, it also queues message 0.
  */
-class RippleFadeOutListener implements com.d.a.b_2 {
+class RippleFadeOutListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     RippleFadeOutListener(TouchRipple par, boolean flag) {
         outer = par;
@@ -16,9 +16,9 @@ class RippleFadeOutListener implements com.d.a.b_2 {
     final TouchRipple outer;
     final boolean fadeIn;
 
-    public void a(com.d.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         if (null != outer.fadeOutAnim)
-            outer.fadeOutAnim.b();
+            outer.fadeOutAnim.cancel();
         outer.innerPaint.setAlpha(0);
         outer.redrawer.runThrottled(false);
         if (fadeIn) {
@@ -35,12 +35,12 @@ class RippleFadeOutListener implements com.d.a.b_2 {
         }
     }
 
-    public void b(com.d.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         outer.redrawer.runThrottled(true);
     }
 
-    public void c(com.d.a.a_2 animator) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {}
 
-    public void d(com.d.a.a_2 animator) {}
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {}
 
 }

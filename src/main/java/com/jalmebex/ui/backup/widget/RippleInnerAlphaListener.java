@@ -4,7 +4,7 @@ package com.jalmebex.ui.backup.widget;
  * Despite the name, this sets the ripplePaint alpha (the circle at the touch point), not
  * innerPaint.
  */
-class RippleInnerAlphaListener implements com.d.a.am {
+class RippleInnerAlphaListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     RippleInnerAlphaListener(TouchRipple par) {
         outer = par;
@@ -12,8 +12,8 @@ class RippleInnerAlphaListener implements com.d.a.am {
 
     final TouchRipple outer;
 
-    public void a(com.d.a.af animation) {
-        int i = ((Integer) animation.h()).intValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        int i = ((Integer) animation.getAnimatedValue()).intValue();
         outer.ripplePaint.setAlpha(i);
         outer.redrawer.runThrottled(false);
     }

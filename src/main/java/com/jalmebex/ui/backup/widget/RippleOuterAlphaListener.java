@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.widget;
 /**
  * Despite the name, this sets the innerPaint alpha, which is the centered circle.
  */
-class RippleOuterAlphaListener implements com.d.a.am {
+class RippleOuterAlphaListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     RippleOuterAlphaListener(TouchRipple par) {
         outer = par;
@@ -11,8 +11,8 @@ class RippleOuterAlphaListener implements com.d.a.am {
 
     final TouchRipple outer;
 
-    public void a(com.d.a.af animation) {
-        int i = ((Integer) animation.h()).intValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        int i = ((Integer) animation.getAnimatedValue()).intValue();
         outer.innerPaint.setAlpha(i);
         outer.redrawer.runThrottled(false);
     }

@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.widget;
 /**
  * The only geometry listener that requests a redraw, so it also redraws the center moves.
  */
-class RippleRadiusListener implements com.d.a.am {
+class RippleRadiusListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 
     RippleRadiusListener(TouchRipple par) {
         outer = par;
@@ -11,8 +11,8 @@ class RippleRadiusListener implements com.d.a.am {
 
     final TouchRipple outer;
 
-    public void a(com.d.a.af animation) {
-        float f = ((Float) animation.h()).floatValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float f = ((Float) animation.getAnimatedValue()).floatValue();
         outer.rippleRadius = f;
         outer.redrawer.runThrottled(false);
     }

@@ -4,7 +4,7 @@ package com.jalmebex.ui.backup.widget;
  * b() continues with the holdDuration expand (1200 ms) only if the finger is still down. After a
  * release, onRelease has already started its own expand.
  */
-class RippleResetListener implements com.d.a.b_2 {
+class RippleResetListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     RippleResetListener(TouchRipple par) {
         outer = par;
@@ -12,19 +12,19 @@ class RippleResetListener implements com.d.a.b_2 {
 
     final TouchRipple outer;
 
-    public void b(com.d.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (!outer.released)
             outer.startExpand(outer.holdDuration);
         outer.redrawer.runThrottled(true);
     }
 
-    public void a(com.d.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
-    public void c(com.d.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
-    public void d(com.d.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 
 }

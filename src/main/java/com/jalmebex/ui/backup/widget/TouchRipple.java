@@ -17,11 +17,11 @@ import android.view.animation.LinearInterpolator;
  */
 public class TouchRipple {
     public float radius;
-    com.d.a.af radiusAnim;
+    com.nineoldandroids.animation.ValueAnimator radiusAnim;
     float touchX;
-    com.d.a.af centerXAnim;
+    com.nineoldandroids.animation.ValueAnimator centerXAnim;
     float touchY;
-    com.d.a.af centerYAnim;
+    com.nineoldandroids.animation.ValueAnimator centerYAnim;
     private float baseRadius;
     Paint innerPaint;
     Paint ripplePaint;
@@ -41,10 +41,10 @@ public class TouchRipple {
     boolean skipDelay = false;
     private boolean alwaysAnimate = true;
     private RectF bounds = new RectF();
-    com.d.a.af fadeInAnim;
-    com.d.a.af fadeOutAnim;
+    com.nineoldandroids.animation.ValueAnimator fadeInAnim;
+    com.nineoldandroids.animation.ValueAnimator fadeOutAnim;
     float rippleRadius;
-    Redrawer redrawer;
+    ThrottledRunner redrawer;
     boolean released;
     /**
      * Bound to the main looper. RippleFadeOutListener posts message 0 here, delayed by tapDelay,
@@ -126,12 +126,12 @@ public class TouchRipple {
      * is set.
      */
     private void fadeOut(long duration, long startDelay, boolean fadeIn) {
-        fadeInAnim = com.d.a.af.b(new int[]{alphaStartInner, alphaEndInner}).b(duration);
-        fadeInAnim.a(new LinearInterpolator());
-        fadeInAnim.d(startDelay);
-        fadeInAnim.a(new RippleInnerAlphaListener(this));
-        fadeInAnim.a(new RippleFadeOutListener(this, fadeIn));
-        fadeInAnim.a();
+        fadeInAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{alphaStartInner, alphaEndInner}).setDuration(duration);
+        fadeInAnim.setInterpolator(new LinearInterpolator());
+        fadeInAnim.setStartDelay(startDelay);
+        fadeInAnim.addUpdateListener(new RippleInnerAlphaListener(this));
+        fadeInAnim.addListener(new RippleFadeOutListener(this, fadeIn));
+        fadeInAnim.start();
     }
 
     /**
@@ -216,11 +216,11 @@ public class TouchRipple {
      * starts the slow holdDuration expand if the finger is still down.
      */
     void fadeIn(long duration) {
-        fadeOutAnim = com.d.a.af.b(new int[]{alphaStartOuter, alphaEndOuter}).b(duration);
-        fadeOutAnim.a(new LinearInterpolator());
-        fadeOutAnim.a(new RippleOuterAlphaListener(this));
-        fadeOutAnim.a(new RippleResetListener(this));
-        fadeOutAnim.a();
+        fadeOutAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{alphaStartOuter, alphaEndOuter}).setDuration(duration);
+        fadeOutAnim.setInterpolator(new LinearInterpolator());
+        fadeOutAnim.addUpdateListener(new RippleOuterAlphaListener(this));
+        fadeOutAnim.addListener(new RippleResetListener(this));
+        fadeOutAnim.start();
     }
 
     /**
@@ -234,22 +234,22 @@ public class TouchRipple {
         // Only a non-up release sets the shared flag again. After an ACTION_UP it stays cleared
         // here.
         if (!fromUp) sTouchLocked = true;
-        if ((centerXAnim != null && centerXAnim.i())
-                || (fadeOutAnim != null && fadeOutAnim.i())) {
+        if ((centerXAnim != null && centerXAnim.isRunning())
+                || (fadeOutAnim != null && fadeOutAnim.isRunning())) {
             // Expanding is false when only the outer-alpha animation was running, meaning the
             // ripple had not started moving yet.
-            if (centerXAnim == null || !centerXAnim.i()) expanding = false;
-            if (fadeInAnim != null) fadeInAnim.b();
-            if (fadeOutAnim != null) fadeOutAnim.b();
-            if (centerXAnim != null) centerXAnim.b();
-            if (centerYAnim != null) centerYAnim.b();
+            if (centerXAnim == null || !centerXAnim.isRunning()) expanding = false;
+            if (fadeInAnim != null) fadeInAnim.cancel();
+            if (fadeOutAnim != null) fadeOutAnim.cancel();
+            if (centerXAnim != null) centerXAnim.cancel();
+            if (centerYAnim != null) centerYAnim.cancel();
             if (radiusAnim != null) {
-                if (radiusAnim.i()) {
+                if (radiusAnim.isRunning()) {
                     // Scales the remaining time. With fadeDuration 250 and leftOver 0.4, the
                     // expand takes 100 ms and the fade waits 100 ms.
-                    leftOver = 1 - radiusAnim.j();
+                    leftOver = 1 - radiusAnim.getAnimatedFraction();
                 }
-                radiusAnim.b();
+                radiusAnim.cancel();
             }
             if (ripplePaint != null)
                 ripplePaint.setAlpha(alphaStartInner);
@@ -260,9 +260,9 @@ public class TouchRipple {
             fadeOut(tapDelay, (long) (fadeDuration * leftOver), fromUp);
         } else {
             if (fadeInAnim != null)
-                fadeInAnim.b();
+                fadeInAnim.cancel();
             if (fadeOutAnim != null)
-                fadeOutAnim.b();
+                fadeOutAnim.cancel();
             if (innerPaint != null) {
                 innerPaint.setAlpha(0);
                 redrawer.runThrottled(false);
@@ -277,19 +277,19 @@ public class TouchRipple {
      */
     void startExpand(long duration) {
         ripplePaint.setAlpha(alphaStartInner);
-        centerXAnim = com.d.a.af.b(touchX, width / 2.0f).b(duration);
-        centerXAnim.a(new LinearInterpolator());
-        centerXAnim.a(new RippleCenterXListener(this));
-        centerXAnim.a();
+        centerXAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(touchX, width / 2.0f).setDuration(duration);
+        centerXAnim.setInterpolator(new LinearInterpolator());
+        centerXAnim.addUpdateListener(new RippleCenterXListener(this));
+        centerXAnim.start();
 
-        centerYAnim = com.d.a.af.b(touchY, height / 2.0f).b(duration);
-        centerYAnim.a(new LinearInterpolator());
-        centerYAnim.a(new RippleCenterYListener(this));
-        centerYAnim.a();
-        radiusAnim = com.d.a.af.b(rippleRadius, baseRadius).b(duration);
-        radiusAnim.a(new LinearInterpolator());
-        radiusAnim.a(new RippleRadiusListener(this));
-        radiusAnim.a();
+        centerYAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(touchY, height / 2.0f).setDuration(duration);
+        centerYAnim.setInterpolator(new LinearInterpolator());
+        centerYAnim.addUpdateListener(new RippleCenterYListener(this));
+        centerYAnim.start();
+        radiusAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(rippleRadius, baseRadius).setDuration(duration);
+        radiusAnim.setInterpolator(new LinearInterpolator());
+        radiusAnim.addUpdateListener(new RippleRadiusListener(this));
+        radiusAnim.start();
     }
 
     View.OnClickListener clickListener;

@@ -4,9 +4,9 @@ import com.jalmebex.push.InviteResultChecker;
 import com.cmcm.cloud.info.CloudShareInfo;
 
 class CloudInfoUpdater implements Runnable {
-    final ShareInfoTask owner;
+    final InviteInfoTask owner;
 
-    CloudInfoUpdater(ShareInfoTask owner) {
+    CloudInfoUpdater(InviteInfoTask owner) {
         this.owner = owner;
     }
 

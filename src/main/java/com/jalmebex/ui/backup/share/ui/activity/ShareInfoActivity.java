@@ -141,7 +141,7 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 			itemTwoContent.setText(R.string.cmcm_cloud_share_detail_item_two_invited_content);
 			lineOneText.setText(R.string.cmcm_cloud_share_detail_headline_one_received);
 		}
-		new Thread(new RewardRefreshTask(this)).start();
+		new Thread(new ShareInfoFetcher(this)).start();
 	}
 
 	protected void onInviteInfoLoaded(CloudShareInfo inviteInfo) {
@@ -279,7 +279,7 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onShareSuccess() {
+	public void onSuccess() {
 		// Pending accounts are read before refreshRewardStatus starts its reload.
 		List pendingAccounts = InviteNotiHelper.getInstance().getPendingAccounts();
 		refreshRewardStatus();
@@ -311,7 +311,7 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 
 	private void showRedirectDialog(List pendingAccounts) {
 		PrizeDialog2 dialog = new PrizeDialog2(this);
-		dialog.setSpaceBonus(pendingAccounts.size() + 1);
+		dialog.setInviteCount(pendingAccounts.size() + 1);
 		dialog.getAcceptIcon().setVisibility(View.INVISIBLE);
 		// Matches the onClick branch that sets warned and opens the invite screen.
 		dialog.setOkTag("view_tag_dialog_success_redirect");
@@ -321,7 +321,7 @@ public class ShareInfoActivity extends TitleActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onShareDismissed() {
+	public void onFailure() {
 
 	}
 

@@ -141,7 +141,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
     protected void initShareManager() {
         fromSource = getIntent().getStringExtra("extra_key_from");
         shareManager = new ShareCodeDialogPresenter(this, (byte) 4);
-        shareManager.setCallback(this);
+        shareManager.setListener(this);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
         if (list.get(index) instanceof ShareTarget) {
             ShareTarget shareTarget = (ShareTarget) list.get(index);
             TextView appTextView = (TextView) shareAppWraps.findViewById(textId);
-            appTextView.setText(shareTarget.name);
+            appTextView.setText(shareTarget.label);
             shareAppWraps.findViewById(iconId).setBackgroundResource(shareTarget.iconRes);
         }  else {
             ResolveInfo app = (ResolveInfo) list.get(index);
@@ -380,7 +380,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
         int imTxtId = UiPreferences.getInstance().getImTxtId();
         if (selectedTarget != null) {
             if (selectedTarget instanceof ShareTarget) {
-                String shareTargetId = ((ShareTarget) selectedTarget).id;
+                String shareTargetId = ((ShareTarget) selectedTarget).key;
                 // SMS uses ACTION_SEND with smsto: data and the sms_body extra. Mail uses
                 // ACTION_SENDTO with mailto:. A failed launch shows a toast for the missing
                 // client.
@@ -548,7 +548,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onShareSuccess() {
+    public void onSuccess() {
         // Switches to the received state at once, without waiting for a new status fetch.
         haveCodeButton.setVisibility(View.GONE);
         haveReceiveWrap.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
     }
 
     @Override
-    public void onShareDismissed() {
+    public void onFailure() {
 
     }
 
@@ -625,7 +625,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
         }
     }
 
-    public static boolean isResumed() {
+    public static boolean isInviteResumed() {
         return resumed;
     }
 

@@ -1,5 +1,6 @@
 package com.jalmebex.ui.backup.share.ui.dialog;
 
+import com.cmcm.cloud.config.CloudConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class CloudSpaceFullDialog extends BaseDialog {
 		Button btnReputation = (Button) findViewById(R.id.reputation_btn);
 		TextView reputationView = (TextView) findViewById(R.id.reputation_text_view);
 		// With rating off, the button and its text are hidden and get no click listener.
-		if (!QuickApp.instance.getAppConfig().isRateEnabled()) {
+		if (!CloudConfig.getInstance().getCommentMe().isEnabled()) {
 			btnReputation.setVisibility(View.GONE);
 			reputationView.setVisibility(View.GONE);
 		} else {

@@ -170,7 +170,7 @@ public class EnterCodeDialog extends BaseDialog
         case R.id.toInvite:
             // Opens the invite screen only when one is not already resumed, so no second copy is
             // stacked.
-            if (!ShareInviteActivity.isResumed())
+            if (!ShareInviteActivity.isInviteResumed())
             {
                 ShareManager.openInvite(getContext(), "extra_from_enter_over_five");
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.push.util.InviteNotiHelper;
 import com.jalmebex.ui.backup.share.report.ShareReporter;
-import com.jalmebex.ui.backup.sync.SpaceSyncManager;
+import com.jalmebex.ui.backup.helper.BackupTaskManager;
 import com.cmcm.cloud.config.CloudSettings;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class PrizeDialog2 extends BaseDialog
         }
         // 1,000 GB in bytes
         CloudSettings.getInstance().setCloudSpaceNeedAdd(l + 1073741824000L);
-        SpaceSyncManager.getInstance().requestSync(2);
+        BackupTaskManager.getInstance().requestUpdate(2);
         // The receiver refreshes the current space on "action_user_spaceInfo_change". If
         // registration fails it is ignored and the "calculating" text stays.
         IntentFilter intentfilter = new IntentFilter();

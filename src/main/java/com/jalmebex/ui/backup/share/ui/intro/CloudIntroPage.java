@@ -25,7 +25,7 @@ import com.jalmebex.ui.backup.share.ui.activity.ShareIntroActivity;
 import com.jalmebex.ui.backup.share.ui.dialog.AutoLoginDialog;
 import com.jalmebex.ui.backup.share.ui.dialog.BackConfirmDialog;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
-import com.accountsdk.core.api.user.model.AccountInfo;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 import com.cmcm.cloud.config.CloudSettings;
 import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
@@ -52,7 +52,7 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 	 * Set only by DataCallback, and only for an account with a non-empty name and token. It picks
 	 * login or registration on the sign-up click.
 	 */
-	AccountInfo userInfo = null;
+	SdkAccountInfo userInfo = null;
 	AutoLoginDialog loadingDialog = null;
 	private TrimLoadingView progressView = null;
 	public static int maxRetryCount = 6;
@@ -181,7 +181,7 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 			if (userInfo != null) {
 				UserLoginActivity.start(activity, 0, 8);
 			} else {
-				UserRegisterActivity.start4(activity, 0, 8);
+				UserRegisterActivity.startForResult(activity, 0, 8);
 			}
 			logRegisterClick();
 			break;
@@ -211,7 +211,7 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 	 * AuthRunnable builds after a scan.
 	 */
 	final void signIn() {
-		LoginHelper2.loginWithAccount(new AccountLoginCallback(this), userInfo);
+		LoginHelper2.loginWithAccountInfo(new AccountLoginCallback(this), userInfo);
 	}
 
 	final void openTimeline() {

@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.share.ui.intro;
 import android.text.TextUtils;
 
 import com.jalmebex.d.cleaner.CleanerCallback;
-import com.accountsdk.core.api.user.model.AccountInfo;
+import com.sdk.account.api.model.entity.SdkAccountInfo;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class DataCallback implements CleanerCallback {
 		if (!this.page.paused && this.page.activity != null
 				&& !this.page.activity.isFinishing() && modelList != null
 				&& modelList.size() > 0) {
-			AccountInfo userInfo = (AccountInfo) modelList.get(0);
+			SdkAccountInfo userInfo = (SdkAccountInfo) modelList.get(0);
 			if ((userInfo != null && !TextUtils
 					.isEmpty(userInfo.getAccountName()))
 					&& !TextUtils.isEmpty(userInfo

@@ -1,0 +1,10 @@
+package com.jalmebex.ui.backup.image;
+
+import android.graphics.Bitmap;
+
+/**
+ * Sees every bitmap the image tasks load.
+ */
+public interface BitmapCallback {
+    void onBitmap(Bitmap bitmap);
+}
