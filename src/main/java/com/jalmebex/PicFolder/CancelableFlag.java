@@ -1,5 +1,6 @@
 package com.jalmebex.PicFolder;
 
+import com.jalmebex.cloud.drive.CloudProvider;
 import com.jalmebex.util.net.HttpCallback;
 
 class CancelableFlag implements HttpCallback {

@@ -8,9 +8,9 @@ import com.cmcm.quickpic.report.EditBeforeReport;
  * the selection instead of scrolling the picture, and pinch and rotate are refused.
  */
 class GestureAdapter implements GestureListener {
-  final PictureView viewer;
+  final CropView viewer;
 
-  GestureAdapter(PictureView viewer) {
+  GestureAdapter(CropView viewer) {
     this.viewer = viewer;
   }
 
@@ -18,8 +18,8 @@ class GestureAdapter implements GestureListener {
   public void onDown(float dx, float dy) {
     // A touch-down stops any running animation so the new gesture starts from where the picture is
     // now.
-    if (viewer.isAnimating()) viewer.stopAnimation();
-    viewer.touchHandler.onTouchDown(dx, dy);
+    if (viewer.isAnimating()) viewer.stopScrolling();
+    viewer.touchHandler.hitTest(dx, dy);
   }
 
   @Override
@@ -38,10 +38,10 @@ class GestureAdapter implements GestureListener {
   @Override
   public void onScroll(float dx, float dy) {
     if (viewer.touchHandler.isResizing()) {
-      viewer.touchHandler.resize(viewer.touchHandler.mode, dx, dy);
+      viewer.touchHandler.resizeRect(viewer.touchHandler.mode, dx, dy);
       viewer.refresh();
     } else if (viewer.touchHandler.isMoving()) {
-      viewer.selectionRect.offset(dx, dy);
+      viewer.cropRect.offset(dx, dy);
       viewer.updateSelection();
       viewer.refresh();
     } else {
@@ -87,8 +87,8 @@ class GestureAdapter implements GestureListener {
       // can't go below 16 on either side.
       float w = Math.min(viewer.getPictureWidth(), 16);
       float h = Math.min(viewer.getPictureHeight(), 16);
-      if (viewer.displayRect.width() * absScale < w
-        || viewer.displayRect.height() * absScale < h) {
+      if (viewer.imageBounds.width() * absScale < w
+        || viewer.imageBounds.height() * absScale < h) {
         return false;
       }
     }

@@ -1,13 +1,17 @@
 package com.jalmebex.PicFolder;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.format.DateFormat;
 
-import com.cmcm.cloud.common.app.AppContext;
+import com.cmcm.cloud.CloudInitializer;
 import com.cmcm.cloud.config.CloudConfigUpdater;
+import com.cmcm.cloud.manager.SyncTimerManager;
+import com.cmcm.quickpic.StartupReporter;
+import com.jalmebex.PicFolder.process.ProcessManager;
 import com.jalmebex.cache.AppConfig;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.cache.FolderLoader;
@@ -48,11 +52,13 @@ public class QuickApp extends Application {
     public static AppConfig appConfig, config, sSettings, viewSettings, gridMetrics;
     public static ThumbnailLoader thumbLoader, thumbnailLoader;
     public static ThumbnailCache bitmapCache, thumbCache, thumbnailCache, fileCache;
+    private LaunchState launchState;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sApp = instance = application = this;
+        launchState = new LaunchState(this);
         appConfig = config = sSettings = viewSettings = gridMetrics =
                 new AppConfig(getResources().getDisplayMetrics().widthPixels);
         thumbLoader = thumbnailLoader = new ThumbnailLoader(this);
@@ -65,20 +71,34 @@ public class QuickApp extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             versionCode = 0;
         }
-        // Until the process classes (com.jalmebex.PicFolder.process) are in the build, the start
-        // steps of the UI process are called here directly.
-        initCommon();
-        initMainProcess();
+        ProcessManager processManager = ProcessManager.getInstance();
+        processManager.start(getCurrentProcessName());
+        processManager.getCurrentProcess().onStart(this);
+        processManager.getCurrentProcess().onPostStart(this);
+    }
+
+    /** This process's name: the package name for the UI process, with ":service" for the engine's. */
+    private String getCurrentProcessName() {
+        int pid = android.os.Process.myPid();
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return getPackageName();
     }
 
     /** Start steps of every process (BaseProcess.onStart). */
     public void initCommon() {
-        AppContext.setContext(this);
+        CloudInitializer.initCloudContext(this);
     }
 
     /** Start steps of the UI process (UiProcess.onStart). */
     public void initMainProcess() {
         CloudConfigUpdater.getInstance().start();
+        SyncTimerManager.getInstance(this);
+        new Thread(new StartupReporter(), "startup_report").start();
     }
 
     /** The local calendar day of a time: equal strings exactly when two times fall on one day. */
@@ -113,6 +133,10 @@ public class QuickApp extends Application {
 
     public static Context b() {
         return sApp;
+    }
+
+    public LaunchState getLaunchState() {
+        return launchState;
     }
 
     public static Resources getAppResources() {

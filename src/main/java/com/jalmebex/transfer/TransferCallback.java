@@ -1,6 +1,6 @@
 package com.jalmebex.transfer;
 
-import com.jalmebex.util.crypto.CryptoUtils;
+import java.util.Collections;
 
 class TransferCallback implements TransferObserver {
 
@@ -22,7 +22,7 @@ class TransferCallback implements TransferObserver {
             }
         }
         // Sort before notifying so the adapter draws the new order.
-        CryptoUtils.sort(fragment.sessions, fragment.sessionOrder);
+        Collections.sort(fragment.sessions, fragment.sessionOrder);
         fragment.adapter.notifyDataSetChanged();
 
         TransferActivity activity = (TransferActivity) fragment.getHostActivity();

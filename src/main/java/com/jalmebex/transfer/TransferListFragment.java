@@ -16,7 +16,7 @@ import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.jni.JniUtils;
 import com.jalmebex.model.Folder;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.activity.ThemeUtils;
 import com.jalmebex.util.mime.MimeTypes;
 import com.jalmebex.common.storage.CacheDirs;
@@ -69,7 +69,7 @@ public class TransferListFragment extends ScrollController {
         super.attach(activity);
         Resources resources = activity.getResources();
         int color = ThemeUtils.getAttrColor(activity, R.attr.colorMenuIcon);
-        cancelIcon = IconUtils.loadIcon(resources, R.raw.ic_menu_cancel, color);
+        cancelIcon = IconUtils.getTintedDrawable(resources, R.raw.ic_menu_cancel, color);
         warningColor = resources.getColor(R.color.warning);
         accentColor = ((ThemeUtils) activity).textColor;
         // listView is assigned in createView, so createView must run before attach.
@@ -181,7 +181,7 @@ public class TransferListFragment extends ScrollController {
     void openGallery(TransferSession session) {
         // Resolved lazily and kept, so later calls reuse the same directory.
         if (saveDir == null) {
-            saveDir = new File(CacheDirs.getRoot(), "QuickTransfer");
+            saveDir = new File(CacheDirs.getCacheDir(getHostActivity()), "QuickTransfer");
         }
         Folder folder = new Folder(saveDir.getPath(), saveDir.getName(), 50, 0L, 0L);
         Collection files = session.getFiles();
@@ -194,7 +194,7 @@ public class TransferListFragment extends ScrollController {
         Activity activity = getHostActivity();
         Intent intent = new Intent(activity, GalleryActivity.class);
         intent.putExtra("QuickPic.folder", folder);
-        ActivityLauncher.start(activity, intent);
+        ActivityLauncher.startActivitySafely(activity, intent);
     }
 
 }

@@ -1,8 +1,11 @@
 package com.jalmebex.PicFolder;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,10 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.jalmebex.stubs.server.AccountRecoverApi;
+import com.jalmebex.stubs.server.CloudPhotoApi;
+import com.jalmebex.stubs.server.ReplacementServer;
+import com.jalmebex.stubs.server.ShareApi;
+import com.jalmebex.stubs.server.UserAccountApi;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start command (see README): Robolectric as the Android host creates the Application named in
  * the manifest, launches the launcher activity, prints the texts on the screen and writes a PNG of
  * the window to target/screen.png. Not part of the test suite (run with -Dtest=StartApp).
+ * The host's part: the replacement server is started and the picfolder.server setting points the
+ * app's base URLs at it; binding one of the app's own services reaches that service, as on Android.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,8 +44,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        ReplacementServer server = new ReplacementServer()
+                .handle(UserAccountApi.PREFIX, new UserAccountApi())
+                .handle(CloudPhotoApi.PREFIX, new CloudPhotoApi())
+                .handle(AccountRecoverApi.PREFIX, new AccountRecoverApi())
+                .handle(ShareApi.PREFIX, new ShareApi())
+                .start().redirectApp();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
+        for (ServiceInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName name = new ComponentName(app, info.name);
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
+        }
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -51,6 +75,7 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screen: " + out.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

@@ -7,13 +7,13 @@ import android.provider.DocumentsContract.Document;
 
 import com.jalmebex.cloud.oauth.DriveAccount;
 import com.jalmebex.cloud.oauth.OAuthUtils;
-import com.jalmebex.support.file.FileType;
 import com.jalmebex.support.http.FormPart;
-import com.jalmebex.support.http.HttpCallback;
-import com.jalmebex.support.http.HttpClient;
+import com.jalmebex.util.net.HttpCallback;
+import com.jalmebex.util.net.HttpClient;
 import com.jalmebex.common.http.ProxyRequest;
 import com.jalmebex.support.http.UploadCallback;
 import com.jalmebex.util.crypto.CryptoUtils;
+import com.jalmebex.util.mime.MimeTypes;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -166,8 +166,9 @@ public class DriveProvider extends CloudProvider {
                 final String rawUrl = apiUrl + "nodes/" + replaced[0];
                 HttpClient.request(rawUrl, "GET", getAuthHeaders(), new ChecksumHandler(this, 1, callback, replaced));
 
-                // Hashing consumes the stream, so it is rewound below before any retry uploads it
-                // again.
+                // The upload consumed the stream, so it is rewound before hashing; hashing consumes
+                // it again, so it is rewound below before any retry uploads it again.
+                ((FileInputStream) content).getChannel().position(0);
                 final String md5 = CryptoUtils.hexDigest((FileInputStream) content, "MD5");
                 // If the content matches, the existing node is reused instead of uploading a
                 // duplicate.
@@ -225,8 +226,8 @@ public class DriveProvider extends CloudProvider {
     }
 
     @TargetApi(19)
-    private char parseItem(JsonParser parser, ContentValues values) throws IOException {
-        assertToken(parser.c(), JsonToken.START_OBJECT);
+    char parseItem(JsonParser parser, ContentValues values) throws IOException {
+        assertToken(parser.currentToken(), JsonToken.START_OBJECT);
 
         // A node without contentType gets an empty MIME type, and one without kind counts as a
         // file.
@@ -234,55 +235,55 @@ public class DriveProvider extends CloudProvider {
         String title = "";
         boolean folder = false;
 
-        while (parser.a() != JsonToken.END_OBJECT) {
-            final String name = parser.d();
-            parser.a();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            final String name = parser.currentName();
+            parser.nextToken();
 
             if ("kind".equals(name)) {
-                folder = "FOLDER".equals(parser.f());
+                folder = "FOLDER".equals(parser.getText());
             } else if ("id".equals(name)) {
-                values.put(Document.COLUMN_DOCUMENT_ID, parser.p());
+                values.put(Document.COLUMN_DOCUMENT_ID, parser.getValueAsString());
             } else if ("name".equals(name)) {
-                title = parser.f();
+                title = parser.getText();
                 values.put(Document.COLUMN_DISPLAY_NAME, title);
             } else if ("modifiedDate".equals(name)) {
-                final long time = parseDate(parser.f());
+                final long time = parseDate(parser.getText());
                 values.put(Document.COLUMN_LAST_MODIFIED, time);
                 // The same seconds value is also stored as "datetaken".
                 values.put("datetaken", time);
             } else if ("contentProperties".equals(name)) {
-                while (parser.a() != JsonToken.END_OBJECT) {
-                    final String extName = parser.d();
-                    parser.a();
+                while (parser.nextToken() != JsonToken.END_OBJECT) {
+                    final String extName = parser.currentName();
+                    parser.nextToken();
                     if ("size".equals(extName)) {
-                        values.put(Document.COLUMN_SIZE, parser.m());
+                        values.put(Document.COLUMN_SIZE, parser.getLongValue());
                     } else if ("contentType".equals(extName)) {
-                        contentType = parser.f();
+                        contentType = parser.getText();
                     } else if ("image".equals(extName)) {
-                        while (parser.a() != JsonToken.END_OBJECT) {
-                            final String imgName = parser.d();
-                            parser.a();
+                        while (parser.nextToken() != JsonToken.END_OBJECT) {
+                            final String imgName = parser.currentName();
+                            parser.nextToken();
                             if ("width".equals(imgName)) {
-                                values.put("width", parser.l());
+                                values.put("width", parser.getIntValue());
                             } else if ("height".equals(imgName)) {
-                                values.put("height", parser.l());
+                                values.put("height", parser.getIntValue());
                             }
                         }
                     } else {
-                        parser.b();
+                        parser.skipChildren();
                     }
                 }
             } else if ("assets".equals(name)) {
-                while (parser.a() != JsonToken.END_ARRAY) {
+                while (parser.nextToken() != JsonToken.END_ARRAY) {
                     parseAssets(parser, values);
                 }
             } else {
-                parser.b();
+                parser.skipChildren();
             }
         }
 
         // The type is decided after the loop because kind and name may arrive in any order.
-        final char type = folder ? 'D' : FileType.getType(title);
+        final char type = folder ? 'D' : MimeTypes.getTypeChar(title);
         if (folder) {
             // Folders carry no size, even if contentProperties supplied one.
             values.remove(Document.COLUMN_SIZE);
@@ -303,21 +304,21 @@ public class DriveProvider extends CloudProvider {
      * the object, or the URL is built with the empty default id.
      */
     private void parseAssets(JsonParser parser, ContentValues values) throws IOException {
-        assertToken(parser.c(), JsonToken.START_OBJECT);
+        assertToken(parser.currentToken(), JsonToken.START_OBJECT);
 
         String id = "";
-        while (parser.a() != JsonToken.END_OBJECT) {
-            final String name = parser.d();
-            parser.a();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            final String name = parser.currentName();
+            parser.nextToken();
 
             if ("id".equals(name)) {
-                id = parser.p();
+                id = parser.getValueAsString();
             } else if ("name".equals(name)) {
-                if (parser.p().endsWith("jpg")) {
+                if (parser.getValueAsString().endsWith("jpg")) {
                     values.put("thumbnail_url", uploadUrl + "nodes/" + id + "/content?viewBox=512");
                 }
             } else {
-                parser.b();
+                parser.skipChildren();
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jalmebex.cloud.drive;
 
-import com.jalmebex.support.http.HttpCallback;
+import com.jalmebex.util.net.HttpCallback;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
@@ -22,24 +22,24 @@ class ErrorResponseHandler2 extends JsonResponseHandler {
 
     @Override
     protected void parse(JsonParser parser) throws CloudException, IOException {
-        CloudProvider.assertToken(parser.a(), JsonToken.START_OBJECT);
+        CloudProvider.assertToken(parser.nextToken(), JsonToken.START_OBJECT);
 
         // Any field missing from the body is passed on as "" or 0.
         String stat = "", message = "";
         int code = 0;
 
-        while (parser.a() != JsonToken.END_OBJECT) {
-            String name = parser.d();
-            parser.a();
+        while (parser.nextToken() != JsonToken.END_OBJECT) {
+            String name = parser.currentName();
+            parser.nextToken();
 
             if ("stat".equals(name)) {
-                stat = parser.f();
+                stat = parser.getText();
             } else if ("code".equals(name)) {
-                code = parser.l();
+                code = parser.getIntValue();
             } else if ("message".equals(name)) {
-                message = parser.f();
+                message = parser.getText();
             } else {
-                parser.b();
+                parser.skipChildren();
             }
         }
 

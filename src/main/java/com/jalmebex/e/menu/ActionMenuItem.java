@@ -13,6 +13,7 @@ import android.view.SubMenu;
 import android.view.View;
 
 import com.jalmebex.PicFolder.R;
+import com.c.picture.IconUtils;
 import com.jalmebex.ui.activity.ThemeUtils;
 
 /**
@@ -413,7 +414,7 @@ public class ActionMenuItem implements MenuItem {
             try {
                 // Any Throwable from this call, errors included, falls back to the plain resource
                 // drawable.
-                icon = com.c.a.b_2.a(res, iconId, color, size);
+                icon = IconUtils.createDrawable(res, iconId, color, size);
             } catch (Throwable ignored) {
                 icon = res.getDrawable(iconId);
             }
@@ -437,7 +438,7 @@ public class ActionMenuItem implements MenuItem {
                     final Resources res = context.getResources();
                     final int resId = (Integer)source;
                     try {
-                        return com.c.a.b_2.a(res, resId, color, size);
+                        return IconUtils.createDrawable(res, resId, color, size);
                     } catch (Throwable ignored) {
                         return res.getDrawable(resId);
                     }

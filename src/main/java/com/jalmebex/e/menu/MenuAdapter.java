@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jalmebex.PicFolder.R;
+import com.c.picture.IconUtils;
 
 import java.util.ArrayList;
 
@@ -167,8 +168,8 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	public static Drawable getCheckDrawable(Resources res, int size, int color, boolean radio) {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable checked = com.c.a.b_2.a(res, radio ? R.raw.ic_button_radio_on : R.raw.ic_button_check_on, color, size);
-		Drawable unchecked = com.c.a.b_2.a(res, radio ? R.raw.ic_button_radio_off: R.raw.ic_button_check_off, color, size);
+		Drawable checked = IconUtils.createDrawable(res, radio ? R.raw.ic_button_radio_on : R.raw.ic_button_check_on, color, size);
+		Drawable unchecked = IconUtils.createDrawable(res, radio ? R.raw.ic_button_radio_off: R.raw.ic_button_check_off, color, size);
 		drawable.addState(STATE_CHECKED, checked);
 		drawable.addState(STATE_EMPTY, unchecked);
 		return drawable;

@@ -297,13 +297,13 @@ public class MenuBuilder implements Menu {
 			Activity activity = ((Activity) context);
 			activity.getMenuInflater().inflate(menuRes, menu);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				int iconColor = ThemeUtils.getThemeColor(context, R.attr.colorActionIcon);
-				int labelColor = ThemeUtils.getLabelColor(context);
+				int iconColor = ThemeUtils.getAttrColor(context, R.attr.colorActionIcon);
+				int iconSize = context.getResources().getDimensionPixelSize(R.dimen.menu_icon_size);
 				int size = menu.size();
 				for (int i = 0; i < size; i++) {
 					MenuItem item = menu.getItem(i);
 					if (item.getIcon() == null) {
-						ActionMenuItem.loadIconFromItem(context, item, iconColor, labelColor);
+						ActionMenuItem.loadIconFromItem(context, item, iconColor, iconSize);
 					}
 				}
 			}
@@ -452,7 +452,7 @@ public class MenuBuilder implements Menu {
 		Resources res = context.getResources();
 		// 6dp of padding; at density 2.0 this is 12px.
 		int padding = Math.round(6.0f * res.getDisplayMetrics().density);
-		int menuColor = ThemeUtils.getThemeColor(context, R.attr.colorDialog);
+		int menuColor = ThemeUtils.getAttrColor(context, R.attr.colorDialog);
 		// The popup may use at most 3/4 of the screen height.
 		int maxPopupHeight = res.getDisplayMetrics().heightPixels * 3 / 4;
 		Drawable bg = DrawableFactory.createRoundRect(menuColor, padding);

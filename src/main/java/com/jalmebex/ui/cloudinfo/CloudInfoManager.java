@@ -12,7 +12,7 @@ import com.jalmebex.e.bitmap.PooledBitmapOptions;
 import com.jalmebex.imaging.io.ImageFile;
 import com.jalmebex.ui.backup.helper.BackupScheduler;
 import com.jalmebex.ui.backup.helper.FileSizeFormat;
-import com.jalmebex.ui.backup.thumbnail.ThumbnailStore;
+import com.jalmebex.ui.backup.image.ThumbnailStore;
 import com.jalmebex.ui.gallery.ThumbnailSizes;
 import com.jalmebex.ui.gallery.UiConstants;
 import com.jalmebex.ui.view.BitmapHelper;
@@ -185,8 +185,8 @@ public class CloudInfoManager {
             if (this.currentPicture != null) {
                 cloudConfig.setOrientation(currentPicture.getRetryCount());
                 cloudConfig.setServerUniqueKey(currentPicture.getTag());
-                cloudConfig.setPhotoId(currentPicture.getPhotoId());
-                cloudConfig.setTakeTime(currentPicture.getTakeTime());
+                cloudConfig.setPhotoId(currentPicture.getId());
+                cloudConfig.setTakeTime(currentPicture.getCreatedAt());
             }
             // Take time is in milliseconds and formatTime gets seconds. For example, 1500000000000
             // ms becomes 1500000000 s, which still fits the int cast.
@@ -221,11 +221,11 @@ public class CloudInfoManager {
                 String tag = cloudConfig.getServerUniqueKey();
                 if (photoId >= 0 && !TextUtils.isEmpty(tag)) {
                     currentPicture = new CloudMediaItem();
-                    currentPicture.setPhotoId(cloudConfig.getPhotoId());
-                    currentPicture.setThumbPath(cloudConfig.getPhotoThumbPath());
-                    currentPicture.setTakeTime(cloudConfig.getTakeTime());
-                    currentPicture.setServerUniqueKey(cloudConfig.getServerUniqueKey());
-                    currentPicture.setOrientation(cloudConfig.getOrientation());
+                    currentPicture.setId(cloudConfig.getPhotoId());
+                    currentPicture.setParentPath(cloudConfig.getPhotoThumbPath());
+                    currentPicture.setCreatedAt(cloudConfig.getTakeTime());
+                    currentPicture.setTag(cloudConfig.getServerUniqueKey());
+                    currentPicture.setRetryCount(cloudConfig.getOrientation());
                     // Marks the item as rebuilt from stored config. loadThumb checks this marker
                     // to try getFilePath first.
                     currentPicture.setPackageName(createPackageKey);
@@ -571,7 +571,7 @@ public class CloudInfoManager {
         if (currentPicture != null) {
             String thumb = null;
             if (createPackageKey.equals(currentPicture.getPackageName())) {
-                thumb = currentPicture.getFilePath();
+                thumb = currentPicture.getParentPath();
             }
             if (TextUtils.isEmpty(thumb)) {
                 thumb = ThumbnailStore.getThumbPath(currentPicture);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.ui.dialog.DialogUtils;
 import com.jalmebex.ui.dialog.PasswordDialog;
-import com.jalmebex.ui.dialog.PasswordListener;
+import com.jalmebex.ui.dialog.ConfirmCallback;
 
 /**
  * 对话框帮助类
@@ -14,7 +14,7 @@ public class DialogHelper {
     /**
      * 显示密码对话框
      */
-    public static void showDialog(Context context, PasswordListener onDismissListener) {
+    public static void showDialog(Context context, ConfirmCallback onDismissListener) {
         // A null context shows no dialog.
         if (context == null) {
             return;

@@ -119,7 +119,7 @@ public class FreeSpaceInfo {
 	
 	public boolean isAutoBackupActive() {
 		KLog.info(LogModule.alone, "isAutoBackupRunningOrPause");
-		return TaskStateChecker.isRunning(BackupFacade.getInstance(QuickApp.getInstance()).getAutoBackupTaskSummaryInfo());
+		return TaskStateChecker.isActive(BackupFacade.getInstance(QuickApp.getInstance()).getAutoBackupTaskSummaryInfo());
 	}
 	
 	public static int dpToPx(int value) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.util.crypto.CryptoUtils;
-import com.jalmebex.ui.view.TitleView;
+import com.jalmebex.ui.backup.widget.TitleView;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class DialogUtils {
                 spinner = View.inflate(context, R.layout.action_text, null);
                 ((TitleView) spinner).setDropDown(true);
                 if (items.size() > 0) {
-                    ((TitleView) spinner).setText((CharSequence) items.get(0));
+                    ((TitleView) spinner).setTitleText(items.get(0).toString());
                 }
                 ((TitleView) spinner).setOnClickListener(new SpinnerTitleClickListener(context, titleId, adapter, (TitleView) spinner));
             }

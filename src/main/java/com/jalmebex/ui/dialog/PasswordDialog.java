@@ -18,7 +18,7 @@ import com.jalmebex.ui.view.PasswordView;
  * firstEntry tells which of the two entries is expected next.
  */
 public class PasswordDialog extends Dialog {
-    PasswordCallback callback;
+    ConfirmCallback callback;
     Context context;
     String firstPassword;
     boolean firstEntry = true;
@@ -26,7 +26,7 @@ public class PasswordDialog extends Dialog {
     TitleView titleView;
     PasswordView passwordView;
 
-    public PasswordDialog(Context context, PasswordCallback callback) {
+    public PasswordDialog(Context context, ConfirmCallback callback) {
         super(context, R.style.fullscreen_dialog);
         this.context = context;
         this.callback = callback;

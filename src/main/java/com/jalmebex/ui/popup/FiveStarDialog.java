@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalmebex.PicFolder.R;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.activity.FeedbackActivity;
 import com.jalmebex.ui.backup.helper.ThemeColors;
 import com.jalmebex.ui.backup.share.ShareManager;
@@ -127,7 +127,7 @@ public class FiveStarDialog extends OverlayPopup implements View.OnClickListener
                 break;
             case R.id.tv_feedback_btn:
                 dismiss();
-                ActivityLauncher.startActivity(context, new Intent(context, FeedbackActivity.class));
+                ActivityLauncher.startActivitySafely(context, new Intent(context, FeedbackActivity.class));
                 PopPageReport.report((byte) 2, (byte) reportPopPageId, (byte) 2);
                 if (style == 1) {
                     UiPreferences.getInstance().markFiveStarRateClicked();

@@ -18,7 +18,7 @@ import android.os.Build;
 import android.view.Gravity;
 import android.widget.ImageView;
 
-import com.jalmebex.common.crypto.CryptoUtils;
+import com.jalmebex.util.crypto.CryptoUtils;
 
 public class DrawableFactory {
 	/** Drawable state of selected image view. */
@@ -39,6 +39,16 @@ public class DrawableFactory {
 		selected.setPadding(0, 0, 0, 0);
 		// Insetting by the full radius leaves room outside the paint for the shadow.
 		return new InsetDrawable(selected, radius);
+	}
+
+	/**
+	 * A rounded rectangle of the colour whose corner radius is also its padding on every side.
+	 */
+	public static Drawable createRoundRect(int color, int radius) {
+		PaintDrawable drawable = new PaintDrawable(color);
+		drawable.setCornerRadius(radius);
+		drawable.setPadding(radius, radius, radius, radius);
+		return drawable;
 	}
 
 	public static Drawable createStateDrawable(int color) {

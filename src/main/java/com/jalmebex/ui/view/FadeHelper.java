@@ -22,7 +22,7 @@ class FadeHelper {
 		alphaLimit = 240;
 		currentLevel = 0;
 		hideRunnable = new HideRunnable(this);
-		showRunnable = new AppViewHolder(this);
+		showRunnable = new ShowRunnable(this);
 		this.view = view;
 	}
 
@@ -83,7 +83,7 @@ class FadeHelper {
 		}
 		shown = show;
 		if (animator == null) {
-			animator = new FadeAnimation(this, view, null);
+			animator = new FadeLevelAnimation(this, view, null);
 		}
 		animator.start(300, true);
 	}

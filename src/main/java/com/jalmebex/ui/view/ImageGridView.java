@@ -26,8 +26,9 @@ import android.view.accessibility.AccessibilityNodeProvider;
 import android.view.animation.Animation;
 
 import com.jalmebex.PicFolder.R;
+import com.c.picture.IconUtils;
 import com.jalmebex.e.bitmap.BitmapUtils;
-import com.jalmebex.graphics.bitmap.IconImage;
+import com.jalmebex.util.bitmap.BitmapHolder;
 import com.jalmebex.share.CloudSpaceMenu;
 import com.jalmebex.ui.backup.helper.DensityUtils;
 import com.jalmebex.ui.backup.helper.ScrollHelper;
@@ -101,9 +102,9 @@ public class ImageGridView extends GestureScrollView {
 	private final View.OnLongClickListener longClickListener = new LongClickHandler(this);
 	private Runnable scrollEndRunnable = new ScrollEndTask(this);
 
-    private ScrollListener scrollListener;
+    private ScrollStateListener scrollListener;
 
-    public void setOnScrollListener(ScrollListener listener) {
+    public void setOnScrollListener(ScrollStateListener listener) {
         this.scrollListener = listener;
     }
 
@@ -186,7 +187,7 @@ public class ImageGridView extends GestureScrollView {
             background.setBounds(backgroundPadding, backgroundPadding, selectionSize - backgroundPadding, selectionSize - backgroundPadding);
             background.draw(canvas);
 
-            Drawable checkDrawable = com.c.a.b_2.a(resources, R.raw.ic_menu_done, Color.WHITE, selectionSize);
+            Drawable checkDrawable = IconUtils.loadIcon(resources, R.raw.ic_menu_done, Color.WHITE, selectionSize);
             checkDrawable.setBounds(0, 0, selectionSize, selectionSize);
             checkDrawable.draw(canvas);
         }
@@ -439,8 +440,8 @@ public class ImageGridView extends GestureScrollView {
             // When an image is loaded, its original size is used for fitting. The image is then
             // released and cleared, so the next draw rebinds the holder.
             if (holder.image != null) {
-                width = holder.image.getOriginalWidth();
-                height = holder.image.getOriginalHeight();
+                width = holder.image.getWidth();
+                height = holder.image.getHeight();
                 holder.image.release();
                 holder.image = null;
             }
@@ -485,7 +486,7 @@ public class ImageGridView extends GestureScrollView {
         if (adapter != null) {
             removeCallbacks(scrollEndRunnable);
             if (first < last) {
-                adapter.loadRange(first, last, scrollStep);
+                adapter.preloadRange(first, last, scrollStep);
             }
             if (idle) {
                 postDelayed(scrollEndRunnable, 300);
@@ -893,7 +894,7 @@ public class ImageGridView extends GestureScrollView {
         int textColor = this.textColor;
         int highlightColor = (textColor & 0x00FFFFFF) | 0xA0000000;
 
-        String subText = holder.lines[0];
+        String subText = holder.texts[0];
 
         TextPaint textPaint = this.textPaint;
 
@@ -935,7 +936,7 @@ public class ImageGridView extends GestureScrollView {
 
             // lines[0] is drawn to the right of the title, and lines[1] onward are drawn below it.
             // The loop stops at the first null line.
-            int lines = holder.lines.length;
+            int lines = holder.texts.length;
             // The leftover height is split into lines + 1 equal gaps. For example, a 200 px cell
             // with a 40 px title and 2 × 30 px lines leaves 100 px, or 25 px per gap.
             float textBlockHeight = titleSize + subtitleTextSize * (lines - 1);
@@ -965,11 +966,11 @@ public class ImageGridView extends GestureScrollView {
             float top = textRect.top + titleSize + vGap + subtitleTextSize;
             float left = textRect.left;
             for (int i = 1; i < lines; ++i) {
-                if (holder.lines[i] == null) break;
+                if (holder.texts[i] == null) break;
                 if (i == 1 && holder.type == 1 && CloudInfoManager.getInstance().getFreeSpace() > 0) {
-                    drawSpaceText(canvas, textPaint, textRect, holder.lines[i], top, highlightColor);
+                    drawSpaceText(canvas, textPaint, textRect, holder.texts[i], top, highlightColor);
                 } else {
-                    canvas.drawText(holder.lines[i], left, top, textPaint);
+                    canvas.drawText(holder.texts[i], left, top, textPaint);
                 }
                 top += subtitleTextSize + vGap;
             }
@@ -1020,7 +1021,7 @@ public class ImageGridView extends GestureScrollView {
     }
 
     private void drawItemIcon(Canvas canvas, ItemHolder holder, RectF textRect) {
-		IconImage iconDrawable = holder.icon;
+		BitmapHolder iconDrawable = holder.icon;
 		if (iconDrawable != null) {
 			RectF iconRect = this.iconRect;
 			iconRect.set(textRect);
@@ -1059,7 +1060,7 @@ public class ImageGridView extends GestureScrollView {
             if (switched)
                 holder.alpha = 255;
             if (adapter != null) {
-                adapter.bindHolder(index, holder);
+                adapter.bindView(index, holder);
             }
         }
 
@@ -1084,7 +1085,7 @@ public class ImageGridView extends GestureScrollView {
         }
         ItemHolder holder = getHolder(index);
 
-        boolean border = (holder.flags & 2) != 0;
+        boolean border = (holder.state & 2) != 0;
         boolean selected = isFocused();
         boolean checked = index == selectedIndex && selected;
 
@@ -1119,10 +1120,10 @@ public class ImageGridView extends GestureScrollView {
         }
 
         // draw text or adapter content
-        int holderState = holder.flags;
+        int holderState = holder.state;
         // Flag 0x10 hands the whole cell body to the adapter, and the title text is not drawn.
         if ((holderState & 0x10) != 0) {
-            adapter.drawContent(index, canvas, rect);
+            adapter.drawItem(index, canvas, rect);
         } else if (holder.title != null) {
             drawItemText(canvas, holder, rect, (holderState & 1) != 0);
         }
@@ -1132,9 +1133,9 @@ public class ImageGridView extends GestureScrollView {
         }
 
         if(holder.type == 1) {
-        	adapter.drawCloudInfo(canvas, holder, destRect, textBlockHeight);
+        	adapter.drawOverlay(canvas, holder, destRect, textBlockHeight);
         	if(!CloudSpaceMenu.isCloudSpaceHidden(getContext())) {
-        		adapter.drawCloudAction(canvas, holder, rect, textBlockHeight);
+        		adapter.drawSelection(canvas, holder, rect, textBlockHeight);
         	}
         }
     }
@@ -1368,7 +1369,7 @@ public class ImageGridView extends GestureScrollView {
         }
 
         return adapter != null && first >= 0 && first < adapter.getCount()
-                ? adapter.getLabel(first) : null;
+                ? adapter.getItemTitle(first) : null;
     }
 
     /*** on touch event helper ***/

@@ -93,7 +93,7 @@ public class PictureView extends RewardViewHolder {
 			visibleRect.set(0, 0, viewWidth, viewHeight);
 			visibleRect.intersect(imageBounds);
 			visibleRect.offset(0, scrollOffset);
-			if (((ClipAnimation)animation).applyClip(visibleRect, visibleRect)) {
+			if (((ClipAnimation)animation).computeClip(visibleRect, visibleRect)) {
 				return visibleRect;
 			}
 		}

@@ -13,6 +13,17 @@ import android.view.ViewConfiguration;
  * 4 two fingers.
  */
 public class TouchGestureDetector {
+    // A process-wide switch the grid turns on; nothing in the detector reads it.
+    private static boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
     int state;
     boolean touching;
     final GestureListener listener;

@@ -1,6 +1,8 @@
 package com.jalmebex.util.crypto;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.jalmebex.util.file.FileUtils;
@@ -83,6 +85,14 @@ public class CryptoUtils extends FileUtils {
             to.delete();
             return false;
         }
+    }
+
+    /** The theme's selectable-item background (its pressed and focused states). */
+    public static Drawable createDrawable(Context context) {
+        TypedArray a = context.obtainStyledAttributes(new int[] { android.R.attr.selectableItemBackground });
+        Drawable drawable = a.getDrawable(0);
+        a.recycle();
+        return drawable;
     }
 
     public static void handleError(Context context, Throwable e) {

@@ -1,6 +1,9 @@
 package com.jalmebex.util.net;
 
+import android.util.Log;
+
 import com.jalmebex.cloud.drive.CloudException;
+import com.jalmebex.cloud.drive.JsonResponseHandler;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -34,11 +37,24 @@ public class HttpClient {
                     conn.setRequestProperty(header.getKey(), header.getValue());
                 }
             }
+            handler.writeRequest(conn);
             int code = conn.getResponseCode();
+            handler.checkResponse(conn, code);
             InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
             handler.onResponse(code, conn.getResponseMessage(), url, conn.getLastModified(), in);
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /**
+     * A drive request: a failure ends it with a log line and leaves the handler's results unfilled.
+     */
+    public static void request(String url, String method, Map<String, String> headers, JsonResponseHandler handler) {
+        try {
+            request(url, method, headers, (HttpResponseHandler) handler);
+        } catch (Exception e) {
+            Log.w("HttpClient", method + " " + url + " failed", e);
         }
     }
 

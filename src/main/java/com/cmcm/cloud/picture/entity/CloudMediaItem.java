@@ -82,6 +82,11 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
      * The device a cloud item was uploaded from, as the server lists it; not stored in the table.
      */
     private String device;
+
+    /**
+     * Marker of an item rebuilt from the stored cloud-tile config (CloudInfoManager); not stored in the table.
+     */
+    private String packageName;
     
     /**
      * Requires a positive size and non-null thumbnail name, path, local path, display name and
@@ -274,6 +279,8 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
 
     public String getDevice() { return device; }
     public void setDevice(String device) { this.device = device; }
+    public String getPackageName() { return packageName; }
+    public void setPackageName(String packageName) { this.packageName = packageName; }
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;

@@ -41,9 +41,9 @@ public class BackupFolderAdapter implements ItemAdapter {
 
         // A cache hit takes an extra reference for the holder. A miss leaves the holder's bitmap
         // null.
-        holder.bitmap = (BitmapHolder) model.thumbnailCache.get(folder);
-        if (holder.bitmap != null) {
-            holder.bitmap.addRef();
+        holder.image = (BitmapHolder) model.thumbnailCache.get(folder);
+        if (holder.image != null) {
+            holder.image.addRef();
         }
         // Only a folder with type 2 and no subfolders is titled with the camera string.
         if (subCount == 0 && folder.type == 2) {
@@ -59,7 +59,7 @@ public class BackupFolderAdapter implements ItemAdapter {
             holder.state = 0;
         }
         if (count > 0) {
-            holder.labels[0] = String.valueOf(count);
+            holder.texts[0] = String.valueOf(count);
         }
     }
 

@@ -25,7 +25,8 @@ class ConfirmFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final List folders = new ArrayList();
-        for (Map.Entry e : activity.folderData.selectedPaths.entrySet()) {
+        for (Object o : activity.folderData.selectedPaths.entrySet()) {
+            Map.Entry e = (Map.Entry) o;
             // A null value in the selection map would throw on unboxing.
             if ((Boolean)e.getValue()) {
                 folders.add(e.getKey());

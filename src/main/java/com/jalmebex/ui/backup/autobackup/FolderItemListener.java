@@ -1,8 +1,7 @@
 package com.jalmebex.ui.backup.autobackup;
 
 import com.jalmebex.cache.FolderFile;
-import com.jalmebex.core.bitmap.BitmapRequest;
-import com.jalmebex.core.model.ItemInfo;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
 /**
  * Keeps the folder selection map and selectedCount in step as items are toggled.
@@ -31,9 +30,9 @@ class FolderItemListener implements BackupListener {
     }
 
     @Override
-    public void onItemLoaded(FolderFile folderFile, Object obj, BitmapRequest tag) {
-        activity.folderData.loader.setItemInfo(folderFile, (ItemInfo)tag.getTag());
+    public void onItemLoaded(FolderFile folderFile, Object obj, BitmapHolder tag) {
+        activity.folderData.thumbnailCache.put(folderFile, tag);
         // The grid is refreshed after each loaded item so its info appears.
-        activity.gridView.refresh();
+        activity.gridView.refreshAll();
     }
 }

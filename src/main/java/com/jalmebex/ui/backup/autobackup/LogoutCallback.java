@@ -14,7 +14,7 @@ class LogoutCallback implements MenuActionListener {
      * The result is not read. Any outcome hides cloud space on home and on this screen, then logs.
      */
     @Override
-    public void onLogout(int result) {
+    public void onAction(int result) {
         UiPreferences.getInstance().setHomeCloudSpaceShow(false);
         activity.updateHideCloudSpace(true);
         activity.logEvent20();

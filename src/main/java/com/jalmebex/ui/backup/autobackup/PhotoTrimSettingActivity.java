@@ -514,7 +514,7 @@ public class PhotoTrimSettingActivity extends TitleActivity implements View.OnCl
         if (imageView != null) {
             final Resources resources = this.getResources();
             final int color, size;
-            color = isLogged ? ThemeColors2.getInstance(this).getCheckColor() : ThemeColors2.getInstance(this).getUncheckColor();
+            color = isLogged ? ThemeColors2.getInstance(this).getAccentColor() : ThemeColors2.getInstance(this).getHighlightColor();
             size = resources.getDimensionPixelSize(R.dimen.check_box_size);
 
             final PictureDrawable checked = IconUtils.createDrawable(resources, R.raw.ic_button_radio_on, color, size);
@@ -544,7 +544,7 @@ public class PhotoTrimSettingActivity extends TitleActivity implements View.OnCl
     final void setCheckBoxState(CheckBox checkBox, boolean check) {
         if (checkBox != null) {
             final Resources resources = getResources();
-            final int checkColor = ThemeColors2.getInstance(this).getCheckColor();
+            final int checkColor = ThemeColors2.getInstance(this).getAccentColor();
 
             final int size = resources.getDimensionPixelSize(R.dimen.check_box_size);
             PictureDrawable checked = IconUtils.createDrawable(resources, R.raw.ic_button_check_on, checkColor, size);
@@ -563,7 +563,7 @@ public class PhotoTrimSettingActivity extends TitleActivity implements View.OnCl
         if (checkBox != null) {
             final Resources resources = this.getResources();
             final int color, size;
-            color = isLogged ? ThemeColors2.getInstance(this).getCheckColor() : ThemeColors2.getInstance(this).getUncheckColor();
+            color = isLogged ? ThemeColors2.getInstance(this).getAccentColor() : ThemeColors2.getInstance(this).getHighlightColor();
             size = resources.getDimensionPixelSize(R.dimen.check_box_size);
 
             final PictureDrawable checked = IconUtils.createDrawable(resources, R.raw.ic_button_check_on, color, size);

@@ -34,7 +34,7 @@ import com.jalmebex.ui.backup.login.UserRegisterActivity;
 import com.jalmebex.ui.backup.share.ShareDialogHelper;
 import com.jalmebex.ui.backup.share.ui.ShareUtil;
 import com.jalmebex.ui.backup.share.ui.dialog.CloudSpaceGuideDialog;
-import com.jalmebex.ui.backup.thumbnail.ThumbnailLoader;
+import com.jalmebex.ui.backup.image.ThumbnailLoader;
 import com.jalmebex.ui.backup.widget.BaseTrimDialog;
 import com.jalmebex.ui.backup.widget.FontFitTextView;
 import com.jalmebex.ui.backup.widget.RiffEffectImageButton;

@@ -85,7 +85,7 @@ public class LoginHelper2 {
                 shareAccountIfNeeded(act);
                 break;
             case 2:
-                PhotoTrimSettingActivity.start(act, 0, 0);
+                PhotoTrimSettingActivity.start2(act, 0, 0);
                 break;
             case 5:
             case 6:

@@ -169,7 +169,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 		loginButton.setOnClickListener(this);
 		forgetKeyButton.setOnClickListener(this);
 		String accessToken = LoginSession.getInstance(getApplicationContext()).getCloudToken();
-		if (!TextUtils.isEmpty(accessToken) && InputValidator.isValidEmail(enteredEmail)) {
+		if (!TextUtils.isEmpty(accessToken) && InputValidator.isValidEmail(accessToken)) {
 			emailInput.setText(accessToken);
 		}
 		// A prefilled email sends focus straight to the password field.
@@ -185,7 +185,7 @@ public class UserLoginActivity extends SocialLoginActivity implements View.OnCli
 
 	private void restoreSavedEmail() {
 		String name = CloudManager.getAccountManager().getAccountName();
-		if (!TextUtils.isEmpty(name) && InputValidator.isValidEmail(enteredEmail)) {
+		if (!TextUtils.isEmpty(name) && InputValidator.isValidEmail(name)) {
 			emailInput.setText(name);
 		}
 	}

@@ -558,7 +558,7 @@ public class UserRegisterActivity extends SocialLoginActivity implements View.On
 			LoginHelper2.shareAccountIfNeeded(this);
 			break;
 		case 2:
-			PhotoTrimSettingActivity.start(this, 0, 0);
+			PhotoTrimSettingActivity.start2(this, 0, 0);
 			break;
 		case 3:
 			PhotoCloudTimeLineActivity.start(UserRegisterActivity.this, 0);

@@ -230,7 +230,7 @@ public class ShareManager {
 
     public static void applyPushSettings(ActivateListener listener, boolean register) {
         InviteNotiHelper.getInstance().cancelNotifications();
-        InviteNotiHelper.getInstance().handlePushMessage(listener);
+        InviteNotiHelper.getInstance().setListener(listener);
         InviteNotiHelper.getInstance().handleActivation(register);
     }
 

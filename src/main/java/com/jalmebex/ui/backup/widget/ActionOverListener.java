@@ -25,10 +25,10 @@ class ActionOverListener implements BindListener {
         // If no summary is available, the previous counts are kept, but the view is still
         // refreshed.
         if (summaryInfo != null) {
-            owner.undoneCount = summaryInfo.getUndoneCount();
+            owner.pendingCount = summaryInfo.getUndoneCount();
             owner.successCount = summaryInfo.getSuccessCount();
         }
-        owner.refreshView();
+        owner.refreshCardStatus();
     }
 
     @Override

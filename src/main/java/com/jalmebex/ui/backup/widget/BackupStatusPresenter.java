@@ -178,6 +178,36 @@ public class BackupStatusPresenter implements OnCardViewClickListener {
 
     boolean suspended = false;
 
+    CountCallback countCallback;
+
+    /**
+     * Shows the counts of a finished restore on the card; TaskStatusReceiver calls it on the
+     * main thread.
+     */
+    void updateCountSummary(int successCount, int errorCount) {
+        if (statusCard != null) {
+            statusCard.showRestoreResult(successCount, errorCount);
+        }
+    }
+
+    /**
+     * A task ended (delete): the timeline page is reloaded through the handler.
+     */
+    void dismissSummary() {
+        handler.sendEmptyMessage(1);
+    }
+
+    /**
+     * After an operation on a task (6 auto backup, 2 restore), its summary is shown again.
+     */
+    void handleOperateState(int operate) {
+        if (operate == 6) {
+            applyAutoBackupSummary(BackupFacade.getInstance(QuickApp.getContext()).getAutoBackupTaskSummaryInfo());
+        } else if (operate == 2) {
+            applyRestoreSummary(BackupFacade.getInstance(QuickApp.getContext()).getRestoreTaskSummaryInfo());
+        }
+    }
+
     final void updateIdleStatus() {
         // With no card the idle runnable is still posted. With a card, it is posted only when the
         // card is not already in status 1.
@@ -186,7 +216,7 @@ public class BackupStatusPresenter implements OnCardViewClickListener {
         }
     }
 
-    private void refreshCardStatus() {
+    void refreshCardStatus() {
         if (statusCard != null) {
             activity.runOnUiThread(new RefreshStatusRunnable(BackupStatusPresenter.this));
         }
@@ -541,7 +571,7 @@ public class BackupStatusPresenter implements OnCardViewClickListener {
      */
     CloudMediaItem findMediaItem(TaskDetail detail) {
         if (detail != null) {
-            String id = detail.getId();
+            String id = detail.getKey();
             long itemId = -1;
             try {
                 itemId = Long.valueOf(id);

@@ -23,7 +23,7 @@ class CloudDeleteListener implements BindListener {
 
 			// The task for the current photo's id is queued before the delete task is started, so
 			// the start can see it.
-			EngineOperator.getQuickPicModel().addTask(3, delIds, null, null);
+			EngineOperator.getQuickPicModel().applyChanges(3, delIds, null, null);
 
 			//开始删除任务
 			BackupFacade facade = BackupFacade.getInstance(QuickApp.getContext());

@@ -58,7 +58,9 @@ class EmailSuggestionFilter extends Filter {
         handler.sendMessage(message);
     }
 
-    final void applyResults(Filter.FilterResults results) {
+    final void applyResults(Object message) {
+        // FilterResults is protected in Filter, so only this subclass can name it.
+        Filter.FilterResults results = (Filter.FilterResults) message;
         if (results != null) {
             // Null values, meaning there was no "@", clear the list, and getCount then returns 0.
             owner.filteredItems = ((List) results.values);

@@ -16,6 +16,6 @@ class FilterResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        owner.applyResults((Filter.FilterResults) msg.obj);
+        owner.applyResults(msg.obj);
     }
 }

@@ -13,8 +13,8 @@ class HideHintRunnable implements Runnable {
 	 * Hides the hint only if it exists and is still visible, so a late run has no effect.
 	 */
 	public void run() {
-		if ((host.owner.hintView != null) && (host.owner.hintView.getVisibility() == View.VISIBLE)) {
-			host.owner.hintView.setVisibility(View.GONE);
+		if ((host.owner.tapTipsLayout != null) && (host.owner.tapTipsLayout.getVisibility() == View.VISIBLE)) {
+			host.owner.tapTipsLayout.setVisibility(View.GONE);
 		}
 	}
 }

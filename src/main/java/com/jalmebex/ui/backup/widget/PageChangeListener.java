@@ -1,6 +1,6 @@
 package com.jalmebex.ui.backup.widget;
 
-import com.cmcm.support.pager.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class PageChangeListener implements OnPageChangeListener {
 	final PhotoTrimCheckLargePhotoView view;

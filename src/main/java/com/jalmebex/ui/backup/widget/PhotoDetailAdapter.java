@@ -11,8 +11,8 @@ import com.jalmebex.ui.backup.image.CacheManager;
 import com.jalmebex.ui.backup.image.ImageLoader;
 import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
-import com.cmcm.support.view.PagerAdapter;
-import com.cmcm.support.view.ViewPager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,14 +6,14 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.anim.view.ViewPropertyHelper;
-import com.cmcm.support.pager.CustomPagerAdapter;
-import com.cmcm.support.pager.CustomViewPager;
+import com.nineoldandroids.view.ViewHelper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-public class PhotoDetailViewPager extends CustomViewPager {
+public class PhotoDetailViewPager extends ViewPager {
     private SlideDirection scrollState;
     private int currentPosition;
     private float scale;
@@ -93,18 +93,18 @@ public class PhotoDetailViewPager extends CustomViewPager {
         if (left != null) {
             setHardwareLayer(left, true);
             scale = scaleDown ? (1.0F - offset) * 0.5F + 0.5F : 1.5F - (1.0F - offset) * 0.5F;
-            ViewPropertyHelper.setPivotX(left, left.getMeasuredWidth() * 0.5f);
-            ViewPropertyHelper.setPivotY(left, left.getMeasuredHeight() * 0.5f);
-            ViewPropertyHelper.setScaleX(left, scale);
-            ViewPropertyHelper.setScaleY(left, scale);
+            ViewHelper.setPivotX(left, left.getMeasuredWidth() * 0.5f);
+            ViewHelper.setPivotY(left, left.getMeasuredHeight() * 0.5f);
+            ViewHelper.setScaleX(left, scale);
+            ViewHelper.setScaleY(left, scale);
         }
         if (right != null) {
             setHardwareLayer(right, true);
             scale = scaleDown ? 0.5F * offset + 0.5F : 1.5F - 0.5F * offset;
-            ViewPropertyHelper.setPivotX(right, right.getMeasuredWidth() * 0.5f);
-            ViewPropertyHelper.setPivotY(right, right.getMeasuredHeight() * 0.5f);
-            ViewPropertyHelper.setScaleX(right, scale);
-            ViewPropertyHelper.setScaleY(right, scale);
+            ViewHelper.setPivotX(right, right.getMeasuredWidth() * 0.5f);
+            ViewHelper.setPivotY(right, right.getMeasuredHeight() * 0.5f);
+            ViewHelper.setScaleX(right, scale);
+            ViewHelper.setScaleY(right, scale);
         }
     }
 
@@ -136,7 +136,7 @@ public class PhotoDetailViewPager extends CustomViewPager {
         // code then skips that side.
         Object key = cachedViews.get(position);
         if (key != null) {
-            CustomPagerAdapter adapter = getAdapter();
+            PagerAdapter adapter = getAdapter();
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (adapter.isViewFromObject(child, key)) {

@@ -33,7 +33,7 @@ class StopConfirmClickListener implements DialogButtonListener {
         if (stopAll) {
             // Counted before the cancel so the toast reports how many tasks are being stopped.
             // Example: 1 gives the singular text, 3 the plural.
-            int count = owner.countRunningTasks(true);
+            int count = owner.getPendingCount(true);
             if (count > 0) {
                 int messageResId;
                 if (count <= 1) {
@@ -41,19 +41,19 @@ class StopConfirmClickListener implements DialogButtonListener {
                 } else {
                     messageResId = R.string.photostrim_tag_manual_backup_cancel_toast_plural;
                 }
-                ToastUtil.showToast(owner.context, owner.context.getString(messageResId, Integer.valueOf(count)));
+                ToastUtil.showToast(owner.activity, owner.activity.getString(messageResId, Integer.valueOf(count)));
             }
             BackupFacade.getInstance(QuickApp.getInstance()).cancelManualTask();
         } else {
             BackupFacade.getInstance(QuickApp.getInstance()).cancelRestoreTask();
             // Cleared so the status header stops waiting to show a finished-task summary.
-            owner.summaryPending = false;
+            owner.suspended = false;
             // Shows the idle header when auto-backup is off. When it is on, the header shows the
             // auto-backup summary instead.
             if (!AutoBackupPrefs.getInstance().isAutoBackupSwitch()) {
-                owner.showIdleState();
+                owner.updateIdleStatus();
             } else {
-                owner.updateAutoBackupSummary(BackupFacade.getInstance(QuickApp.getInstance()).getAutoBackupTaskSummaryInfo());
+                owner.applyAutoBackupSummary(BackupFacade.getInstance(QuickApp.getInstance()).getAutoBackupTaskSummaryInfo());
             }
         }
     }

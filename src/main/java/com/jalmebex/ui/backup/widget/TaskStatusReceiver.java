@@ -35,7 +35,7 @@ class TaskStatusReceiver extends BroadcastReceiver {
                 owner.updateCountSummary(TaskStats.getInstance().getSuccessCount(12, 2), TaskStats.getInstance().getErrorCount(12, 2));
                 // Set before the delayed post so other paths can see a summary is being shown.
                 // PageCursor runs 3 seconds later.
-                owner.summaryPending = true;
+                owner.suspended = true;
                 owner.handler.postDelayed(new PageCursor(this), 3000L);
             }
             if ((operate == 3) && (taskState == TaskState.finish)) {
@@ -44,10 +44,10 @@ class TaskStatusReceiver extends BroadcastReceiver {
             // The four checks are independent, not else-if, so one broadcast could match more than
             // one of them.
             if ((operate == 6) && (TaskState.isPause(taskState))) {
-                owner.updateAutoBackupSummary(BackupFacade.getInstance(QuickApp.getInstance()).getAutoBackupTaskSummaryInfo());
+                owner.applyAutoBackupSummary(BackupFacade.getInstance(QuickApp.getInstance()).getAutoBackupTaskSummaryInfo());
             }
             if ((operate == 2) && (TaskState.isPause(taskState))) {
-                owner.updateRestoreSummary(BackupFacade.getInstance(QuickApp.getInstance()).getRestoreTaskSummaryInfo());
+                owner.applyRestoreSummary(BackupFacade.getInstance(QuickApp.getInstance()).getRestoreTaskSummaryInfo());
             }
         }
     }

@@ -214,6 +214,13 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
         rootTitleLayout.requestLayout();
     }
 
+    /**
+     * A drop-down title (the spinner stand-in of DialogUtils) shows the menu button as its marker.
+     */
+    public void setDropDown(boolean dropDown) {
+        titleMenuLayout.setVisibility(dropDown ? View.VISIBLE : View.GONE);
+    }
+
     public void setOnTitleClickListener(StateListener listener) {
         titleClickListener = listener;
     }

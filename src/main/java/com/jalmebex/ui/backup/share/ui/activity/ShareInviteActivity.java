@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.backup.base.TitleActivity;
 import com.jalmebex.ui.backup.helper.ThemeColors2;
 import com.jalmebex.ui.backup.login.LoginSession;

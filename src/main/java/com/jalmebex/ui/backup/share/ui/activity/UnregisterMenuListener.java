@@ -15,14 +15,14 @@ class UnregisterMenuListener implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int id) {
-        // The menu state is refreshed on every click, even for ids other than 1 and 2, which do
+        // The menu is toggled closed on every click, even for ids other than 1 and 2, which do
         // nothing more.
-        activity.overflowMenu.update(activity.getMenuState());
+        activity.overflowMenu.show(activity.getMenuImageButton());
         switch (id) {
             case 1:
-                // The report is sent before the store opens.
+                // The report is sent before the sign-in screen opens.
                 CloudActionReport.report((byte) 2, (byte) 3, (byte) 8, (byte) 0);
-                ShareManager.openStore(activity, activity.fromSource);
+                ShareManager.openLoginFlow(activity, activity.fromSource);
                 break;
 
             case 2:

@@ -176,7 +176,7 @@ public class UserUnregisterActivity extends TitleActivity implements View.OnClic
      * The title path reports source 14 with action 10. Any other value, such as fromMenuValue,
      * reports 28 with 11.
      */
-    private void showUnregisterConfirm(String from) {
+    void showUnregisterConfirm(String from) {
         byte source = 14;
         if (TextUtils.equals(from, fromTitleValue)) {
             source = 14;
@@ -189,7 +189,7 @@ public class UserUnregisterActivity extends TitleActivity implements View.OnClic
         OneTBEventReport.report((byte) 6, source, reportAction, "");
         BaseTrimDialog dialog = ShareManager.createTurnOffDialog(this);
         dialog.setButtonListener(new UnregisterDialogListener(this, dialog));
-        dialog.showDialog();
+        dialog.show();
     }
 
 

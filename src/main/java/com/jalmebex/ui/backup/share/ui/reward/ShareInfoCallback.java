@@ -1,6 +1,6 @@
 package com.jalmebex.ui.backup.share.ui.reward;
 
-import com.jalmebex.net.http.HttpCallback;
+import com.jalmebex.util.net.HttpCallback;
 
 /**
  * Never reports cancellation; the loader reference is not read here.

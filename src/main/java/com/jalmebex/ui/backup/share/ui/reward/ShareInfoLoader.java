@@ -3,7 +3,7 @@ package com.jalmebex.ui.backup.share.ui.reward;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalmebex.net.http.HttpCallback;
+import com.jalmebex.util.net.HttpCallback;
 import com.cmcm.cloud.config.UiPreferences;
 
 import java.io.ByteArrayOutputStream;

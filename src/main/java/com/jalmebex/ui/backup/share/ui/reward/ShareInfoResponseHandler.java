@@ -2,8 +2,8 @@ package com.jalmebex.ui.backup.share.ui.reward;
 
 import com.jalmebex.cloud.drive.CloudRequestException;
 import com.jalmebex.cloud.drive.CloudResponseException;
-import com.jalmebex.net.http.HttpCallback;
-import com.jalmebex.net.http.HttpResponseHandler;
+import com.jalmebex.util.net.HttpCallback;
+import com.jalmebex.util.net.HttpResponseHandler;
 import com.cmcm.cloud.config.UiPreferences;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ class ShareInfoResponseHandler extends HttpResponseHandler {
     final ShareInfoTask task;
 
     ShareInfoResponseHandler(ShareInfoTask task, HttpCallback listener) {
-        super(listener);
+        super(listener, true);
         this.task = task;
     }
 
@@ -38,7 +38,7 @@ class ShareInfoResponseHandler extends HttpResponseHandler {
     }
 
     @Override
-    public void handleResponse(int responseCode, String location, String contentType,
+    public void onResponse(int responseCode, String location, String contentType,
                                long contentLength, InputStream inStream) throws IOException, JSONException {
         double ranNum;
         // The draw is stored so the same index is chosen on every load until clearShareConfig

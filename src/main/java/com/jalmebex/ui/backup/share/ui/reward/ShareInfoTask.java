@@ -1,6 +1,6 @@
 package com.jalmebex.ui.backup.share.ui.reward;
 
-import com.jalmebex.net.http.HttpClient;
+import com.jalmebex.util.net.HttpClient;
 
 /**
  * Reads the static shareUrl when it runs, so a later loadShareInfo call can replace it first.
