@@ -7,11 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +42,7 @@ public class ShareApi implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            Map<String, String> form = readForm(exchange.getRequestBody());
+            Map<String, String> form = CloudPhotoApi.readForm(exchange.getRequestBody());
             String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
             JSONObject answer;
             synchronized (this) {
@@ -127,22 +124,5 @@ public class ShareApi implements HttpHandler {
                     .put("owner", owner);
         }
         return null;
-    }
-
-    private static Map<String, String> readForm(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            body.write(buf, 0, n);
-        }
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 }

@@ -1,7 +1,9 @@
 package com.jalmebex.PicFolder;
 
 import com.jalmebex.cloud.SizeLoader;
-import com.jalmebex.util.net.TransferListener;
+import com.jalmebex.cloud.drive.CloudProvider;
+import com.jalmebex.cloud.drive.CloudSession;
+import com.cmcm.cloud.net.http.transfer.TransferListener;
 
 class CloudFileSizeReader extends SizeLoader {
 

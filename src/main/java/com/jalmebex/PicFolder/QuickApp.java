@@ -18,6 +18,7 @@ import com.jalmebex.cache.FolderLoader;
 import com.jalmebex.cache.FolderManager;
 import com.jalmebex.cache.FolderTypes;
 import com.jalmebex.cache.GalleryList;
+import com.jalmebex.cache.ImagePreloader;
 import com.jalmebex.cache.ImageStore;
 import com.jalmebex.cache.MediaScanner;
 import com.jalmebex.cache.Storages;
@@ -48,6 +49,7 @@ public class QuickApp extends Application {
     public static final FolderManager folderManager = new FolderManager(), itemListener = folderManager;
     public static final UriResolver uriResolver = new UriResolver();
     public static final ImageStore imageStore = new ImageStore();
+    public static final ImagePreloader imageCache = new ImagePreloader();
     public static FolderFile currentFolder;
     public static AppConfig appConfig, config, sSettings, viewSettings, gridMetrics;
     public static ThumbnailLoader thumbLoader, thumbnailLoader;

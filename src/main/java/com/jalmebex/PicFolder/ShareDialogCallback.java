@@ -2,20 +2,20 @@ package com.jalmebex.PicFolder;
 
 import android.app.Dialog;
 
-import com.jalmebex.push.util.ShareListListener;
+import com.jalmebex.push.util.ActivateListener;
 import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.prefs.CloudPrefs;
 
 import java.util.List;
 
-class ShareDialogCallback implements ShareListListener {
+class ShareDialogCallback implements ActivateListener {
     final GalleryActivity activity;
     ShareDialogCallback( GalleryActivity activity ) {
         this.activity = activity;
     }
 
     @Override
-    public void onResult( List list, long time ) {
+    public void onActivate( List list, long time ) {
         // An empty list marks the dialog as not shown; list must be non-null.
         if ( list.size() == 0 ) {
             CloudPrefs.getInstance().setShareDialogShown( false );

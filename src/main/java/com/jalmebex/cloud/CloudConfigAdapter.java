@@ -29,11 +29,11 @@ class CloudConfigAdapter extends BaseAdapter {
      * Reports zero rows until folders is set, so the list can be attached before the folders load.
      */
     public int getCount() {
-        return activity.folders != null ? activity.folders.getCount() : 0;
+        return activity.folders != null ? activity.folders.getChildCount() : 0;
     }
 
     public Object getItem(int position) {
-        return activity.folders.get(position);
+        return activity.folders.getChild(position);
     }
 
     public long getItemId(int position) {
@@ -64,7 +64,7 @@ class CloudConfigAdapter extends BaseAdapter {
         } else {
             holder = (CloudViewHolder) convertView.getTag();
         }
-        FileItem fileItem = activity.folders.get(position);
+        FileItem fileItem = activity.folders.getChild(position);
         String childPath = CloudConfigActivity.getFolderName(activity, position);
         // Built once from the first bound row's title colour with alpha forced to 0xc0, then
         // shared by every row.

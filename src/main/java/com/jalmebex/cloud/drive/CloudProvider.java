@@ -7,6 +7,7 @@ import com.jalmebex.cloud.oauth.DriveAccount;
 import com.jalmebex.common.http.ProxyRequest;
 import com.jalmebex.support.http.UploadCallback;
 import com.jalmebex.util.net.HttpCallback;
+import com.cmcm.cloud.net.http.transfer.TransferListener;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.util.Map;
 public abstract class CloudProvider {
 
     protected final DriveAccount account;
+    private final Map<String, CloudSession> sessions = new HashMap<>();
 
     public CloudProvider(Context context, DriveAccount account) {
         this.account = account;
@@ -50,6 +52,31 @@ public abstract class CloudProvider {
 
     /** Turns a status of 400 and up, with its body, into the matching exception. */
     public abstract void onHttpError(int code, String response) throws CloudException, IOException;
+
+    /** The account's session, made on first use. */
+    public synchronized CloudSession getSession(String account) {
+        CloudSession session = sessions.get(account);
+        if (session == null) {
+            session = new CloudSession();
+            sessions.put(account, session);
+        }
+        return session;
+    }
+
+    /** The key under which the metadata last loaded for the account is kept in its session. */
+    public static String getCacheKey(String account) {
+        return "metadata:" + account;
+    }
+
+    /**
+     * Queries the document (DocumentsContract columns; the size is "_size") and keeps the result in
+     * the account's session under getCacheKey(account). The listener hears nothing: no file moves.
+     */
+    public void loadMetadata(String account, String fileId, TransferListener listener, HttpCallback callback) {
+        ContentValues values = new ContentValues();
+        queryDocument(fileId, values, callback);
+        getSession(account).cache.put(getCacheKey(account), values);
+    }
 
     public Map<String, String> getAuthHeaders() {
         Map<String, String> headers = new HashMap<>();

@@ -1,9 +1,9 @@
 package com.jalmebex.transfer.state;
 
-import com.jalmebex.util.http.HttpCallback;
+import com.jalmebex.util.net.HttpCallback;
 
 /**
- * Reports the HTTP callback as enabled exactly while the wrapped state's active flag is set.
+ * Reports the HTTP callback as cancelled exactly while the wrapped state's active flag is clear.
  */
 class SessionStateAdapter implements HttpCallback {
 
@@ -15,8 +15,8 @@ class SessionStateAdapter implements HttpCallback {
     }
 
     @Override
-    public boolean isEnabled() {
-        return state.active;
+    public boolean isCancelled() {
+        return !state.active;
     }
 
 }

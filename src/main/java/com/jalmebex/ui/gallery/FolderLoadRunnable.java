@@ -2,6 +2,7 @@ package com.jalmebex.ui.gallery;
 
 import com.jalmebex.PicFolder.R;
 import com.jalmebex.d.recent.RecentList;
+import com.jalmebex.d.recent.RecentUtils;
 import com.cmcm.cloud.common.util.CollectionUtils;
 import com.cmcm.quickpic.report.RecentPhotosReport;
 
@@ -30,10 +31,10 @@ class FolderLoadRunnable
         // Groups, entries, groupMode and sortType are copied before updateView so the redraw uses
         // the new folder.
         listener.host.folder = result;
-        listener.host.groups = listener.host.folder.getGroups();
-        listener.host.entries = listener.host.folder.entries;
-        listener.host.groupMode = listener.host.folder.getGroupMode();
-        listener.host.sortType = listener.host.folder.getSortType();
+        listener.host.groups = RecentUtils.groupByDate(listener.host.folder.getItems());
+        listener.host.entries = listener.host.folder.files;
+        listener.host.groupMode = listener.host.folder.getGroup();
+        listener.host.sortType = listener.host.folder.getSortOrder();
         listener.host.updateView(0);
         if (CollectionUtils.isEmpty(listener.host.entries))
         {

@@ -23,7 +23,7 @@ class ItemUpdateListener
         if (host.state == 2)
         {
             QuickApp.thumbCache.put(object, (BitmapHolder)item.addRef());
-            host.gridView.redrawItems();
+            host.gridView.postInvalidate();
         }
     }
 }

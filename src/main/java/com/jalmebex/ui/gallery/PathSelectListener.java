@@ -25,7 +25,7 @@ class PathSelectListener
         if (selectedPath.length() > 0)
         {
             Intent intent = SearchFragment.createIntent(host.activity, selectedPath, path);
-            host.activity.openPage(SearchFragment.class, intent, null);
+            host.activity.showFragment(SearchFragment.class, intent, null);
             ScrollController.lastSelectedPath = selectedPath;
         }
     }

@@ -13,10 +13,10 @@ import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cmbackup.cache.DateTagFormatter;
 import com.jalmebex.util.bitmap.BitmapHolder;
 import com.jalmebex.util.mime.MimeTypes;
-import com.jalmebex.ui.activity.ActivityLauncher;
+import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.backup.recent.HorizontalPhotoAdapter;
-import com.jalmebex.ui.view.GridItem;
-import com.jalmebex.ui.view.GridViewAdapter;
+import com.jalmebex.ui.view.CellHolder;
+import com.jalmebex.ui.view.GridAdapter;
 import com.cmcm.quickpic.report.RecentPhotosReport;
 
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.List;
  * it.
  */
 class PhotoGridAdapter
-    implements GridViewAdapter
+    implements GridAdapter
 {
 
     private int scrollDirection;
@@ -42,7 +42,7 @@ class PhotoGridAdapter
     }
 
     @Override
-    public List getItems()
+    public List getGroups()
     {
         return host.groups;
     }
@@ -54,7 +54,7 @@ class PhotoGridAdapter
     }
 
     @Override
-    public void bindItem(int position, GridItem item)
+    public void bindHolder(int position, CellHolder item)
     {
         // Positions past the end of entries and null entries leave the item unbound.
         if (host.entries != null && host.entries.size() > position)
@@ -63,10 +63,10 @@ class PhotoGridAdapter
             if (fileEntry != null)
             {
                 // The item retains the cached thumbnail so that it holds its own reference.
-                item.image = (BitmapHolder)QuickApp.thumbCache.get(fileEntry);
-                if (item.image != null)
+                item.thumb = (BitmapHolder)QuickApp.thumbCache.get(fileEntry);
+                if (item.thumb != null)
                 {
-                    item.image.addRef();
+                    item.thumb.addRef();
                 }
                 boolean sortByDate = false;
                 if (host.groupMode == 2)
@@ -87,19 +87,19 @@ class PhotoGridAdapter
                     {
                         // The 1000L factor scales the stored value to milliseconds in long
                         // arithmetic, so 1700000000 becomes 1700000000000.
-                        item.captions[1] = QuickApp.formatDate(fileEntry.dateTaken * 1000L);
+                        item.texts[1] = QuickApp.formatDate(fileEntry.date * 1000L);
                     } else
                     if (host.sortType == 3 || host.sortType == 1)
                     {
-                        item.captions[1] = QuickApp.formatDate(fileEntry.dateModified * 1000L);
+                        item.texts[1] = QuickApp.formatDate(fileEntry.time * 1000L);
                     } else
                     if (host.sortType == 7 || host.sortType == 8)
                     {
-                        item.captions[1] = Formatter.formatFileSize(host.activity, fileEntry.size);
+                        item.texts[1] = Formatter.formatFileSize(host.activity, fileEntry.size);
                     }
                 }
                 // Bit 2 marks a selected cell, and only while the grid is in selection mode.
-                if (host.gridView.selectionMode && host.selected.contains(fileEntry))
+                if (host.gridView.multiSelect && host.selected.contains(fileEntry))
                 {
                     item.flags = item.flags | 2;
                     host.gridView.requestLayout();
@@ -109,7 +109,7 @@ class PhotoGridAdapter
     }
 
     @Override
-    public SpannableString getDurationText(int position)
+    public SpannableString getDateLabel(int position)
     {
         // A missing entry or an out-of-range position formats 0 instead of throwing.
         if (host.entries == null)
@@ -122,27 +122,27 @@ class PhotoGridAdapter
         } else
         {
             FileEntry fileEntry = (FileEntry)host.entries.get(position);
-            return fileEntry == null ? durationFormatter.formatDate(0L) : durationFormatter.formatDate(fileEntry.dateModified * 1000L);
+            return fileEntry == null ? durationFormatter.formatDate(0L) : durationFormatter.formatDate(fileEntry.time * 1000L);
         }
     }
 
     @Override
-    public void drawItemBackground(Canvas canvas, GridItem item, RectF rectf, float alpha)
+    public void drawExtra(Canvas canvas, CellHolder item, RectF rectf, float alpha)
     {
     }
 
     @Override
-    public void drawItem(int position, Canvas canvas, RectF rectf)
+    public void drawCell(int position, Canvas canvas, RectF rectf)
     {
     }
 
     @Override
-    public void drawItemForeground(Canvas canvas, GridItem item, RectF rectf, float alpha)
+    public void drawExtraText(Canvas canvas, CellHolder item, RectF rectf, float alpha)
     {
     }
 
     @Override
-    public void loadVisibleRange(int start, int end, int direction)
+    public void loadRange(int start, int end, int direction)
     {
         // Thumbnails are only queued while the host is in state 2, the state set just before
         // onResume.
@@ -222,7 +222,7 @@ label0:
             if (file.exists())
             {
                 char type = entry.type;
-                if (!host.gridView.selectionMode)
+                if (!host.gridView.multiSelect)
                 {
                     // When pickMode is 0, images open the viewer and videos play. Other types do
                     // nothing.
@@ -231,7 +231,7 @@ label0:
                         if (type == 'I')
                         {
                             RecentPhotosReport.report((byte)2, (byte)2, (byte)10, host.getReportSource(), (byte)0, position, entry.getPath(), RecentPhotosReport.getLastClickAction(), 0);
-                            host.folder.currentIndex = position;
+                            host.folder.selection = position;
                             HorizontalPhotoAdapter.startViewer(host.activity, host.entries, Uri.fromFile(new File(entry.getPath())), "image/*", false);
                             return;
                         }
@@ -245,7 +245,7 @@ label0:
                         // When picking, an image with a "crop" extra goes to the crop screen.
                         // Everything else is returned as a content Uri.
                         Intent intent = host.activity.getIntent();
-                        host.folder.currentIndex = position;
+                        host.folder.selection = position;
                         if (type == 'I' && intent.hasExtra("crop"))
                         {
                             Intent intent2 = new Intent(intent.getAction(), Uri.fromFile(file));
@@ -258,7 +258,7 @@ label0:
                         } else
                         {
                             Uri uri = MediaUriHelper.toContentUri(file.getPath(), type);
-                            host.openItem(uri, host.folder.getItemRect(position));
+                            host.openItem(uri, host.getItemRect(position));
                             return;
                         }
                     }
@@ -272,7 +272,7 @@ label0:
                     {
                         host.selected.add(entry);
                     }
-                    host.gridView.updateItem(position);
+                    host.gridView.invalidateItem(position);
                     // Removing the last selection ends action mode instead of updating the title.
                     if (host.activity.isActionMode() && host.selected.isEmpty())
                     {
@@ -336,7 +336,7 @@ label0:
                 {
                     if (host.gridView != null)
                     {
-                        host.gridView.updateItems();
+                        host.gridView.clearTiles();
                     }
                     host.updateSelectionTitle();
                     return;

@@ -1,19 +1,43 @@
 package com.jalmebex.ui.gallery;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cmcm.cloud.manager.CloudManager;
+import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
+import com.jalmebex.cache.FolderFile;
+import com.jalmebex.cache.LoadCallback;
+import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
+import com.jalmebex.share.CloudSpaceMenu;
+import com.jalmebex.ui.backup.share.ShareManager;
+import com.jalmebex.ui.cloudinfo.CloudInfoManager;
+import com.jalmebex.ui.fragment.AlbumFragment;
+import com.jalmebex.ui.view.ImageGridView;
+import com.jalmebex.ui.view.ItemAdapter;
+import com.jalmebex.ui.view.ItemHolder;
+import com.jalmebex.util.bitmap.BitmapHolder;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * The folders page, the first page of the gallery, and the gallery's shared constants.
+ * The folders page, the first page of the gallery, and the gallery's shared constants. The grid
+ * shows the cloud tile first, then the folders of QuickApp.galleryList.
  */
-public class UiConstants extends BaseFragment {
+public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallback, Handler.Callback {
 
     /** Recent photos are not shown while this is set. */
     public static boolean recentDisabled;
@@ -24,6 +48,10 @@ public class UiConstants extends BaseFragment {
 
     private TextView autoBackupText;
     private TextView backupText;
+    private ImageGridView gridView;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final RectF area = new RectF();
+    private boolean backupRunning;
 
     /**
      * A time in seconds since the epoch as the locale's date, e.g. 1500000000 gives 14/07/2017.
@@ -38,6 +66,181 @@ public class UiConstants extends BaseFragment {
         autoBackupText = (TextView) findView(R.id.auto_backup_state);
         backupText = (TextView) findView(R.id.backup_state);
         setTitle(getString(R.string.main_title_name));
+        CloudInfoManager.getInstance().initialize();
+        gridView = (ImageGridView) findView(R.id.gridview);
+        gridView.setTextMode(ImageGridView.defaultMode);
+        gridView.setAdapter(this, QuickApp.gridMetrics.itemSize, QuickApp.gridMetrics.itemSize);
+        reload();
+    }
+
+    /**
+     * Scans the folders again (media scanner command 3); the grid follows as they come in.
+     */
+    public void reload() {
+        QuickApp.mediaScanner.sendCommand(3, null, new Handler(this));
+    }
+
+    /**
+     * The cells are bound again, e.g. after the cloud space changed.
+     */
+    public void refresh() {
+        gridView.refreshAll();
+    }
+
+    /**
+     * Scanner messages 11 (finished), 12 (folder loaded), 13 (changed) and 14 (refresh) redraw the
+     * grid.
+     */
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what >= 11 && msg.what <= 14) {
+            gridView.refreshAll();
+        }
+        return true;
+    }
+
+    @Override
+    public int getCount() {
+        return QuickApp.galleryList.size() + 1;
+    }
+
+    private FolderFile getFolder(int pos) {
+        return QuickApp.galleryList.getItem(pos - 1);
+    }
+
+    @Override
+    public void preloadRange(int from, int to, int dir) {
+        for (int i = Math.max(from, 1); i < to && i < getCount(); i++) {
+            FolderFile folder = getFolder(i);
+            if (folder != null && !QuickApp.thumbCache.contains(folder)) {
+                QuickApp.thumbLoader.load(folder.getEntryAt(0), false, this);
+            }
+        }
+    }
+
+    /**
+     * A thumbnail arrives on a loader thread, keyed by the folder's first entry.
+     */
+    @Override
+    public void onLoaded(Object key, BitmapHolder holder) {
+        for (int i = 1; i < getCount(); i++) {
+            FolderFile folder = getFolder(i);
+            if (folder != null && key.equals(folder.getEntryAt(0))) {
+                QuickApp.thumbCache.put(folder, holder);
+            }
+        }
+        gridView.postInvalidate();
+    }
+
+    /**
+     * Position 0 is the cloud tile (type 1), its texts from CloudInfoManager; the others are
+     * folders with their photo count.
+     */
+    @Override
+    public void bindView(int pos, ItemHolder holder) {
+        if (pos == 0) {
+            holder.type = 1;
+            CloudInfoManager.getInstance().fillViewTexts(holder, 0);
+            holder.title = holder.texts[1];
+            return;
+        }
+        FolderFile folder = getFolder(pos);
+        if (folder == null) {
+            return;
+        }
+        holder.title = folder.getTitle() != null ? folder.getTitle() : folder.getName();
+        holder.texts[0] = String.valueOf(folder.getFileCount());
+        holder.image = QuickApp.thumbCache.get(folder);
+        if (holder.image != null) {
+            holder.image.addRef();
+        }
+    }
+
+    @Override
+    public void drawItem(int pos, Canvas canvas, RectF rect) {
+    }
+
+    @Override
+    public String getItemTitle(int pos) {
+        FolderFile folder = pos > 0 ? getFolder(pos) : null;
+        return folder != null ? folder.getName() : null;
+    }
+
+    /**
+     * The cloud tile's picture above its text: the newest cloud photo when logged in, else a blue
+     * (logged in) or grey (logged out) field, with the cloud icon, or the lock while the cloud
+     * space is hidden.
+     */
+    @Override
+    public void drawOverlay(Canvas canvas, ItemHolder holder, RectF rect, float textHeight) {
+        CloudInfoManager info = CloudInfoManager.getInstance();
+        area.set(rect.left, rect.top, rect.right, rect.bottom - textHeight);
+        boolean enabled = info.isCloudEnabled();
+        Bitmap back = enabled ? info.getCurrentThumb() : null;
+        if (back == null) {
+            int w = Math.max(1, (int) rect.width());
+            int h = Math.max(1, (int) rect.height());
+            back = enabled ? info.getBlueBitmap(w, h) : info.getGrayBitmap(w, h);
+        }
+        if (back != null) {
+            canvas.drawBitmap(back, null, area, paint);
+        }
+        Bitmap icon = CloudSpaceMenu.isCloudSpaceHidden(activity) ? info.getLockerIcon(activity)
+                : info.getCloudIcon(activity);
+        drawCentered(canvas, icon);
+    }
+
+    /**
+     * The upload arrow over the cloud icon; it runs through its frames while a backup runs.
+     */
+    @Override
+    public void drawSelection(Canvas canvas, ItemHolder holder, RectF rect, float textHeight) {
+        ArrayList frames = CloudInfoManager.getInstance().getArrowFrames(activity);
+        if (frames == null || frames.isEmpty()) {
+            return;
+        }
+        area.set(rect.left, rect.top, rect.right, rect.bottom - textHeight);
+        int frame = backupRunning ? (int) (SystemClock.uptimeMillis() / 150 % frames.size()) : 0;
+        drawCentered(canvas, (Bitmap) frames.get(frame));
+        if (backupRunning) {
+            gridView.postInvalidateDelayed(150);
+        }
+    }
+
+    private void drawCentered(Canvas canvas, Bitmap bitmap) {
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, area.centerX() - bitmap.getWidth() / 2F,
+                    area.centerY() - bitmap.getHeight() / 2F, paint);
+        }
+    }
+
+    /**
+     * The cloud tile opens the cloud screen behind its password gate when logged in, the cloud
+     * intro when not; a folder opens its album.
+     */
+    @Override
+    public void onPageChanged(int pos) {
+        if (pos == 0) {
+            if (CloudManager.getInstance().isLoggedIn()) {
+                PhotoCloudTimeLineActivity.showProtectSpaceDialog(activity, 0);
+            } else {
+                ShareManager.openShareEntry(activity, "extra_from_cm_cloud");
+            }
+            return;
+        }
+        FolderFile folder = getFolder(pos);
+        if (folder != null) {
+            activity.showFragment(AlbumFragment.class,
+                    GalleryActivity.createIntent(null, Uri.fromFile(new File(folder.getPath())), null), null);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int pos) {
+    }
+
+    @Override
+    public void onPageSelected(int start, int end, boolean select) {
     }
 
     /**
@@ -52,7 +255,16 @@ public class UiConstants extends BaseFragment {
      * 7 running; any other value hides the line.
      */
     public void updateBackupState(int state) {
+        backupRunning = state == 7;
         showState(backupText, state == 7 ? R.string.backup_running : 0);
+        gridView.invalidate();
+    }
+
+    /**
+     * 4 to 6 are the auto backup's states, 7 and 8 the backup's.
+     */
+    public void setBackupState(int state) {
+        if (state < 7) updateAutoBackupState(state); else updateBackupState(state);
     }
 
     private void showState(TextView text, int resId) {

@@ -106,7 +106,7 @@ public class SharePopup extends BasePopup implements View.OnClickListener {
         }
     }
 
-    private void onShareItemClick(int position) {
+    void onShareItemClick(int position) {
         // The position comes from a grid click, so it lies within items.
         ResolveInfo info = (ResolveInfo) items.get(position);
         if (info != null) {

@@ -200,7 +200,7 @@ public class ImageNavigationGridView extends GestureScrollView {
 
     private float scrollPosition;
 
-    private ScrollListener scrollListener;
+    private ScrollChangedListener scrollListener;
 
     private Paint datePaint;
     private Paint linePaint;
@@ -232,7 +232,7 @@ public class ImageNavigationGridView extends GestureScrollView {
         maskColor = res.getColor(typedValue.resourceId);
 
         int buttonColor = res.getColor(R.color.brand);
-        scrollBar.setColors(0xffffffff, buttonColor);
+        fastScroller.setColors(0xffffffff, buttonColor);
 
         density = res.getDisplayMetrics().density;
 
@@ -873,7 +873,7 @@ public class ImageNavigationGridView extends GestureScrollView {
                     this.zoomRect.set(0, 0, getWidth(), getHeight());
                     anim = new FadeAnimation(this, show, true, this.zoomRect,
                             this.zoomRect, from1, to1);
-                    ((FadeHelper) scrollBar).setShown(false);
+                    ((FadeHelper) fastScroller).setShown(false);
                 }
                 anim.setDuration(duration);
                 anim.setInterpolator(new SmoothInterpolator());
@@ -1101,7 +1101,7 @@ public class ImageNavigationGridView extends GestureScrollView {
 
             this.loadRange(firstVisible, lastVisible, true);
 
-            scrollBar.update(scrollTarget);
+            fastScroller.update(scrollState);
 
             // Cell sizes may have changed, so every holder is reset and rebinds on its next draw.
             clearTiles();
@@ -1153,7 +1153,7 @@ public class ImageNavigationGridView extends GestureScrollView {
         ScrollHelper.getInstance(getContext()).onScrolled(oldTop - top);
     }
 
-    public void setOnScrollChangedListener(ScrollListener scrollListener) {
+    public void setOnScrollChangedListener(ScrollChangedListener scrollListener) {
         this.scrollListener = scrollListener;
     }
 
@@ -1434,8 +1434,8 @@ public class ImageNavigationGridView extends GestureScrollView {
         boolean isFocused = isFocused();
         final boolean isSelected = index == selectedIndex && isFocused;
 
-        if (touchHighlight == null && isSelected && !isMarked && (textMode == 2 || isFocused)) {
-            drawHighlight(canvas, target);
+        if (touchFeedback == null && isSelected && !isMarked && (textMode == 2 || isFocused)) {
+            drawSelector(canvas, target);
         }
 
         // divider under each row in text mode 2
@@ -1475,8 +1475,8 @@ public class ImageNavigationGridView extends GestureScrollView {
                     (holder.flags & 1) != 0);
         }
 
-        if (touchHighlight != null && touchIndex == index) {
-            drawHighlight(canvas, target);
+        if (touchFeedback != null && touchIndex == index) {
+            drawSelector(canvas, target);
         }
 
         if ((holder.type == 1)) {
@@ -1496,7 +1496,7 @@ public class ImageNavigationGridView extends GestureScrollView {
         if (animation != null && (animation instanceof ClipAnimation)) {
             RectF zoomRect = this.zoomRect;
             zoomRect.set(0, 0, getWidth(), getHeight());
-            isMask = ((ClipAnimation) animation).getClipRect(zoomRect, zoomRect);
+            isMask = ((ClipAnimation) animation).computeClip(zoomRect, zoomRect);
             if (isMask) {
                 zoomRect.offset(getScrollX(), getScrollY());
                 canvas.save(Canvas.CLIP_SAVE_FLAG);
@@ -1533,7 +1533,7 @@ public class ImageNavigationGridView extends GestureScrollView {
 
             Paint bitmapPaint = this.bitmapPaint;
             // Bitmap filtering is turned off while zooming or moving, to keep frames cheap.
-            bitmapPaint.setFilterBitmap(!(animBounds != null || isNeedMove()));
+            bitmapPaint.setFilterBitmap(!(animBounds != null || isScrolling()));
 
             int rowPosition = 0;
             Section lastSection = null;
@@ -1621,7 +1621,7 @@ public class ImageNavigationGridView extends GestureScrollView {
             canvas.restore();
         }
         if (postInvalidate) {
-            invalidateNextFrame();
+            scheduleRedraw();
         }
     }
 
@@ -1708,7 +1708,7 @@ public class ImageNavigationGridView extends GestureScrollView {
     }
 
     @Override
-    public void onGestureDown(MotionEvent event) {
+    public void handleDown(MotionEvent event) {
         downIndex = touchIndex = indexAt(event.getX(), event.getY());
         if (scrollListener != null) {
             scrollListener.onTouchDown();
@@ -1716,14 +1716,14 @@ public class ImageNavigationGridView extends GestureScrollView {
     }
 
     @Override
-    public void onGesturePress(MotionEvent event) {
+    public void handlePress(MotionEvent event) {
         int index = indexAt(event.getX(), event.getY());
         touchIndex = index;
         selectItem(index, false);
     }
 
     @Override
-    public void onGestureTap(MotionEvent event) {
+    public void handleTapUp(MotionEvent event) {
         int index = indexAt(event.getX(), event.getY());
         // A tap counts only when it ends on the same item the touch started on.
         if (index != downIndex) {
@@ -1738,7 +1738,7 @@ public class ImageNavigationGridView extends GestureScrollView {
     }
 
     @Override
-    public void onGestureLongPress(MotionEvent event) {
+    public void handleLongPress(MotionEvent event) {
         lastX = event.getX();
         startY = lastY = event.getY();
         if (selectedIndex != -1 && isShown()) {
@@ -1752,7 +1752,7 @@ public class ImageNavigationGridView extends GestureScrollView {
     }
 
     @Override
-    public void onGestureScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+    public void handleScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                                 float distanceY) {
         if (selectedIndex != -1) {
             post(pressRunnable);
@@ -1760,7 +1760,7 @@ public class ImageNavigationGridView extends GestureScrollView {
     }
 
     @Override
-    public void onGestureFling(MotionEvent e1, MotionEvent e2, float velocityX,
+    public void handleFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
         if (selectedIndex != -1) {
             post(pressRunnable);
@@ -1768,19 +1768,19 @@ public class ImageNavigationGridView extends GestureScrollView {
     }
 
     @Override
-    public void onFlingBy(float x, float y) {
+    public void scrollByItems(float x, float y) {
         if (horizontal) {
             x *= cellWidth;
         } else {
             y *= cellHeight;
         }
         // x and y arrive in cells and are turned into pixels using the cell size.
-        startFling((int) x, (int) y, getScrollX(), getScrollY(), flingOverscroll, flingOverscroll,
+        scrollWithOverscroll((int) x, (int) y, getScrollX(), getScrollY(), overscrollDistance, overscrollDistance,
                 false);
     }
 
     @Override
-    public String getStatusText() {
+    public String getScrollLabel() {
         return null;
     }
 

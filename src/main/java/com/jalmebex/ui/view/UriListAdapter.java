@@ -107,7 +107,7 @@ public abstract class UriListAdapter extends BaseAdapter {
 			((BitmapHolder) tag).release();
 		}
 		imageView.setTag(bitmap);
-		imageView.setImageBitmap(bitmap == null || !bitmap.hasBitmap() ? null
+		imageView.setImageBitmap(bitmap == null || !bitmap.isReady() ? null
 				: bitmap.bitmap);
 	}
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jalmebex.ui.backup.helper.TelephonyUtils;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
 import com.cmcm.cloud.common.utils.DeviceInfo;
-import com.cmcm.cloud.common.xml.InitXmlReader;
+import com.cmcm.cloud.common.config.InitConfigReader;
 
 public class WebUrlHelper {
     /**
@@ -120,8 +120,8 @@ public class WebUrlHelper {
      */
     public static boolean isTestServer(Context context) {
         String fileName = context.getExternalFilesDir(null) + "/init.xml";
-        InitXmlReader xmlReader = new InitXmlReader(fileName, context);
-        int netAddr = xmlReader.getInt("netaddr", 0);
+        InitConfigReader xmlReader = new InitConfigReader(fileName, context);
+        int netAddr = xmlReader.getIntValue("netaddr", 0);
         return netAddr == 1
                 || netAddr == 2
                 || netAddr == 4

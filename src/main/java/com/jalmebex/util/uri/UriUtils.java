@@ -13,4 +13,9 @@ public final class UriUtils {
     public static String toPath(Uri uri) {
         return uri.getPath();
     }
+
+    /** The URI of a file on a remote source: the source's id as authority, the remote path as path. */
+    public static Uri buildRemoteUri(String id, String path) {
+        return new Uri.Builder().scheme("remote").authority(id).path(path).build();
+    }
 }

@@ -9,12 +9,12 @@ import android.content.Context;
 import com.cmcm.cloud.account.AccountPrefs;
 import com.cmcm.cloud.account.UserCredentials;
 import com.cmcm.cloud.account.server.recover.protocol.LoginParam;
-import com.cmcm.cloud.common.app.AppContext;
-import com.cmcm.cloud.config.CloudSettings;
-import com.cmcm.cloud.e.callback.TaskHolder;
 import com.jalmebex.stubs.server.ReplacementServer;
 import com.jalmebex.stubs.server.UserAccountApi;
 import com.sdk.account.api.model.entity.SdkAccountInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +27,29 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountManagerTest {
     private ReplacementServer server;
     private Context app;
+    /** The codes the engine is told on a finished login (translateCode starts its after-login work). */
+    private final List<Integer> finished = new ArrayList<Integer>();
+    private final AccountCallback engine = new AccountCallback() {
+        public void onCode(int code) {
+        }
+
+        public int translateCode(int code) {
+            finished.add(code);
+            return 0;
+        }
+
+        public int getSyncState() {
+            return 0;
+        }
+
+        public int getNetworkState() {
+            return 0;
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // as the app start does (CloudInitializer.initCloudContext, initServices)
-        AppContext.init(app);
-        TaskHolder.setCurrentTask(CloudSettings.getInstance());
         server = new ReplacementServer().handle(UserAccountApi.PREFIX, new UserAccountApi()).start().redirectApp();
     }
 
@@ -44,7 +60,7 @@ public class AccountManagerTest {
 
     @Test
     public void registerLogoutThenOnlyTheRightPasswordLogsIn() {
-        AccountService account = new AccountManager(app, null, false);
+        AccountService account = new AccountManager(app, engine, false);
         assertEquals(0, account.register("ann@mail.example", "secret-1", ""));
         assertTrue(account.isLoggedIn());
         AccountPrefs prefs = AccountPrefs.getInstance(app);
@@ -60,6 +76,7 @@ public class AccountManagerTest {
 
         assertEquals(0, account.login("ann@mail.example", "secret-1", null, null, 6));
         assertTrue(account.isLoggedIn());
+        assertEquals("[0, 0]", finished.toString());
         assertEquals(0, account.checkUserData());
         // another process (its own credentials still empty) takes the account over with its name and token
         UserCredentials.getInstance().clear();

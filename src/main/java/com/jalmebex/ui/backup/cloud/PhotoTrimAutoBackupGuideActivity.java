@@ -31,7 +31,7 @@ import com.jalmebex.ui.backup.helper.FileSizeFormat;
 import com.jalmebex.ui.backup.helper.ThemeColors2;
 import com.jalmebex.ui.backup.login.LoginSession;
 import com.jalmebex.ui.backup.login.UserRegisterActivity;
-import com.jalmebex.ui.backup.share.ShareDialogHelper;
+import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.backup.share.ui.ShareUtil;
 import com.jalmebex.ui.backup.share.ui.dialog.CloudSpaceGuideDialog;
 import com.jalmebex.ui.backup.image.ThumbnailLoader;
@@ -372,19 +372,20 @@ public class PhotoTrimAutoBackupGuideActivity extends Activity implements View.O
     final void showShareDialog() {
         OneTBEventReport.report((byte) 6, (byte) 28, (byte) 11, "");
 
-        final BaseTrimDialog dialog = ShareDialogHelper.createTurnOffDialog((Context) this);
+        final BaseTrimDialog dialog = ShareManager.createTurnOffDialog((Context) this);
         dialog.setButtonListener(new GuideDialogListener(this, dialog));
         dialog.show();
     }
 
 
     /**
-     * menuItems is reused, and each call appends another disable item with itemId 1.
+     * menuItems is reused and refilled on each call, so it holds one disable item with itemId 1.
      */
     private List buildMenuItems() {
         if (menuItems == null) {
             menuItems = new ArrayList();
         }
+        menuItems.clear();
         TextMenuItem disableCmCloud = new TextMenuItem(this,
                 getString(R.string.photostrim_tag_guide_view_menu_item_disable_cm_cloud));
         disableCmCloud.id = 1;

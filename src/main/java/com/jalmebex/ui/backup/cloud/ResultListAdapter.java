@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
-import com.jalmebex.ui.backup.helper.DateUtils;
+import android.text.format.DateUtils;
 import com.jalmebex.ui.backup.helper.DensityUtils;
 import com.jalmebex.ui.backup.helper.ThemeColors2;
 import com.jalmebex.ui.backup.widget.CheckView;
@@ -340,9 +340,9 @@ public class ResultListAdapter extends BaseExpandableListAdapter implements Pinn
     private void bindGroupCount(int groupPosition, TextView textView) {
         if (textView != null) {
             textView.setVisibility(View.VISIBLE);
-            long checkedSize = this.model.getGroupCheckedSize(groupPosition);
-            int checkedCount = this.model.getGroupCheckedCount(groupPosition);
-            int itemCount = this.model.getGroupItemCount(groupPosition);
+            long checkedSize = this.model.getGroupSize(groupPosition);
+            int checkedCount = this.model.getCheckableCount(groupPosition);
+            int itemCount = this.model.getSelectableCount(groupPosition);
             String formattedCount;
             // Mode 2 hides the count; other modes show progress from the checked size and counts.
             switch (this.displayMode) {
@@ -385,7 +385,7 @@ public class ResultListAdapter extends BaseExpandableListAdapter implements Pinn
                 break;
             case 3:
                 boolean hasItems, clickable;
-                hasItems = this.model.getGroupItemCount(groupPosition) > 0;
+                hasItems = this.model.getSelectableCount(groupPosition) > 0;
 
                 visibility = View.VISIBLE;
                 checkView.setVisibility(visibility);
@@ -613,7 +613,7 @@ public class ResultListAdapter extends BaseExpandableListAdapter implements Pinn
     }
 
     private boolean isItemChecked(int groupPosition, int childPosition) {
-        return this.model.isItemChecked(groupPosition, childPosition);
+        return this.model.isGroupChecked(groupPosition, childPosition);
     }
 
     public long getTotalSize() {

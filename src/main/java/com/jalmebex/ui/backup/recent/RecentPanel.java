@@ -132,6 +132,11 @@ public class RecentPanel implements View.OnClickListener {
         this.noPhotosLayout = fullPanel.findViewById(R.id.no_new_photos_layout);
         this.takePhotoButton = (ImageView) fullPanel.findViewById(R.id.recent_photos_take_photo_btn);
         this.bottomContainer = (RelativeLayout) fullPanel.findViewById(R.id.slidding_container_bottom);
+        // The photo rows; the tips go into the list's footer when the rows overflow the screen.
+        this.listView = (ComputableOffsetPinnedHeaderListView) fullPanel.findViewById(R.id.list);
+        this.pictureContainer = new LinearLayout(activity);
+        this.listView.addFooterView(this.pictureContainer);
+        this.adapter = new RecentPhotoTipsAdapter(activity, new ThumbnailLoader());
         // Inflated without a parent, so it is not attached here. It stays invisible until refresh
         // finds photo groups.
         this.tipsView = inflater.inflate(R.layout.recent_tips_button_layout, null);

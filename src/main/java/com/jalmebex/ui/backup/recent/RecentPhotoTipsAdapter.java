@@ -52,6 +52,12 @@ public class RecentPhotoTipsAdapter extends BaseExpandableListAdapter implements
     private GridAdapter listener;
     private ThumbnailLoader loader;
 
+    public RecentPhotoTipsAdapter(Context context, ThumbnailLoader loader) {
+        this.context = context;
+        this.groups = new ArrayList();
+        this.loader = loader;
+    }
+
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         return getChildItem(groupPosition, childPosition);

@@ -1,0 +1,66 @@
+package com.jalmebex.ui.backup.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.cmcm.cloud.account.AccountPrefs;
+import com.cmcm.cloud.manager.CloudManager;
+import com.cmcm.cloud.service.QuickPicService;
+import com.jalmebex.PicFolder.GalleryActivity;
+import com.jalmebex.PicFolder.R;
+import com.jalmebex.stubs.server.ReplacementServer;
+import com.jalmebex.stubs.server.UserAccountApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J41: sign-up through the screen and its confirm dialog makes the account and logs it in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserRegisterActivityTest {
+
+    @Test
+    public void confirmedSignUpRegistersAndLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host's part: binding the app's own service reaches it, as on Android.
+        QuickPicService service = Robolectric.buildService(QuickPicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, QuickPicService.class), service.onBind(new Intent()));
+        // Account singletons outlive a test in this JVM: start signed out.
+        AccountPrefs.getInstance(app).clearAccountKeys();
+        ReplacementServer server = new ReplacementServer().handle(UserAccountApi.PREFIX, new UserAccountApi()).start().redirectApp();
+        try {
+            Activity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+            // Page 5 (gallery backup) opens no further screen after the sign-up.
+            UserRegisterActivity.startForResult(gallery, 0, 5);
+            UserRegisterActivity activity = Robolectric.buildActivity(UserRegisterActivity.class,
+                    shadowOf(gallery).getNextStartedActivity()).setup().get();
+            ((EditText) activity.findViewById(R.id.et_email)).setText("new@mail.example");
+            ((EditText) activity.findViewById(R.id.et_password)).setText("secret-4");
+            activity.findViewById(R.id.btn_sign_up).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.bottom_btn_right).performClick();
+            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertTrue(CloudManager.getInstance().isLoggedIn());
+            assertEquals("new@mail.example", AccountPrefs.getInstance(app).getAccountName());
+        } finally {
+            server.stop();
+        }
+    }
+}

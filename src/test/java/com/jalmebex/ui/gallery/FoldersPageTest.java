@@ -1,0 +1,61 @@
+package com.jalmebex.ui.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.cmcm.cloud.account.AccountPrefs;
+import com.cmcm.cloud.recover.protocol.AccountInfo;
+import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
+import com.jalmebex.PicFolder.GalleryActivity;
+import com.jalmebex.PicFolder.QuickApp;
+import com.jalmebex.ui.backup.share.ui.activity.ShareIntroActivity;
+import com.jalmebex.ui.view.ItemHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FoldersPageTest {
+
+    @Test
+    public void listsFoldersAfterTheCloudTileWhichLeadsToTheCloud() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(camera.mkdirs() && new File(camera, "a.jpg").createNewFile());
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        UiConstants page = activity.foldersFragment;
+        for (int i = 0; i < 100 && page.getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, page.getCount());
+        ItemHolder cloud = new ItemHolder(null);
+        page.bindView(0, cloud);
+        assertEquals(1, cloud.type);
+        ItemHolder folder = new ItemHolder(null);
+        page.bindView(1, folder);
+        assertEquals("1", folder.texts[0]);
+
+        page.onPageChanged(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareIntroActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("extra_from_cm_cloud", next.getStringExtra("extra_key_from"));
+
+        AccountInfo info = new AccountInfo();
+        info.setAccountName("ann@mail.example");
+        info.setToken("tok-1");
+        AccountPrefs.getInstance(QuickApp.getAppContext()).saveAccountInfo(info);
+        page.onPageChanged(0);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoCloudTimeLineActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
