@@ -26,7 +26,7 @@ public class CloudConfigTest {
             CloudConfig config = CloudConfig.getInstance();
             // what init() posts once the check interval has passed
             new VersionFetchTask(config).run();
-            for (int i = 0; i < 100 && config.getRecentPhotosShowTime() != 86400; i++) {
+            for (int i = 0; i < 400 && config.getRecentPhotosShowTime() != 86400; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }

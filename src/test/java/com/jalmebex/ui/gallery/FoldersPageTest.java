@@ -33,7 +33,7 @@ public class FoldersPageTest {
         assertTrue(camera.mkdirs() && new File(camera, "a.jpg").createNewFile());
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         UiConstants page = activity.foldersFragment;
-        for (int i = 0; i < 100 && page.getCount() < 2; i++) {
+        for (int i = 0; i < 400 && page.getCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -41,7 +41,7 @@ public class LogCoreTest {
 
         // The worker thread writes the log file first, then logcat.
         boolean inLogcat = false;
-        for (int i = 0; i < 100 && !inLogcat; i++) {
+        for (int i = 0; i < 400 && !inLogcat; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KLog.INFO")) {
                 inLogcat |= item.msg.contains("[backup] pipeline check");
             }

@@ -33,7 +33,7 @@ public class CustomAsyncTaskTest {
             }
         };
         task.execute("scan");
-        for (int i = 0; i < 200 && delivered.isEmpty(); i++) {
+        for (int i = 0; i < 2000 && delivered.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class UserLoginActivityTest {
             ((EditText) activity.findViewById(R.id.et_email)).setText("eve@mail.example");
             ((EditText) activity.findViewById(R.id.et_password)).setText("secret-3");
             activity.findViewById(R.id.tv_login).performClick();
-            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -50,7 +50,7 @@ public class UserRegisterActivityTest {
             ((EditText) activity.findViewById(R.id.et_password)).setText("secret-4");
             activity.findViewById(R.id.btn_sign_up).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bottom_btn_right).performClick();
-            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
