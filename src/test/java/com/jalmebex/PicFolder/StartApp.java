@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import com.jalmebex.stubs.server.AccountRecoverApi;
 import com.jalmebex.stubs.server.CloudPhotoApi;
+import com.jalmebex.stubs.server.DriveApi;
 import com.jalmebex.stubs.server.ReplacementServer;
 import com.jalmebex.stubs.server.ShareApi;
 import com.jalmebex.stubs.server.UserAccountApi;
@@ -49,6 +50,7 @@ public class StartApp {
                 .handle(CloudPhotoApi.PREFIX, new CloudPhotoApi())
                 .handle(AccountRecoverApi.PREFIX, new AccountRecoverApi())
                 .handle(ShareApi.PREFIX, new ShareApi())
+                .handle(DriveApi.PREFIX, new DriveApi())
                 .start().redirectApp();
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
