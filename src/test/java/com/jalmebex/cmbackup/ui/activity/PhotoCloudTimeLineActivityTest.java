@@ -68,6 +68,8 @@ public class PhotoCloudTimeLineActivityTest {
         item.setName(name);
         item.setParentPath("DCIM/Camera/");
         item.setSize(content.length);
+        // The timeline lists only photos with a taken time (create_time>0).
+        item.setCreatedAt(1500000000000L);
         PhotoCloudManager cloud = new PhotoCloudManager(UserCredentials.getInstance());
         List<CloudMediaItem> items = new ArrayList<CloudMediaItem>(Collections.singletonList(item));
         assertEquals(0, cloud.uploadList(items, null));
