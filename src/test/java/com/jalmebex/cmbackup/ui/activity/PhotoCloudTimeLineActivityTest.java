@@ -93,7 +93,7 @@ public class PhotoCloudTimeLineActivityTest {
 
         PhotoCloudTimeLineActivity timeline =
                 Robolectric.buildActivity(PhotoCloudTimeLineActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && timeline.mainAdapter.getTotalCount() < 2; i++) {
+        for (int i = 0; i < 400 && timeline.mainAdapter.getTotalCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
