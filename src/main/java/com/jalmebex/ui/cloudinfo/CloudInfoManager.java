@@ -1,6 +1,7 @@
 package com.jalmebex.ui.cloudinfo;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -132,7 +133,7 @@ public class CloudInfoManager {
      * Runs only once per instance. The flag is set before loading, so a repeat call does nothing
      * even if loading failed. When no usable stored config exists, a fresh query runs. Otherwise
      * the stored numbers only rebuild the space text. The thumbnail is then loaded at the size for
-     * the current display mode.
+     * the current display mode, and the receiver of the engine's picture broadcasts registered.
      */
     public void initialize() {
         if (!initialized) {
@@ -147,6 +148,12 @@ public class CloudInfoManager {
             // 获取缩略图
             int displayType = resolveDisplayType();
             getThumb(displayType);
+
+            receiver = new CloudInfoReceiver();
+            receiver.infoManager = this;
+            IntentFilter filter = new IntentFilter("com.cmcm.cloud.picture.info");
+            filter.addAction("com.cmcm.cloud.picture.thumb");
+            QuickApp.getAppContext().registerReceiver(receiver, filter);
         }
     }
 

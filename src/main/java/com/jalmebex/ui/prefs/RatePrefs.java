@@ -23,6 +23,11 @@ public class RatePrefs {
         return instance;
     }
 
+    /** True until the prompt is answered. */
+    public boolean isShowRatePrompt() {
+        return prefs.getBoolean("show_rate_prompt", true);
+    }
+
     public void setShowRatePrompt(boolean show) {
         prefs.edit().putBoolean("show_rate_prompt", show).apply();
     }
