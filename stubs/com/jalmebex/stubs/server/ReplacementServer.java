@@ -63,7 +63,7 @@ public class ReplacementServer {
         return this;
     }
 
-    private void serveFile(HttpExchange exchange) throws IOException {
+    void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String method = exchange.getRequestMethod();
         try {

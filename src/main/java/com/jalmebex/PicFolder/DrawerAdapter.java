@@ -1,5 +1,6 @@
 package com.jalmebex.PicFolder;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,14 +8,21 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.jalmebex.cloud.CloudAccounts;
+import com.jalmebex.cloud.CloudConfigActivity;
+import com.jalmebex.cloud.CloudProvider;
+import com.jalmebex.cloud.CloudSelectListener;
+import com.jalmebex.cloud.CloudTypes;
+import com.jalmebex.cloud.oauth.OAuthUtils;
 import com.jalmebex.data.FolderEntry;
 
 import java.util.ArrayList;
 
 /**
- * The drawer rows: the folders page and the local drive.
+ * The drawer rows: the folders page, the local drive, the signed-in cloud drives and the row that
+ * adds one.
  */
-class DrawerAdapter extends BaseAdapter {
+class DrawerAdapter extends BaseAdapter implements CloudSelectListener {
     final GalleryActivity activity;
     final ArrayList<FolderEntry> entries = new ArrayList<FolderEntry>();
     int selectedPosition;
@@ -29,6 +37,13 @@ class DrawerAdapter extends BaseAdapter {
         entries.add(createEntry("folders", activity.getString(R.string.drawer_folders)));
         entries.add(createEntry(Environment.getExternalStorageDirectory().getPath(),
                 activity.getString(R.string.drawer_local)));
+        for (String key : CloudAccounts.getKeys(activity)) {
+            CloudProvider provider = CloudAccounts.getProvider(activity, key);
+            FolderEntry entry = createEntry(key, activity.getString(CloudTypes.findType(provider).nameRes));
+            entry.cloudSource = provider;
+            entries.add(entry);
+        }
+        entries.add(createEntry(null, activity.getString(R.string.add)));
         notifyDataSetChanged();
     }
 
@@ -49,13 +64,34 @@ class DrawerAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows without a key; there are none yet.
+     * The row without a key adds a cloud drive: the picker, then onSelected.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
+        CloudTypes.showCloudPicker(activity, null, this);
     }
 
+    /**
+     * Only the node-based drive has a client (DriveProvider): its sign-in gives the account, which
+     * gets a row.
+     */
+    @Override
+    public void onSelected(CloudProvider provider, int sourceType) {
+        if (provider == CloudProvider.AMAZON) {
+            CloudAccounts.add(activity, provider, OAuthUtils.signIn());
+            refresh();
+        }
+    }
+
+    /**
+     * A cloud drive's row opens the page of its folders to show or hide (CloudConfigActivity).
+     */
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-        return false;
+        FolderEntry entry = getEntry(position);
+        if (entry == null || entry.cloudSource == null) {
+            return false;
+        }
+        activity.startActivity(new Intent(activity, CloudConfigActivity.class).putExtra("provider", entry.key));
+        return true;
     }
 
     @Override

@@ -1,12 +1,22 @@
 package com.jalmebex.PicFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.jalmebex.cloud.CloudAccounts;
+import com.jalmebex.cloud.CloudProvider;
+import com.jalmebex.cloud.oauth.OAuthUtils;
+import com.jalmebex.stubs.server.DriveApi;
+import com.jalmebex.stubs.server.ReplacementServer;
 import com.jalmebex.ui.fragment.DriveFragment;
 import com.jalmebex.ui.gallery.UiConstants;
 
@@ -14,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -38,5 +51,25 @@ public class DrawerItemClickListenerTest {
         list.performItemClick(null, 0, 0L);
         assertTrue(activity.getCurrentFragment() instanceof UiConstants);
         assertEquals(1, activity.getPageCount());
+    }
+
+    @Test
+    public void cloudDriveRowOpensItsPageOnlyAfterTheCloudPassword() throws Exception {
+        ReplacementServer server = new ReplacementServer().handle(DriveApi.PREFIX, new DriveApi()).start().redirectApp();
+        CloudAccounts.add(RuntimeEnvironment.getApplication(), CloudProvider.AMAZON, OAuthUtils.signIn());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("password", "2580").putBoolean("protect_cloud", true).commit();
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.drawer_list);
+
+        list.performItemClick(null, 2, 2L);
+        assertFalse(activity.getCurrentFragment() instanceof DriveFragment);
+        AlertDialog gate = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) Shadows.shadowOf(gate).getView()).setText("2580");
+        gate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentFragment() instanceof DriveFragment);
+        assertEquals(2, activity.drawerAdapter.selectedPosition);
+        server.stop();
     }
 }

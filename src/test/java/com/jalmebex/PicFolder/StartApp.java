@@ -29,6 +29,7 @@ import com.jalmebex.stubs.server.DriveApi;
 import com.jalmebex.stubs.server.ReplacementServer;
 import com.jalmebex.stubs.server.ShareApi;
 import com.jalmebex.stubs.server.UserAccountApi;
+import com.jalmebex.stubs.server.WebPagesApi;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +53,14 @@ public class StartApp {
                 .handle(ShareApi.PREFIX, new ShareApi())
                 .handle(DriveApi.PREFIX, new DriveApi())
                 .start().redirectApp();
+        server.handle(WebPagesApi.prefix("en"), new WebPagesApi(server));
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         for (ServiceInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             ComponentName name = new ComponentName(app, info.name);
             Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                    service.onBind(new Intent().setComponent(name)));
         }
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

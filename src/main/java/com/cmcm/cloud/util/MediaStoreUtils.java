@@ -64,7 +64,8 @@ public class MediaStoreUtils {
      * A local picture row for the MediaStore row under the cursor, which must hold DATA, _ID,
      * DATE_TAKEN, DATE_MODIFIED and ORIENTATION. The MediaStore id goes to dateModified (the
      * system_id column), the full path to extraInfo, the folder relative to its storage root to
-     * parentPath and the folder category to thumbName. Times are in milliseconds.
+     * parentPath and the folder category to thumbName; a picture of an auto-backup folder is
+     * checked for auto backup. Times are in milliseconds.
      */
     public static CloudMediaItem toMediaItem(Cursor cursor, CameraPathManager pathManager) {
         String path = CursorUtils.getStringColumn(cursor, MediaStore.MediaColumns.DATA, "");
@@ -75,6 +76,7 @@ public class MediaStoreUtils {
         item.setDisplayName(PathUtils.getFileName(path));
         item.setParentPath(pathManager.getRelativeDir(path));
         item.setThumbName(pathManager.getCategory(path));
+        item.setFavorite(pathManager.matchesCategory(item.getThumbName(), path));
         item.setSize(new File(path).length());
         item.setRetryCount(CursorUtils.getIntColumn(cursor, MediaStore.Images.ImageColumns.ORIENTATION, 0));
         item.setCreatedAt(CursorUtils.normalizeTimestamp(

@@ -13,6 +13,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cmcm.cloud.config.UiPreferences;
 import com.cmcm.cloud.manager.CloudManager;
 import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.QuickApp;
@@ -21,6 +22,8 @@ import com.jalmebex.cache.FolderFile;
 import com.jalmebex.cache.LoadCallback;
 import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
 import com.jalmebex.share.CloudSpaceMenu;
+import com.jalmebex.share.MenuActionListener;
+import com.jalmebex.ui.backup.recent.RecentEntry;
 import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
 import com.jalmebex.ui.fragment.AlbumFragment;
@@ -35,9 +38,10 @@ import java.util.Date;
 
 /**
  * The folders page, the first page of the gallery, and the gallery's shared constants. The grid
- * shows the cloud tile first, then the folders of QuickApp.galleryList.
+ * shows the cloud tile first (unless it was hidden), then the folders of QuickApp.galleryList.
  */
-public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallback, Handler.Callback {
+public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallback, Handler.Callback,
+        MenuActionListener {
 
     /** Recent photos are not shown while this is set. */
     public static boolean recentDisabled;
@@ -52,6 +56,7 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final RectF area = new RectF();
     private boolean backupRunning;
+    private CloudSpaceMenu cloudSpaceMenu;
 
     /**
      * A time in seconds since the epoch as the locale's date, e.g. 1500000000 gives 14/07/2017.
@@ -70,6 +75,7 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
         gridView = (ImageGridView) findView(R.id.gridview);
         gridView.setTextMode(ImageGridView.defaultMode);
         gridView.setAdapter(this, QuickApp.gridMetrics.itemSize, QuickApp.gridMetrics.itemSize);
+        new RecentEntry(activity, this);
         reload();
     }
 
@@ -101,16 +107,23 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
 
     @Override
     public int getCount() {
-        return QuickApp.galleryList.size() + 1;
+        return QuickApp.galleryList.size() + getTileCount();
+    }
+
+    /**
+     * 1 while the cloud tile shows on the home page, 0 once it is hidden (UiPreferences).
+     */
+    private int getTileCount() {
+        return UiPreferences.getInstance().isHomeCloudSpaceShow() ? 1 : 0;
     }
 
     private FolderFile getFolder(int pos) {
-        return QuickApp.galleryList.getItem(pos - 1);
+        return QuickApp.galleryList.getItem(pos - getTileCount());
     }
 
     @Override
     public void preloadRange(int from, int to, int dir) {
-        for (int i = Math.max(from, 1); i < to && i < getCount(); i++) {
+        for (int i = Math.max(from, getTileCount()); i < to && i < getCount(); i++) {
             FolderFile folder = getFolder(i);
             if (folder != null && !QuickApp.thumbCache.contains(folder)) {
                 QuickApp.thumbLoader.load(folder.getEntryAt(0), false, this);
@@ -123,7 +136,7 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
      */
     @Override
     public void onLoaded(Object key, BitmapHolder holder) {
-        for (int i = 1; i < getCount(); i++) {
+        for (int i = getTileCount(); i < getCount(); i++) {
             FolderFile folder = getFolder(i);
             if (folder != null && key.equals(folder.getEntryAt(0))) {
                 QuickApp.thumbCache.put(folder, holder);
@@ -138,7 +151,7 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
      */
     @Override
     public void bindView(int pos, ItemHolder holder) {
-        if (pos == 0) {
+        if (pos < getTileCount()) {
             holder.type = 1;
             CloudInfoManager.getInstance().fillViewTexts(holder, 0);
             holder.title = holder.texts[1];
@@ -162,7 +175,7 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
 
     @Override
     public String getItemTitle(int pos) {
-        FolderFile folder = pos > 0 ? getFolder(pos) : null;
+        FolderFile folder = pos >= getTileCount() ? getFolder(pos) : null;
         return folder != null ? folder.getName() : null;
     }
 
@@ -220,7 +233,7 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
      */
     @Override
     public void onPageChanged(int pos) {
-        if (pos == 0) {
+        if (pos < getTileCount()) {
             if (CloudManager.getInstance().isLoggedIn()) {
                 PhotoCloudTimeLineActivity.showProtectSpaceDialog(activity, 0);
             } else {
@@ -235,8 +248,32 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
         }
     }
 
+    /**
+     * A long click on the cloud tile opens the cloud-space menu: hide the tile, set or cancel the
+     * space's password.
+     */
     @Override
     public void onPageScrolled(int pos) {
+        if (pos < getTileCount()) {
+            cloudSpaceMenu = new CloudSpaceMenu(activity);
+            cloudSpaceMenu.setCallback(this);
+            cloudSpaceMenu.showMenu();
+        }
+    }
+
+    /**
+     * 1 hides the tile once confirmed; 2 sets a password, 3 cancels it, as the settings page does.
+     */
+    @Override
+    public void onAction(int actionId) {
+        if (actionId == 1) {
+            UiPreferences.getInstance().setHomeCloudSpaceShow(false);
+            gridView.refreshAll();
+        } else if (actionId == 2) {
+            cloudSpaceMenu.requestHideCloudSpace();
+        } else if (actionId == 3) {
+            cloudSpaceMenu.openPasswordSettings();
+        }
     }
 
     @Override

@@ -289,6 +289,12 @@ public class PayWebViewActivity extends BaseWebViewActivity implements View.OnCl
         return queryString;
     }
 
+    /** The title's invite button. */
+    @Override
+    public void onMenuClicked() {
+        onShareStart();
+    }
+
     public void onShareStart() {
         // The presenter reports back through this activity's ShareCallback methods.
         shareHelper = new ShareCodeDialogPresenter(this, (byte) 7);

@@ -37,7 +37,7 @@ public class LocalMediaScannerTest {
 
     /** The host's MediaStore images table, holding the one row the test puts in it. */
     public static class ImagesProvider extends ContentProvider {
-        static final Map<String, Object> row = new HashMap<String, Object>();
+        public static final Map<String, Object> row = new HashMap<String, Object>();
 
         @Override
         public boolean onCreate() { return true; }

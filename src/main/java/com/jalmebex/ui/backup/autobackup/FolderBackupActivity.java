@@ -122,10 +122,11 @@ public class FolderBackupActivity extends ThemeUtils implements Handler.Callback
 	}
 
 	private boolean allFoldersSelected(List backupFolderPaths) {
-		// "All selected" needs equal sizes and every given path's hash present in folderHashes.
+		// "All selected" needs equal sizes and every given path's hash present in folderHashes,
+		// taken in the form folderHashes holds: lowercased, with a trailing "/".
 		if (backupFolderPaths.size() == folderHashes.size()) {
             for (Object o : backupFolderPaths) {
-                if (!folderHashes.contains(((String) o).hashCode())) {
+                if (!folderHashes.contains((((String) o).toLowerCase() + "/").hashCode())) {
                     return false;
                 }
             }

@@ -160,12 +160,12 @@ public class UserUnregisterActivity extends TitleActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_get_free:
-                ShareManager.openShareEntry(this, fromSource);
+                ShareManager.finishShareAndRegister(this, fromSource);
                 CloudActionReport.report((byte) 2, (byte) 3, (byte) 5, (byte) 0);
                 break;
             case R.id.tv_invtation_code:
                 CloudActionReport.report((byte) 2, (byte) 3, (byte) 6, (byte) 0);
-                ShareManager.openInvite(this, fromSource);
+                ShareManager.finishAndRegister(this, fromSource);
                 break;
             default:
                 break;

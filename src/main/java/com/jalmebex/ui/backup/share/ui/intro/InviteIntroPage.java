@@ -73,11 +73,11 @@ public class InviteIntroPage extends BaseIntroPage implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.invite:
-                ShareManager.openShareEntry(activity, source);
+                ShareManager.finishShareAndRegister(activity, source);
                 break;
 
             case R.id.gift_code:
-                ShareManager.openInvite(activity, source);
+                ShareManager.finishAndRegister(activity, source);
                 break;
 
             // The skip report is sent only for the first-launch source. The activity is finished
