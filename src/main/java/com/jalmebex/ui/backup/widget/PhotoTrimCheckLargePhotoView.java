@@ -192,7 +192,7 @@ public class PhotoTrimCheckLargePhotoView extends FrameLayout implements View.On
         } else if (v.getId() == R.id.large_photo_delete && currentPhoto != null) {
             BaseTrimDialog dialog = new BaseTrimDialog(getContext());
             dialog.setTitle(getContext().getString(R.string.photostrim_tag_page_cloud_title_delete_photo));
-            dialog.setTopContent(getContext().getString(R.string.photostrim_tag_dialog_delete_cloud_top_content));
+            dialog.setTopContent(getContext().getString(R.string.photostrim_tag_dialog_delete_cloud_top_content, 1));
             dialog.setBottomContentVisibility(GONE);
             dialog.setRightButtonText(getContext().getString(R.string.photostrim_tag_dialog_btn_delete));
             dialog.setButtonListener(new DeleteConfirmListener(this));

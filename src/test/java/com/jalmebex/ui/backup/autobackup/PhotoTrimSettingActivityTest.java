@@ -101,6 +101,8 @@ public class PhotoTrimSettingActivityTest {
 
         PhotoTrimSettingActivity settings =
                 Robolectric.buildActivity(PhotoTrimSettingActivity.class, started).setup().get();
+        // The page sits below a title bar of normal height, its rows labelled.
+        assertTrue(settings.findViewById(R.id.switch_container).getHeight() > 0);
         assertFalse(AutoBackupPrefs.getInstance().isAutoBackupSwitch());
         settings.findViewById(R.id.photostrim_settings_auto_backup_switch).performClick();
         assertTrue(AutoBackupPrefs.getInstance().isAutoBackupSwitch());

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cmcm.cloud.account.AccountPrefs;
 import com.cmcm.cloud.manager.CloudManager;
@@ -49,6 +50,9 @@ public class UserRegisterActivityTest {
             ((EditText) activity.findViewById(R.id.et_email)).setText("new@mail.example");
             ((EditText) activity.findViewById(R.id.et_password)).setText("secret-4");
             activity.findViewById(R.id.btn_sign_up).performClick();
+            // The confirmation shows the e-mail and the password that will be registered.
+            String confirm = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content_bottom)).getText().toString();
+            assertTrue(confirm, confirm.contains("new@mail.example") && confirm.contains("secret-4"));
             ShadowDialog.getLatestDialog().findViewById(R.id.bottom_btn_right).performClick();
             for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);

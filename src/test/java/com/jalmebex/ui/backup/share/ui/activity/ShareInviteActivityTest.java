@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cmcm.cloud.account2.AccountManager;
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: the invite screen shows the fetched share text with the account's invite code from the share service. */
+/**
+ * J47: the invite screen shows the fetched share text with the account's invite code from the share service, and
+ * (J48) its "have a code" link once the service says no code was received.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInviteActivityTest {
 
@@ -46,7 +50,7 @@ public class ShareInviteActivityTest {
             assertEquals(0, new AccountManager(app, null, false).register("kim@mail.example", "secret-8", ""));
 
             GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-            ShareManager.openInvite(gallery, "extra_from_info_activity");
+            ShareManager.openInvite(gallery, "extra_from_cm_cloud");
             Intent invite = shadowOf(gallery).getNextStartedActivity();
             assertEquals(new ComponentName(app, ShareInviteActivity.class), invite.getComponent());
             ShareInviteActivity activity = Robolectric.buildActivity(ShareInviteActivity.class, invite).setup().get();
@@ -57,6 +61,12 @@ public class ShareInviteActivityTest {
             }
 
             assertTrue(text.getText().toString(), text.getText().toString().matches("Take my code \\d{6} .*"));
+            View received = activity.findViewById(R.id.have_receive_wrap);
+            for (int i = 0; i < 400 && received.getVisibility() == View.VISIBLE; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(activity.findViewById(R.id.have_code_btn).isShown());
         } finally {
             server.stop();
         }
