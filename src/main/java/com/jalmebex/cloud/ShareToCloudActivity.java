@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.ui.gallery.ShareIntentListener;
 
 /**
- * Share target: lets the user pick a cloud folder, then hands the shared streams to
- * ShareIntentHandler for upload into it.
+ * Share target: lets the user pick a folder of one of the app's cloud drives on the gallery's drive
+ * pages, then hands the shared streams to ShareIntentHandler for upload into it.
  */
 public class ShareToCloudActivity extends Activity {
 
@@ -20,7 +21,7 @@ public class ShareToCloudActivity extends Activity {
         Intent intent = getIntent();
         listener = new ShareIntentHandler(this, intent.getAction(), intent);
         if (savedInstanceState == null) {
-            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 1);
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE, null, this, GalleryActivity.class), 1);
         }
     }
 

@@ -4,18 +4,20 @@ import android.app.IntentService;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
-import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+import android.provider.OpenableColumns;
 import android.util.Log;
 
+import com.jalmebex.cloud.drive.DriveProvider;
+import com.jalmebex.common.http.ProxyRequest;
 import com.jalmebex.util.net.HttpClient;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-
 /**
- * Runs one task per intent on a background thread. Kind 2 copies the source URI into the folder
- * (a document tree URI) named by the post URI.
+ * Runs one task per intent on a background thread. Kind 2 uploads the source URI into the cloud
+ * drive folder named by the post URI (a drive page's remote uri: the drive's key, then the folder's
+ * id as path, "/" for the root), under the name the sending app gives it.
  */
 public class UrlTaskService extends IntentService {
 
@@ -37,21 +39,28 @@ public class UrlTaskService extends IntentService {
             return;
         }
         Uri src = intent.getData();
-        Uri tree = intent.getParcelableExtra(EXTRA_POST);
+        Uri folder = intent.getParcelableExtra(EXTRA_POST);
         ContentResolver resolver = getContentResolver();
-        InputStream in = null;
-        OutputStream out = null;
+        ProxyRequest request = new ProxyRequest();
         try {
-            Uri folder = DocumentsContract.buildDocumentUriUsingTree(tree, DocumentsContract.getTreeDocumentId(tree));
-            Uri doc = DocumentsContract.createDocument(resolver, folder, resolver.getType(src), src.getLastPathSegment());
-            in = resolver.openInputStream(src);
-            out = resolver.openOutputStream(doc);
-            HttpClient.copy(in, out, 0, null);
+            DriveProvider client = CloudAccounts.getClient(this, folder.getAuthority());
+            String path = folder.getPath();
+            String parent = path.length() > 1 ? path.substring(1) : client.getRootValues().getAsString(Document.COLUMN_DOCUMENT_ID);
+            request.mimeType = resolver.getType(src);
+            request.stream = resolver.openInputStream(src);
+            client.createFile(parent, getName(resolver, src), request, null);
         } catch (Exception e) {
-            Log.w("UrlTaskService", "copy of " + src + " failed", e);
+            Log.w("UrlTaskService", "upload of " + src + " failed", e);
         } finally {
-            HttpClient.close(in);
-            HttpClient.close(out);
+            HttpClient.close(request.stream);
         }
+    }
+
+    /** The stream's display name, as its provider gives it; else the URI's last segment. */
+    private static String getName(ContentResolver resolver, Uri src) {
+        Cursor cursor = resolver.query(src, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null);
+        String name = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        HttpClient.close(cursor);
+        return name != null ? name : src.getLastPathSegment();
     }
 }

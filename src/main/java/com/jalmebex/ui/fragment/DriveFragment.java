@@ -1,5 +1,6 @@
 package com.jalmebex.ui.fragment;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,9 +28,11 @@ import java.util.Set;
 /**
  * A page that browses a drive: the folders and files of one directory, folders first, each group
  * by name. A folder opens another drive page, a file opens the viewer. A cloud drive's page (key not
- * a path) lists its folder through the drive's client (DriveListTask) into nodes.
+ * a path) lists its folder through the drive's client (DriveListTask) into nodes; when the activity
+ * was started to pick a folder (ACTION_OPEN_DOCUMENT_TREE), its "upload here" button returns the
+ * page's uri.
  */
-public class DriveFragment extends BaseFragment implements AdapterView.OnItemClickListener {
+public class DriveFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     protected final ArrayList<File> files = new ArrayList<File>();
     protected final ArrayList<ContentValues> nodes = new ArrayList<ContentValues>();
@@ -58,6 +61,10 @@ public class DriveFragment extends BaseFragment implements AdapterView.OnItemCli
         // An album page (AlbumFragment) has no key: it lists its local folder.
         if (key != null && !DrawerItemHelper.isLocalDrive(key)) {
             setTitle(intent.getStringExtra("title"));
+            if (Intent.ACTION_OPEN_DOCUMENT_TREE.equals(activity.getIntent().getAction())) {
+                findView(R.id.upload_here).setVisibility(View.VISIBLE);
+                findView(R.id.upload_here).setOnClickListener(this);
+            }
             String path = intent.getData().getPath();
             new DriveListTask(this, key, path.length() > 1 ? path.substring(1) : null).execute();
             return;
@@ -116,6 +123,13 @@ public class DriveFragment extends BaseFragment implements AdapterView.OnItemCli
     /** Hidden entries are left out. */
     protected boolean accept(File f) {
         return !f.getName().startsWith(".");
+    }
+
+    /** Returns the cloud folder of the page to the activity that asked for one. */
+    @Override
+    public void onClick(View v) {
+        activity.setResult(Activity.RESULT_OK, new Intent(null, intent.getData()));
+        activity.finish();
     }
 
     @Override
