@@ -456,7 +456,7 @@ public class CloudInfoManager {
     }
 
     public long getUsedSpace() {
-        return cloudConfig != null ? cloudConfig.getLeftSpace() : CloudManager.getAccountManager().getSpaceLeftSize();
+        return getTotalSpace() - (cloudConfig != null ? cloudConfig.getLeftSpace() : CloudManager.getAccountManager().getSpaceLeftSize());
     }
 
     public long getTotalSpace() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CloudInfoManagerTest {
 
-    /** J60: the engine's picture-info broadcast refreshes the cloud tile's space text. */
+    /** J60: the engine's picture-info broadcast refreshes the cloud tile's space text and free space. */
     @Test
     public void infoBroadcastRefreshesTheSpaceText() {
         Application app = RuntimeEnvironment.getApplication();
@@ -33,5 +33,6 @@ public class CloudInfoManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(FileSizeFormat.formatSize(600L << 20) + " / " + FileSizeFormat.formatSize(1000L << 20),
                 info.getSpaceInfo());
+        assertEquals(400L << 20, info.getFreeSpace());
     }
 }
