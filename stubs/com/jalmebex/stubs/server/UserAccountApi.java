@@ -24,7 +24,7 @@ import java.util.UUID;
  * com.cmcm.cloud.account.protocol.api.login.LoginClient, verify.CloudClient and
  * user.setting.remote.protocol.ProtocolSender; register with server.handle(UserAccountApi.PREFIX,
  * new UserAccountApi())). It keeps the accounts it is sent and answers from them, with "error" 0 or
- * 1 no such account, 2 bad token, 3 name taken, 4 missing field, 5 wrong password, 8 award given:
+ * 1 no such account (a registration: name taken), 2 bad token, 4 missing field, 5 wrong password, 8 award given:
  * register {user,pwd,invcode}, login {type 6,user,pwd} / {type 1|2,code} (an outside sign-in,
  * its account made on first use) and quicklogin {type,user,token} (a partner account, its token kept
  * from first use) answer the login fields (token, nickname, email, quota, left_size, is_new_user,
@@ -78,7 +78,7 @@ public class UserAccountApi implements HttpHandler {
                 return error(4);
             }
             if (account != null) {
-                return error(3);
+                return error(1);
             }
             account = create(user);
             account.password = form.get("pwd");

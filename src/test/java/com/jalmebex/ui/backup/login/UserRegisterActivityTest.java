@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: sign-up through the screen and its confirm dialog makes the account and logs it in. */
+/** J41: sign-up through the screen and its confirm dialog makes the account and logs it in; the same e-mail again is already registered. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
 
@@ -43,17 +44,7 @@ public class UserRegisterActivityTest {
         ReplacementServer server = new ReplacementServer().handle(UserAccountApi.PREFIX, new UserAccountApi()).start().redirectApp();
         try {
             Activity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-            // Page 5 (gallery backup) opens no further screen after the sign-up.
-            UserRegisterActivity.startForResult(gallery, 0, 5);
-            UserRegisterActivity activity = Robolectric.buildActivity(UserRegisterActivity.class,
-                    shadowOf(gallery).getNextStartedActivity()).setup().get();
-            ((EditText) activity.findViewById(R.id.et_email)).setText("new@mail.example");
-            ((EditText) activity.findViewById(R.id.et_password)).setText("secret-4");
-            activity.findViewById(R.id.btn_sign_up).performClick();
-            // The confirmation shows the e-mail and the password that will be registered.
-            String confirm = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content_bottom)).getText().toString();
-            assertTrue(confirm, confirm.contains("new@mail.example") && confirm.contains("secret-4"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.bottom_btn_right).performClick();
+            UserRegisterActivity activity = signUp(gallery, "new@mail.example");
             for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -63,8 +54,34 @@ public class UserRegisterActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertTrue(CloudManager.getInstance().isLoggedIn());
             assertEquals("new@mail.example", AccountPrefs.getInstance(app).getAccountName());
+
+            // Signed out, the same e-mail again: the screen says it is already registered.
+            AccountPrefs.getInstance(app).clearAccountKeys();
+            signUp(gallery, "new@mail.example");
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 400 && ShadowDialog.getLatestDialog() == confirm; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(app.getString(R.string.cm_register_email_has_registered),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content_top)).getText().toString());
         } finally {
             server.stop();
         }
+    }
+
+    /** Page 5 (gallery backup) opens no further screen after the sign-up. */
+    private static UserRegisterActivity signUp(Activity gallery, String email) {
+        UserRegisterActivity.startForResult(gallery, 0, 5);
+        UserRegisterActivity activity = Robolectric.buildActivity(UserRegisterActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.et_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret-4");
+        activity.findViewById(R.id.btn_sign_up).performClick();
+        // The confirmation shows the e-mail and the password that will be registered.
+        String confirm = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content_bottom)).getText().toString();
+        assertTrue(confirm, confirm.contains(email) && confirm.contains("secret-4"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottom_btn_right).performClick();
+        return activity;
     }
 }

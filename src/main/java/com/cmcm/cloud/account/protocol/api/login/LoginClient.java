@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * LoginApi over the account server: form posts to apiBaseUrl + "/user/...", answered with JSON
- * whose "error" is 0 on success. Server errors come back as -10000 - error (-11000 - error for a
+ * whose "error" is 0 on success. Server errors come back as -10000 - error (-12000 - error for a
  * registration, -15000 - error for the password reset); a failed post returns its own code.
  */
 public class LoginClient implements LoginApi {
@@ -31,7 +31,7 @@ public class LoginClient implements LoginApi {
     @Override
     public int register(AccountInfo info, String name, String password, String invcode) {
         List<NameValuePair> params = params("user", name, "pwd", password, "invcode", invcode);
-        return login("register", params, info, name, 6, -11000);
+        return login("register", params, info, name, 6, -12000);
     }
 
     @Override
