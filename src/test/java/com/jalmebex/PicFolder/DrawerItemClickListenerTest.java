@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.jalmebex.cloud.CloudProvider;
 import com.jalmebex.cloud.oauth.OAuthUtils;
 import com.jalmebex.stubs.server.DriveApi;
 import com.jalmebex.stubs.server.ReplacementServer;
+import com.jalmebex.ui.activity.MainPreference;
 import com.jalmebex.ui.fragment.DriveFragment;
 import com.jalmebex.ui.gallery.UiConstants;
 
@@ -58,7 +60,14 @@ public class DrawerItemClickListenerTest {
         ReplacementServer server = new ReplacementServer().handle(DriveApi.PREFIX, new DriveApi()).start().redirectApp();
         CloudAccounts.add(RuntimeEnvironment.getApplication(), CloudProvider.AMAZON, OAuthUtils.signIn());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("password", "2580").putBoolean("protect_cloud", true).commit();
+                .putString("password", "2580").commit();
+        // The cloud password is switched on in the settings.
+        ListView settings = Robolectric.buildActivity(MainPreference.class).setup().get().getListView();
+        for (int i = 0; i < settings.getCount(); i++) {
+            if ("protect_cloud".equals(((Preference) settings.getItemAtPosition(i)).getKey())) {
+                settings.performItemClick(null, i, i);
+            }
+        }
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.drawer_list);
 
