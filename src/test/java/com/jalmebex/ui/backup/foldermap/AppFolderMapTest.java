@@ -3,8 +3,11 @@ package com.jalmebex.ui.backup.foldermap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
+import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.stubs.server.ReplacementServer;
 
 import org.junit.After;
@@ -26,7 +29,9 @@ public class AppFolderMapTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -49,6 +54,18 @@ public class AppFolderMapTest {
         List rows = folderMap.queryAppsByFolder("/Pictures/Chat/2024");
         assertEquals(1, rows.size());
         assertEquals("com.example.chat", ((FolderPackageRow) rows.get(0)).packageName);
+    }
+
+    @Test
+    public void theBundledFolderMapIsSetUpAtStart() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        for (int i = 0; i < 400 && !prefs.contains("foldermap.db.local.app_version"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(QuickApp.versionCode, prefs.getInt("foldermap.db.local.app_version", -1));
+        List rows = AppFolderMap.getInstance().queryAppsByFolder("/Pictures/Screenshots");
+        assertEquals("com.android.systemui", ((FolderPackageRow) rows.get(0)).packageName);
     }
 
     private static byte[] gzip(byte[] data) throws Exception {
