@@ -23,6 +23,7 @@ import com.jalmebex.cache.LoadCallback;
 import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
 import com.jalmebex.share.CloudSpaceMenu;
 import com.jalmebex.share.MenuActionListener;
+import com.jalmebex.ui.backup.helper.BackupScheduler;
 import com.jalmebex.ui.backup.recent.RecentEntry;
 import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
@@ -77,6 +78,19 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
         gridView.setAdapter(this, QuickApp.gridMetrics.itemSize, QuickApp.gridMetrics.itemSize);
         new RecentEntry(activity, this);
         reload();
+    }
+
+    /**
+     * While the page shows, the engine's scan broadcasts bring its grid up to date.
+     */
+    @Override
+    public void onResume() {
+        BackupScheduler.getInstance().registerScanReceiver(gridView);
+    }
+
+    @Override
+    public void onPause() {
+        BackupScheduler.getInstance().unregisterScanReceiver();
     }
 
     /**

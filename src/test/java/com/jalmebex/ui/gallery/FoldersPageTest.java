@@ -8,10 +8,12 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.cmcm.cloud.account.AccountPrefs;
+import com.cmcm.cloud.autobackup.EngineHost;
 import com.cmcm.cloud.recover.protocol.AccountInfo;
 import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
 import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.QuickApp;
+import com.jalmebex.ui.backup.helper.BackupScheduler;
 import com.jalmebex.ui.backup.share.ui.activity.ShareIntroActivity;
 import com.jalmebex.ui.view.ItemHolder;
 
@@ -57,5 +59,20 @@ public class FoldersPageTest {
         page.onPageChanged(0);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoCloudTimeLineActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J06, J14: the engine's scan broadcast brings the shown page's count of photos to back up up to date. */
+    @Test
+    public void theEnginesScanUpdatesTheBackupCount() throws Exception {
+        EngineHost host = new EngineHost();
+        host.cameraPicture("IMG_7.jpg", 47L);
+        Robolectric.buildActivity(GalleryActivity.class).setup();
+        host.startServices();
+        for (int i = 0; i < 400 && BackupScheduler.getQuota() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, BackupScheduler.getQuota());
+        host.server.stop();
     }
 }
