@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.format.DateFormat;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,6 +93,24 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
     @Override
     public void onPause() {
         BackupScheduler.getInstance().unregisterScanReceiver();
+    }
+
+    /**
+     * The gift entry: invite rewards when logged in, the logged-out entry otherwise (ShareManager).
+     */
+    @Override
+    public boolean onCreateMenu(Menu menu) {
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.cmcm_cloud_share_info_activity_title);
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        if (item.getItemId() != Menu.FIRST) {
+            return false;
+        }
+        ShareManager.openShareEntry(activity, "extra_from_cm_gift");
+        return true;
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.Menu;
 
 import com.cmcm.cloud.account.AccountPrefs;
 import com.jalmebex.PicFolder.GalleryActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 /** J49: the signed-out gift entry leads both of its buttons to sign-up; the code button keeps the code step pending. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,10 @@ public class UserUnregisterActivityTest {
         ReplacementServer server = new ReplacementServer().start().redirectApp();
         try {
             GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-            ShareManager.openShareEntry(gallery, "extra_from_cm_gift");
+            // The home page's gift entry.
+            Menu menu = new RoboMenu(gallery);
+            gallery.onCreateOptionsMenu(menu);
+            gallery.onOptionsItemSelected(menu.findItem(Menu.FIRST));
             Intent entry = shadowOf(gallery).getNextStartedActivity();
             assertEquals(new ComponentName(app, UserUnregisterActivity.class), entry.getComponent());
 
