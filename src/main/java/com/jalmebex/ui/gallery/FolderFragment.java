@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.Toast;
 
 import com.jalmebex.PicFolder.QuickApp;
@@ -23,9 +25,10 @@ import java.util.List;
 
 /**
  * The photo grid page: the recent photos, in sections by day, four to a row. A click opens the
- * viewer (or, when the app was started to pick, returns the photo); a long press starts selection.
+ * viewer (or, when the app was started to pick, returns the photo, or crops it first when asked);
+ * a long press starts selection.
  */
-public class FolderFragment extends ScrollController {
+public class FolderFragment extends ScrollController implements Handler.Callback {
 
     RecentList folder;
     List groups;
@@ -49,7 +52,16 @@ public class FolderFragment extends ScrollController {
         pickMode = Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action) ? 1 : 0;
         folderTitle = intent.getStringExtra("title");
         setTitle(folderTitle);
-        new ShareLoader(activity).loadRecentAsync(new FolderLoadListener(this));
+        QuickApp.mediaScanner.sendCommand(3, null, new Handler(this));
+    }
+
+    /** Once the folders are scanned (message 11), the recent photos are loaded from them. */
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 11) {
+            new ShareLoader(activity).loadRecentAsync(new FolderLoadListener(this));
+        }
+        return true;
     }
 
     /** Selection mode on or off; leaving it clears the selection. */
@@ -121,6 +133,15 @@ public class FolderFragment extends ScrollController {
     void openItem(Uri uri, RectF src) {
         activity.setResult(Activity.RESULT_OK, new Intent(null, uri));
         activity.finish();
+    }
+
+    /** The crop screen's result (request 2) goes back to the app that asked. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            activity.setResult(Activity.RESULT_OK, data);
+            activity.finish();
+        }
     }
 
     void updateSelectionTitle() {
