@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.jalmebex.PicFolder.process.ProcessManager;
 import com.jalmebex.stubs.server.AccountRecoverApi;
 import com.jalmebex.stubs.server.CloudPhotoApi;
 import com.jalmebex.stubs.server.DriveApi;
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, launches the launcher activity, prints the texts on the screen and writes a PNG of
  * the window to target/screen.png. Not part of the test suite (run with -Dtest=StartApp).
  * The host's part: the replacement server is started and the picfolder.server setting points the
- * app's base URLs at it; binding one of the app's own services reaches that service, as on Android.
+ * app's base URLs at it; binding one of the app's own services reaches that service, as on Android,
+ * and binding a component of the ":service" process first runs that process's start steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,12 +59,7 @@ public class StartApp {
         server.handle(WebPagesApi.prefix("en"), new WebPagesApi(server));
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
-        for (ServiceInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            ComponentName name = new ComponentName(app, info.name);
-            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
-                    service.onBind(new Intent().setComponent(name)));
-        }
+        bindServices(app);
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -81,6 +79,32 @@ public class StartApp {
         }
         System.out.println("screen: " + out.getAbsolutePath());
         server.stop();
+    }
+
+    /**
+     * Binding one of the app's own services reaches it, as on Android; binding a component of the
+     * ":service" process starts that process too, with the start steps QuickApp.onCreate runs there
+     * (their own binds reach the services bound here).
+     */
+    public static void bindServices(android.app.Application app) throws Exception {
+        String serviceProcess = null;
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName name = new ComponentName(app, info.name);
+            Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                    service.onBind(new Intent().setComponent(name)));
+            if (info.processName.endsWith(":service")) {
+                serviceProcess = info.processName;
+            }
+        }
+        if (serviceProcess != null) {
+            Constructor<ProcessManager> constructor = ProcessManager.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            ProcessManager process = constructor.newInstance();
+            process.start(serviceProcess);
+            process.getCurrentProcess().onStart(app);
+            process.getCurrentProcess().onPostStart(app);
+        }
     }
 
     private static void printTexts(View view) {

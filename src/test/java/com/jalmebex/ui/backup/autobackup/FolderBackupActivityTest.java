@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.cmcm.cloud.e.callback.ProcessMode;
-import com.cmcm.cloud.e.connection.BindCallback;
 import com.cmcm.cloud.e.connection.EngineOperator;
 import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
-import com.cmcm.cloud.manager.ServiceBinder;
-import com.cmcm.cloud.service.QuickPicService;
 import com.jalmebex.PicFolder.R;
+import com.jalmebex.PicFolder.StartApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,17 +42,8 @@ public class FolderBackupActivityTest {
 
     @Test
     public void tappedFolderIsAddedToTheAutoBackupList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The service's side of the binder runs in this JVM too, in the mode its process enters.
-        ProcessMode.enterScanMode();
-        ProcessMode.enterMonitorMode();
-        QuickPicService service = Robolectric.buildService(QuickPicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, QuickPicService.class), service.onBind(new Intent()));
-        ServiceBinder.bindMonitorService(new BindCallback() {
-            public void onReady() { }
-            public void onResult(int result) { }
-        });
+        // The start command's host part: the services bound, their process started.
+        StartApp.bindServices(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(EngineOperator.isMonitorBound());
         File trips = new File(Environment.getExternalStorageDirectory(), "Pictures/Trips");
