@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -14,15 +15,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EULAActivityTest {
 
+    /** J03: a new install's first start shows the EULA; once accepted, the gallery opens and the next start skips it. */
     @Test
     public void acceptStoresConsentAndOptOutThenOpensGallery() {
-        EULAActivity activity = Robolectric.buildActivity(EULAActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, launch).setup().get();
+        assertTrue(gallery.isFinishing());
+        EULAActivity activity = Robolectric.buildActivity(EULAActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
         ((CheckBox) activity.findViewById(R.id.eula_option)).setChecked(false);
         activity.findViewById(R.id.eula_accept).performClick();
 
@@ -31,6 +39,8 @@ public class EULAActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        gallery = Robolectric.buildActivity(GalleryActivity.class, launch).setup().get();
+        assertFalse(gallery.isFinishing());
     }
 
     @Test

@@ -63,6 +63,12 @@ public class StartApp {
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            // The launcher handed over to another screen (the EULA on a first start): it shows.
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("application: " + app.getClass().getName());

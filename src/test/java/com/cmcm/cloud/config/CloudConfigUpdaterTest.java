@@ -33,7 +33,7 @@ public class CloudConfigUpdaterTest {
         // values of res/xml/remote_config_defaults.xml
         assertEquals(30, updater.getDisableAutobackupNoUseDays());
         assertFalse(updater.isDisableAutobackupByCloud());
-        assertFalse(updater.isForceShowNewEula());
+        assertTrue(updater.isForceShowNewEula());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) QuickApp.getInstance().getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cmcm.cloud.account.UserInfoStore;
+import com.cmcm.quickpic.config.QuickPicConfig;
 import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.ui.backup.login.UserRegisterActivity;
 import com.jalmebex.ui.backup.share.ui.dialog.EnterCodeDialog;
@@ -26,6 +27,8 @@ public class ExternalAppPromotionTest {
 
     @Test
     public void partnerLaunchOpensRegistrationThenTheCodeDialogWithItsCode() {
+        // A user who accepted the EULA before.
+        QuickPicConfig.getInstance().setEulaAccepted(true);
         Intent launch = new Intent(Intent.ACTION_MAIN)
                 .setData(Uri.parse("promo://invite?from=partner&code=123456"));
         ActivityController<GalleryActivity> controller =
