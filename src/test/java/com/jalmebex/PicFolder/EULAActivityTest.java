@@ -29,8 +29,9 @@ public class EULAActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, launch).setup().get();
         assertTrue(gallery.isFinishing());
-        EULAActivity activity = Robolectric.buildActivity(EULAActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        Intent eula = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(EULAActivity.class.getName(), eula.getComponent().getClassName());
+        EULAActivity activity = Robolectric.buildActivity(EULAActivity.class, eula).setup().get();
         ((CheckBox) activity.findViewById(R.id.eula_option)).setChecked(false);
         activity.findViewById(R.id.eula_accept).performClick();
 
