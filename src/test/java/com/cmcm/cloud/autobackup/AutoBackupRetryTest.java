@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.cmcm.cloud.CloudEngine;
+import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
 import com.cmcm.cloud.manager.BackupManager;
 import com.cmcm.cloud.task2.TaskState;
 import com.jalmebex.cmbackup.manager.BackupFacade;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * An auto backup whose upload fails waits for its retry alarm, and the alarm backs the picture up.
+ * An auto backup whose upload fails waits for its retry alarm, and the alarm backs the picture up
+ * and ends the retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBackupRetryTest {
@@ -62,5 +64,10 @@ public class AutoBackupRetryTest {
             }
         }
         assertEquals(1, host.cloudList(1).size());
+        // the completed backup ends the retry: its time is cleared
+        for (int i = 0; i < 400 && AutoBackupPrefs.getInstance().getTaskLastRetryTime() != 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, AutoBackupPrefs.getInstance().getTaskLastRetryTime());
     }
 }

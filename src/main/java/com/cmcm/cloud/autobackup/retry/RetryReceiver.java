@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives the retry alarm of AutoBackupRetryManager: the pending alarm is used up, so it is
- * cleared (the next start() sets a new one), and the listener retries.
+ * Receives the retry alarm of AutoBackupRetryManager and lets the listener retry. The pending intent
+ * stays set while the retry is pending: stop() cancels it.
  */
 class RetryReceiver extends BroadcastReceiver {
     private final AutoBackupRetryManager manager;
@@ -19,7 +19,6 @@ class RetryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         RetryListener listener;
         synchronized (manager) {
-            manager.pendingIntent = null;
             listener = manager.listener;
         }
         if (listener != null) {
