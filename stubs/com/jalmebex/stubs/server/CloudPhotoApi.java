@@ -30,16 +30,28 @@ import java.util.Map;
  * with one; PUT/GET file/ID is the file, GET thumb/ID the same bytes (no scaling); query {ct, rev,
  * limit} pages the items with a file, newest first below ct (rev 0) or by revision above ct, with
  * deleted ones (rev 1); delete {list: keys} answers fails[]; download_urls {list: keys} answers
- * data[{key, host, raw, l, s, comm_params}].
+ * data[{key, host, raw, l, s, comm_params}]. Built with the UserAccountApi, it counts the files it
+ * stores on their user's account and refuses (error 9) an apply_backup whose new files don't fit in
+ * the space the account has left.
  */
 public class CloudPhotoApi implements HttpHandler {
     public static final String PREFIX = "/v1/photo/";
 
     private final Map<String, Map<String, Item>> users = new HashMap<String, Map<String, Item>>();
     private final List<Item> files = new ArrayList<Item>();
+    private final UserAccountApi accounts;
     private long sequence;
 
+    public CloudPhotoApi() {
+        this(null);
+    }
+
+    public CloudPhotoApi(UserAccountApi accounts) {
+        this.accounts = accounts;
+    }
+
     private static class Item {
+        String user;
         JSONObject meta;
         byte[] file;
         int fileId = -1;
@@ -87,6 +99,7 @@ public class CloudPhotoApi implements HttpHandler {
             if (item.file == null) {
                 item.ct = ++sequence;
             }
+            store(item, content.length - (item.file == null ? 0 : item.file.length));
             item.file = content;
             item.rev = ++sequence;
             return new byte[0];
@@ -107,6 +120,15 @@ public class CloudPhotoApi implements HttpHandler {
         JSONObject result = new JSONObject().put("error", 0);
         if (path.equals("apply_backup")) {
             JSONArray list = new JSONArray(form.get("list"));
+            long needed = 0;
+            for (int i = 0; i < list.length(); i++) {
+                Item item = items.get(list.getJSONObject(i).getString("key"));
+                needed += item == null || item.file == null ? list.getJSONObject(i).optLong("size")
+                        : item.deleted ? item.file.length : 0;
+            }
+            if (accounts != null && needed > accounts.spaceLeft(user)) {
+                return new JSONObject().put("error", 9);
+            }
             JSONObject upload = new JSONObject();
             JSONArray suc = new JSONArray();
             for (int i = 0; i < list.length(); i++) {
@@ -115,11 +137,15 @@ public class CloudPhotoApi implements HttpHandler {
                 Item item = items.get(key);
                 if (item == null) {
                     item = new Item();
+                    item.user = user;
                     item.fileId = files.size();
                     files.add(item);
                     items.put(key, item);
                 }
                 item.meta = meta;
+                if (item.deleted && item.file != null) {
+                    store(item, item.file.length);
+                }
                 item.deleted = false;
                 if (item.file != null) {
                     item.rev = ++sequence;
@@ -139,6 +165,7 @@ public class CloudPhotoApi implements HttpHandler {
                 if (item == null || item.file == null || item.deleted) {
                     fails.put(list.getString(i));
                 } else {
+                    store(item, -item.file.length);
                     item.deleted = true;
                     item.rev = ++sequence;
                 }
@@ -158,6 +185,12 @@ public class CloudPhotoApi implements HttpHandler {
             return result.put("data", data);
         }
         return new JSONObject().put("error", 2);
+    }
+
+    private void store(Item item, long bytes) {
+        if (accounts != null) {
+            accounts.store(item.user, bytes);
+        }
     }
 
     private JSONObject query(Map<String, Item> items, Map<String, String> form, JSONObject result)

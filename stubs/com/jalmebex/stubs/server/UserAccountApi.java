@@ -29,21 +29,32 @@ import java.util.UUID;
  * its account made on first use) and quicklogin {type,user,token} (a partner account, its token kept
  * from first use) answer the login fields (token, nickname, email, quota, left_size, is_new_user,
  * invcode, preference); logout, space, award {type}, preference {preference} take {user,token};
- * password/reset takes {user}.
+ * password/reset takes {user}. Each account's space left is its quota less the bytes the photo server
+ * (CloudPhotoApi built with this) stores for it; awards raise the quota.
  */
 public class UserAccountApi implements HttpHandler {
     public static final String PREFIX = "/v1/user/";
     static final long QUOTA = 2L * 1024 * 1024 * 1024;
 
     private final Map<String, Account> accounts = new HashMap<String, Account>();
+    private final long quota;
+
+    public UserAccountApi() {
+        this(QUOTA);
+    }
+
+    /** Accounts made here get quota bytes. */
+    public UserAccountApi(long quota) {
+        this.quota = quota;
+    }
 
     private static class Account {
         String name;
         String password;
         String partnerToken;
         String invcode;
-        long quota = QUOTA;
-        long left = QUOTA;
+        long quota;
+        long stored;
         int resetMails;
         final Set<String> tokens = new HashSet<String>();
         final Set<String> awards = new HashSet<String>();
@@ -136,7 +147,6 @@ public class UserAccountApi implements HttpHandler {
             // Kind 1 is the 1,000 GB award and kind 2 the 10 GB one.
             long award = "1".equals(form.get("type")) ? 1000L << 30 : "2".equals(form.get("type")) ? 10L << 30 : 0;
             account.quota += award;
-            account.left += award;
         } else if (path.equals("preference")) {
             JSONArray items = new JSONArray(form.get("preference"));
             for (int i = 0; i < items.length(); i++) {
@@ -146,14 +156,29 @@ public class UserAccountApi implements HttpHandler {
         } else if (!path.equals("space")) {
             return error(4);
         }
-        return error(0).put("quota", account.quota).put("left_size", account.left);
+        return error(0).put("quota", account.quota).put("left_size", account.quota - account.stored);
     }
 
     private Account create(String name) {
         Account account = new Account();
         account.name = name;
+        account.quota = quota;
         accounts.put(name.toLowerCase(), account);
         return account;
+    }
+
+    /** The bytes the user's account has left, or -1 for no such account. */
+    synchronized long spaceLeft(String user) {
+        Account account = accounts.get(user.toLowerCase());
+        return account == null ? -1 : account.quota - account.stored;
+    }
+
+    /** Counts bytes (freed when negative) as stored for the user's account. */
+    synchronized void store(String user, long bytes) {
+        Account account = accounts.get(user.toLowerCase());
+        if (account != null) {
+            account.stored += bytes;
+        }
     }
 
     /** A new session token and the account's fields, as the app's login parser reads them. */
@@ -163,7 +188,7 @@ public class UserAccountApi implements HttpHandler {
         int at = account.name.indexOf('@');
         JSONObject answer = error(0).put("token", token).put("email", account.name)
                 .put("nickname", at > 0 ? account.name.substring(0, at) : account.name)
-                .put("quota", account.quota).put("left_size", account.left).put("is_new_user", newUser)
+                .put("quota", account.quota).put("left_size", account.quota - account.stored).put("is_new_user", newUser)
                 .put("invcode", account.invcode == null ? JSONObject.NULL : account.invcode);
         if (!account.preferences.isEmpty()) {
             answer.put("preference", new JSONArray(account.preferences.values()).toString());

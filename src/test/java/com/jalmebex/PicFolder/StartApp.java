@@ -49,9 +49,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        UserAccountApi accounts = new UserAccountApi();
         ReplacementServer server = new ReplacementServer()
-                .handle(UserAccountApi.PREFIX, new UserAccountApi())
-                .handle(CloudPhotoApi.PREFIX, new CloudPhotoApi())
+                .handle(UserAccountApi.PREFIX, accounts)
+                .handle(CloudPhotoApi.PREFIX, new CloudPhotoApi(accounts))
                 .handle(AccountRecoverApi.PREFIX, new AccountRecoverApi())
                 .handle(ShareApi.PREFIX, new ShareApi())
                 .handle(DriveApi.PREFIX, new DriveApi())

@@ -51,7 +51,7 @@ public class AutoBackupRulesTest {
         assertEquals(1, host.cloudList(1).size());
     }
 
-    private static void awaitState(TaskState expected) throws Exception {
+    static void awaitState(TaskState expected) throws Exception {
         TaskState state = null;
         for (int i = 0; i < 400 && state != expected; i++) {
             ShadowLooper.idleMainLooper();

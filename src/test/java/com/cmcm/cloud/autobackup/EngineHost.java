@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -52,8 +54,14 @@ public class EngineHost {
     private final List<Service> services = new ArrayList<Service>();
 
     public EngineHost() throws Exception {
-        server = new ReplacementServer().handle(CloudPhotoApi.PREFIX, new CloudPhotoApi())
-                .handle(UserAccountApi.PREFIX, new UserAccountApi()).start().redirectApp();
+        this(new UserAccountApi());
+    }
+
+    /** With the given account server, whose accounts the photo server's uploads count against. */
+    public EngineHost(UserAccountApi accounts) throws Exception {
+        server = new ReplacementServer().handle(CloudPhotoApi.PREFIX, new CloudPhotoApi(accounts))
+                .handle(UserAccountApi.PREFIX, accounts).start().redirectApp();
+        LocalMediaScannerTest.ImagesProvider.more.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(EngineDatabaseProvider.class, EngineDatabaseProvider.AUTHORITY);
         assertEquals(0, new AccountManager(app, null, false).register("owner@mail.example", "secret-1", ""));
@@ -61,15 +69,28 @@ public class EngineHost {
 
     /** A picture taken with the camera app: its file and its MediaStore row. */
     public File cameraPicture(String name, long mediaId) throws Exception {
+        return cameraPicture(name, mediaId, 0, LocalMediaScannerTest.ImagesProvider.row);
+    }
+
+    /** One more camera picture, taken the given number of days before the first one. */
+    public File olderPicture(String name, long mediaId, int daysBefore) throws Exception {
+        Map<String, Object> row = new HashMap<String, Object>();
+        LocalMediaScannerTest.ImagesProvider.more.add(row);
+        return cameraPicture(name, mediaId, daysBefore * 86400000L, row);
+    }
+
+    private File cameraPicture(String name, long mediaId, long before, Map<String, Object> row) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         dir.mkdirs();
         File photo = new File(dir, name);
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        LocalMediaScannerTest.ImagesProvider.row.put(MediaStore.MediaColumns.DATA, photo.getPath());
-        LocalMediaScannerTest.ImagesProvider.row.put(MediaStore.MediaColumns._ID, mediaId);
-        LocalMediaScannerTest.ImagesProvider.row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, 1700000000000L);
-        LocalMediaScannerTest.ImagesProvider.row.put(MediaStore.MediaColumns.DATE_MODIFIED, 1700000000L);
-        LocalMediaScannerTest.ImagesProvider.row.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, (int) mediaId << 8);
+        ImageIO.write(image, "jpg", photo);
+        row.put(MediaStore.MediaColumns.DATA, photo.getPath());
+        row.put(MediaStore.MediaColumns._ID, mediaId);
+        row.put(MediaStore.Images.ImageColumns.DATE_TAKEN, 1700000000000L - before);
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, (1700000000000L - before) / 1000);
+        row.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         Robolectric.setupContentProvider(LocalMediaScannerTest.ImagesProvider.class, MediaStore.AUTHORITY);
         return photo;
     }

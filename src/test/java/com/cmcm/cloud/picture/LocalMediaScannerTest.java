@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,9 +36,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaScannerTest {
 
-    /** The host's MediaStore images table, holding the one row the test puts in it. */
+    /** The host's MediaStore images table, holding the row the test puts in it and any more rows. */
     public static class ImagesProvider extends ContentProvider {
         public static final Map<String, Object> row = new HashMap<String, Object>();
+        public static final List<Map<String, Object>> more = new ArrayList<Map<String, Object>>();
 
         @Override
         public boolean onCreate() { return true; }
@@ -45,11 +47,15 @@ public class LocalMediaScannerTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] values = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                values[i] = row.get(projection[i]);
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>(more);
+            rows.add(0, row);
+            for (Map<String, Object> each : rows) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = each.get(projection[i]);
+                }
+                cursor.addRow(values);
             }
-            cursor.addRow(values);
             return cursor;
         }
 
