@@ -4,14 +4,12 @@ import android.util.SparseArray;
 
 import com.cmcm.cloud.prefetch.CloudDataSource;
 import com.cmcm.cloud.prefetch.CloudModule;
-import com.cmcm.cloud.prefetch.item.CloudDataItem;
 import com.cmcm.cloud.picture.query.AutoBackupQuery;
 import com.cmcm.cloud.picture.query.DefaultStatusQuery;
 import com.cmcm.cloud.picture.query.PictureListQuery;
 import com.cmcm.cloud.picture.query.Selection2;
 import com.cmcm.cloud.picture.query.ServerCheckQuery;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,24 +79,9 @@ public class CategoryEngineAdapter implements CategoryEngine {
         return getCategory(categoryId).resolveCount(createOperation(opType, items));
     }
 
-    /**
-     * Each element must be a CloudDataItem, or the cast throws ClassCastException. Order and
-     * duplicates are kept, and an empty input gives an empty list.
-     */
-    private List toIdList(List datas) {
-        List ids = new ArrayList();
-        for (Object data : datas) {
-            ids.add(((CloudDataItem) data).getId());
-        }
-        return ids;
-    }
-
-    /**
-     * Returns the ids of the matching items, not the items themselves.
-     */
     @Override
     public List listItems(int categoryId, Selection2 selection2) {
-        return toIdList(getCategory(categoryId).resolveItems(selection2));
+        return getCategory(categoryId).resolveItems(selection2);
     }
 
     @Override

@@ -634,7 +634,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
     }
 
     /**
-     * Groups are keyed by modified time, newest first. A picture newer than the first group opens
+     * Groups are keyed by taken time, newest first. A picture newer than the first group opens
      * a new group at the front. One inside a day joins that day. One between days opens a group
      * before the older day. One older than all is appended only while fewer than 200 items are
      * loaded, and otherwise the result is false.
@@ -642,7 +642,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
     public boolean addPicture(CloudMediaItem item) {
         boolean result = false;
         if (item != null && groups != null) {
-            long dateTaken = item.getDateModified();
+            long dateTaken = item.getCreatedAt();
             if (groups.size() == 0 ||
                     ((PictureGroup) groups.get(0)).getEndTime() < dateTaken) {
                 insertNewGroup(item, 0);
@@ -680,8 +680,8 @@ public abstract class BasePictureLoader implements PictureDataManager {
             int i = 0;
             for (i = 0; i < pictures.size(); i++) { // 日期小的插在尾部，相等的话id小的插在尾部
                 CloudMediaItem indexItem = (CloudMediaItem) pictures.get(i);
-                if (indexItem.getDateModified() < item.getDateModified() ||
-                        indexItem.getDateModified() == item.getDateModified() &&
+                if (indexItem.getCreatedAt() < item.getCreatedAt() ||
+                        indexItem.getCreatedAt() == item.getCreatedAt() &&
                                 indexItem.getId() < item.getId()) {
                     break;
                 }
@@ -707,7 +707,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
     public boolean removePicture(CloudMediaItem item) {
         boolean result = false;
         if (item != null && groups != null) {
-            long dateTaken = item.getDateModified();
+            long dateTaken = item.getCreatedAt();
             for (int i = 0; i < groups.size(); i++) {
                 PictureGroup group = (PictureGroup) groups.get(i);
                 if (group.getCount() == 1) {
@@ -730,8 +730,8 @@ public abstract class BasePictureLoader implements PictureDataManager {
                 int i = 0;
                 for (i = 0; i < pictures.size(); i++) {
                     CloudMediaItem indexItem = (CloudMediaItem) pictures.get(i);
-                    if (indexItem.getDateModified() < item.getDateModified() ||
-                            indexItem.getDateModified() == item.getDateModified() && indexItem.getId() < item.getId()) {
+                    if (indexItem.getCreatedAt() < item.getCreatedAt() ||
+                            indexItem.getCreatedAt() == item.getCreatedAt() && indexItem.getId() < item.getId()) {
                         break;
                     }
                 }
@@ -794,7 +794,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
     private long getDayStart(CloudMediaItem item) {
         long date = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateStr = sdf.format(item.getDateModified());
+        String dateStr = sdf.format(item.getCreatedAt());
         try {
             date = sdf.parse(dateStr).getTime();
         } catch (ParseException e) {

@@ -69,7 +69,7 @@ class PictureLoadTask extends CustomAsyncTask<Void, Void, List<PictureGroup>> {
             // 取得同一天数据
             for (int i = 0; i < pictures.size(); i++) {
                 // 添加这条数据,首先获取时间
-                String time = pictureManager.dateFormat.format(pictures.get(i).getDateModified());
+                String time = pictureManager.dateFormat.format(pictures.get(i).getCreatedAt());
                 /**
                  * 如果这一组数据不存在，创建
                  */

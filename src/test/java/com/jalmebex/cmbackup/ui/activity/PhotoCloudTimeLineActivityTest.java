@@ -1,102 +1,55 @@
 package com.jalmebex.cmbackup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
-import com.cmcm.cloud.account.UserCredentials;
-import com.cmcm.cloud.common.util.LogSanitizer;
-import com.cmcm.cloud.db.EngineDatabaseProvider;
-import com.cmcm.cloud.net.cloud.transfer.AlbumQuery;
-import com.cmcm.cloud.photo.PhotoCloudManager;
-import com.cmcm.cloud.picture.CloudSyncManager;
+import com.cmcm.cloud.manager.PictureGroup;
 import com.cmcm.cloud.picture.entity.CloudMediaItem;
-import com.cmcm.cloud.versioninfo.VersionManager;
-import com.jalmebex.PicFolder.GalleryActivity;
-import com.jalmebex.stubs.server.CloudPhotoApi;
-import com.jalmebex.stubs.server.ReplacementServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
- * J51: the cloud timeline, opened the way the gallery opens it, lists the photos the replacement
- * server holds for the account.
+ * J51 with J28: the cloud timeline shows the user's backed-up photos, each with its thumbnail,
+ * under the day it was taken, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h900dp")
 public class PhotoCloudTimeLineActivityTest {
-    private ReplacementServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(EngineDatabaseProvider.class, EngineDatabaseProvider.AUTHORITY);
-        server = new ReplacementServer().handle(CloudPhotoApi.PREFIX, new CloudPhotoApi()).start().redirectApp();
-        UserCredentials.getInstance().setUserName("owner@mail.example");
-        UserCredentials.getInstance().setPassword("token-1");
-        VersionManager.getInstance(app).clearAll();
-    }
+    private TimelineHost user;
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private void backedUp(String key, String name) throws Exception {
-        byte[] content = name.getBytes();
-        File source = File.createTempFile("src", ".jpg");
-        Files.write(source.toPath(), content);
-        CloudMediaItem item = new CloudMediaItem();
-        item.setTag(key);
-        item.setHash(LogSanitizer.computeHash(source));
-        item.setName(name);
-        item.setParentPath("DCIM/Camera/");
-        item.setSize(content.length);
-        // The timeline lists only photos with a taken time (create_time>0).
-        item.setCreatedAt(1500000000000L);
-        PhotoCloudManager cloud = new PhotoCloudManager(UserCredentials.getInstance());
-        List<CloudMediaItem> items = new ArrayList<CloudMediaItem>(Collections.singletonList(item));
-        assertEquals(0, cloud.uploadList(items, null));
-        AlbumQuery upload = new AlbumQuery();
-        upload.setLocalPath(source.getPath());
-        upload.setRemotePath(item.getCloudPath());
-        upload.setSize(content.length);
-        assertEquals(0, cloud.loadAlbum(upload, null));
+        user.host.server.stop();
     }
 
     @Test
-    public void timelineOpenedFromTheGalleryShowsTheServersPhotos() throws Exception {
-        backedUp("k1", "IMG_1.jpg");
-        backedUp("k2", "IMG_2.jpg");
-        assertEquals(0, new CloudSyncManager(app).getPageSize());
-
-        Activity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        PhotoCloudTimeLineActivity.showProtectSpaceDialog(gallery, 0);
-        Intent started = shadowOf(gallery).getNextStartedActivity();
-        assertEquals(PhotoCloudTimeLineActivity.class.getName(), started.getComponent().getClassName());
-
-        PhotoCloudTimeLineActivity timeline =
-                Robolectric.buildActivity(PhotoCloudTimeLineActivity.class, started).setup().get();
-        for (int i = 0; i < 400 && timeline.mainAdapter.getTotalCount() < 2; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void dayGridShowsEachPhotoWithItsThumbnailUnderItsDay() throws Exception {
+        user = new TimelineHost();
+        user.openTimeline();
+        List<List<String>> days = new ArrayList<List<String>>();
+        for (Object group : user.timeline.mainAdapter.getSource().getGroups()) {
+            List<String> names = new ArrayList<String>();
+            for (Object photo : ((PictureGroup) group).getPictures()) {
+                names.add(((CloudMediaItem) photo).getDisplayName());
+            }
+            days.add(names);
         }
-        assertEquals(2, timeline.mainAdapter.getTotalCount());
+        assertEquals(List.of(List.of("IMG_1.jpg"), List.of("IMG_2.jpg"), List.of("IMG_3.jpg")), days);
+        for (View cell : TimelineHost.cells(user.timeline.getWindow().getDecorView())) {
+            for (int i = 0; i < 400 && ((ImageView) cell).getDrawable() == null; i++) {
+                TimelineHost.idle();
+            }
+            assertTrue(((ImageView) cell).getDrawable() != null);
+        }
     }
 }
