@@ -71,14 +71,15 @@ public class PictureGrouper {
     }
 
     /**
-     * The group name is the parent path of the picture's path. The path "/" uses the sdcard label
-     * instead. Null becomes "" so that sorting and merging can call string methods on it.
+     * The group name is the last name of the picture's folder path ("DCIM/Camera/" gives
+     * "Camera"). The path "/" uses the sdcard label instead. Null becomes "" so that sorting and
+     * merging can call string methods on it.
      */
     private static FolderGroup createGroup(CloudMediaItem picture) {
         FolderGroup group = new FolderGroup();
         group.setPicture(picture);
         group.setPath(picture.getPath());
-        String pathName = PathUtils.getParentPath(picture.getPath());
+        String pathName = PathUtils.getLastSegment(picture.getPath());
         if ("/".equals(picture.getPath())) {
             pathName = getSdcardLabel();
         }

@@ -41,22 +41,6 @@ public class PathUtils {
     public static String getFileName(String path) { return getLastSegment(path); }
 
     /**
-     * The path without its last name: "/a/b/c.jpg" gives "/a/b", "/a" gives "/". Null when the
-     * path has no separator.
-     */
-    public static String getParentPath(String path) {
-        if (path == null) {
-            return null;
-        }
-        String trimmed = trimEnd(path);
-        int index = trimmed.lastIndexOf('/');
-        if (index < 0) {
-            return null;
-        }
-        return index == 0 ? "/" : trimmed.substring(0, index);
-    }
-
-    /**
      * The extension after the last '.' of the last name, without the dot; null when it has none.
      */
     public static String getExtension(String path) {

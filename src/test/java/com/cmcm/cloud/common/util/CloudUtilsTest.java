@@ -48,9 +48,6 @@ public class CloudUtilsTest {
 
     @Test
     public void pathPartsHandleRootsTrailingSlashesAndMissingParts() {
-        assertEquals("/a/b", PathUtils.getParentPath("/a/b/c.jpg"));
-        assertEquals("/", PathUtils.getParentPath("/a/"));
-        assertNull(PathUtils.getParentPath("a.jpg"));
         assertEquals("Camera", PathUtils.getLastSegment("/sdcard/DCIM/Camera/"));
         assertEquals("jpg", PathUtils.getExtension("/a.b/c.jpg"));
         assertNull(PathUtils.getExtension("/a.b/c"));
