@@ -195,7 +195,7 @@ public class PictureThumbnailLoader {
                 // 中图优先使用cloudId下载
                 key = remotePictureInfo.getCloudId();
                 request.setSize(localPictureInfo.getModifiedTime());
-                request.setMd5(localPictureInfo.getSourceName());
+                request.setMd5(localPictureInfo.getHash());
             } else {
                 key = remotePictureInfo.getRemoteId();
                 request.setSize(localPictureInfo.getSize2());

@@ -11,8 +11,8 @@ import com.jalmebex.ui.backup.image.LoadContext;
 import java.io.File;
 
 /**
- * The cloud thumbnail of a backed-up picture: fetched by the given loader into the picture's thumb
- * file unless that file is already there, then decoded from it.
+ * The small cloud thumbnail of a backed-up picture: fetched by the given loader into the picture's
+ * small thumbnail file (getLocalFilePath) unless that file is already there, then decoded from it.
  */
 public class CloudThumbnailRequest extends ImageRequest {
     final CloudMediaItem item;
@@ -30,7 +30,7 @@ public class CloudThumbnailRequest extends ImageRequest {
 
     @Override
     public Bitmap decode(LoadContext context) {
-        String path = item.getThumbFilePath();
+        String path = item.getLocalFilePath();
         File file = new File(path);
         if (!file.exists() || file.length() == 0) {
             if (loader == null || context.isCancelled()) {

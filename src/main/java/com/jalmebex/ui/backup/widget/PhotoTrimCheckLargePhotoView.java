@@ -45,7 +45,7 @@ public class PhotoTrimCheckLargePhotoView extends FrameLayout implements View.On
     private View viewerLayout;
     private TrimStateListener visibilityListener;
     /**
-     * 1 (set before showWithIndex) titles each page "n/total"; 0 and 2 title it with the file name.
+     * 1 (set before showWithIndex) titles each page "n/total"; 0 and 2 title it with the photo's name.
      */
     private byte showType;
     private final GestureDetector tapDetector;
@@ -156,7 +156,7 @@ public class PhotoTrimCheckLargePhotoView extends FrameLayout implements View.On
             return;
         }
         currentPhoto = (CloudMediaItem) adapter.getItems().get(position);
-        titleText.setText(showType == 1 ? (position + 1) + "/" + adapter.getCount() : currentPhoto.getFileName());
+        titleText.setText(showType == 1 ? (position + 1) + "/" + adapter.getCount() : currentPhoto.getDisplayName());
         if (detailVisible && isShowing()) {
             // The old detail fades out; RefreshAnimListener writes the new one when it ends.
             AlphaAnimation fade = new AlphaAnimation(1f, 0f);
@@ -173,7 +173,7 @@ public class PhotoTrimCheckLargePhotoView extends FrameLayout implements View.On
 
     void resetDetail() {
         if (currentPhoto != null) {
-            detailText.setText(currentPhoto.getFileName() + "  " + FileSizeFormat.formatSize(currentPhoto.getSize2()));
+            detailText.setText(currentPhoto.getDisplayName() + "  " + FileSizeFormat.formatSize(currentPhoto.getSize2()));
         }
     }
 
