@@ -60,7 +60,7 @@ public class DefaultPictureManager extends BasePictureLoader {
             policyType = 1;
         }
 
-        // Runs after policyType is set, since the recount and getSelectedGroupCount both read it.
+        // Runs after policyType is set, since the recount reads it.
         updateGroupCounts();
         totalCount = getSelectedGroupCount();
     }
@@ -117,18 +117,13 @@ public class DefaultPictureManager extends BasePictureLoader {
 
     @Override
     public int getSelectedGroupCount() {
-        // -1 without a data operator; the checked count under manual selection, the total
-        // otherwise.
-        return null == dataOperator ? -1 : (policyType == 3 ?
-                dataOperator.removeRestorableItems(sourceList) :
-                dataOperator.removeDeletableItems(sourceList));
+        // -1 without a data operator; otherwise the cloud pictures, which every policy can select.
+        return null == dataOperator ? -1 : dataOperator.removeDeletableItems(sourceList);
     }
 
     @Override
     public long getTotalSize2() {
-        return null == dataOperator ? -1 : (policyType == 3 ?
-                dataOperator.addRestorableItems(sourceList) :
-                dataOperator.addDeletableItems(sourceList));
+        return null == dataOperator ? -1 : dataOperator.addDeletableItems(sourceList);
     }
 
     @Override

@@ -1134,8 +1134,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         int totalGroup = 0;
         int selectedCount = 0;
         if (source != null) {
-            totalGroup = source.getTotalCount();
-            selectedCount = source.getSelectedGroupCount();
+            totalGroup = source.getSelectedGroupCount();
+            selectedCount = source.getTotalCount();
             totalSize = source.getTotalSize();
         }
 
