@@ -340,7 +340,7 @@ public class PhotoTimeLineViewAdapter extends BaseExpandableListAdapter implemen
     }
 
     public int getSelectedCount() {
-        return sourceData.getSelectedGroupCount();
+        return sourceData.getTotalCount();
     }
 
     /**
