@@ -126,14 +126,16 @@ public class CloudPictureJobsTest {
     }
 
     @Test
-    public void thumbnailIsDownloadedToTheGivenPath() throws Exception {
+    public void thumbnailOfEachSizeIsDownloadedToTheGivenPath() throws Exception {
         backedUpElsewhere("k7");
         CloudMediaItem row = scannedRow("k7");
-        File thumb = new File(app.getCacheDir(), "thumb_k7");
-        PictureThumbnailLoader loader = new PictureThumbnailLoader(app);
-        loader.loadThumbnail(row.getId(), thumb.getPath(), ThumbnailSize.small);
-        assertEquals(0, loader.getErrorCode());
-        assertTrue(thumb.length() > 0);
+        for (ThumbnailSize size : ThumbnailSize.values()) {
+            File thumb = new File(app.getCacheDir(), "thumb_k7_" + size);
+            PictureThumbnailLoader loader = new PictureThumbnailLoader(app);
+            loader.loadThumbnail(row.getId(), thumb.getPath(), size);
+            assertEquals(size.name(), 0, loader.getErrorCode());
+            assertTrue(thumb.length() > 0);
+        }
     }
 
     @Test
