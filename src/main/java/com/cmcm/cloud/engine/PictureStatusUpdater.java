@@ -148,7 +148,7 @@ public class PictureStatusUpdater {
     private static void applyCloudPictureData(CloudSettings2 settings, CloudMediaItem thumb) {
         settings.setPhotoId(thumb.getId());
         settings.setPhotoThumbPath(thumb.getLocalFilePath());
-        settings.setTakeTime(thumb.getDateModified());
+        settings.setTakeTime(thumb.getCreatedAt());
         settings.setOrientation(thumb.getRetryCount());
         settings.setServerUniqueKey(thumb.getTag());
     }
