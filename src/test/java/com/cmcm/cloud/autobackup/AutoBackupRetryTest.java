@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
@@ -58,11 +59,18 @@ public class AutoBackupRetryTest {
 
         server = new ReplacementServer().handle(CloudPhotoApi.PREFIX, new CloudPhotoApi()).start().redirectApp();
         AlarmManager alarms = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-            if (RETRY.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarm.operation.send();
+        // the retry alarm is set just after the task enters waitForRetry
+        PendingIntent retry = null;
+        for (int i = 0; i < 400 && retry == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                if (RETRY.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                    retry = alarm.operation;
+                }
             }
         }
+        retry.send();
         assertEquals(1, host.cloudList(1).size());
         // the completed backup ends the retry: its time is cleared
         for (int i = 0; i < 400 && AutoBackupPrefs.getInstance().getTaskLastRetryTime() != 0; i++) {
