@@ -10,8 +10,8 @@ import com.cmcm.cloud.picture.entity.CloudMediaItem;
 import java.io.File;
 
 /**
- * Shows one item's thumbnail in an ImageView: the local file when it exists, else the downloaded
- * thumbnail file, else the cloud thumbnail. A later load(item) replaces the earlier one.
+ * Shows one item's thumbnail in an ImageView: the photo's own file or its local copy when one
+ * exists, else the downloaded thumbnail file, else the cloud thumbnail. A later load(item) replaces the earlier one.
  */
 public class ThumbnailLoader extends AsyncImageTask {
     private static final ImageLoader LOADER = new ImageLoader(CacheManager.getInstance().getCache(), 2);
@@ -39,7 +39,10 @@ public class ThumbnailLoader extends AsyncImageTask {
     @Override
     protected LoadResult loadInBackground(LoadContext context) {
         CloudMediaItem current = item;
-        String path = current.getLocalFilePath();
+        String path = current.getExtraInfo();
+        if (path == null || !new File(path).exists()) {
+            path = current.getLocalFilePath();
+        }
         if (path == null || !new File(path).exists()) {
             path = current.getSourceName() == null ? null : current.getThumbFilePath();
         }

@@ -1,5 +1,6 @@
 package com.jalmebex.ui.backup.login;
 
+import com.jalmebex.ui.backup.cloud.PhotoTrimAutoBackupGuideActivity;
 import com.jalmebex.ui.backup.helper.ActivityRouter;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
 import com.jalmebex.ui.gallery.UiConstants;
@@ -17,23 +18,24 @@ class LoginResultTask implements Runnable {
 
     /**
      * The result toast is shown for every code, success included. Only code 0 refreshes space info
-     * and opens the next page.
+     * and opens the next page: the auto-backup guide when photos wait, space is free and auto
+     * backup is off, else the cloud timeline.
      */
     @Override
     public void run() {
         task.controller.hideLoading();
         LoginHelper2.showLoginError(task.controller.activity, resultCode);
         if (resultCode == 0) {
-            if (CloudRecordQuery.getInstance().countItemsOfType(6) >= UiConstants.MAX_PICK_COUNT) {
-            }
+            final boolean waiting = CloudRecordQuery.getInstance().countItemsOfType(6) >= UiConstants.MAX_PICK_COUNT;
 
             //刷新空间数据
             CloudInfoManager.getInstance().updateSpaceInfo();
-            if (CloudInfoManager.getInstance().getFreeSpace() > 0) {
+            if (waiting && CloudInfoManager.getInstance().getFreeSpace() > 0
+                    && !AutoBackupPrefs.getInstance().isAutoBackupSwitch()) {
+                PhotoTrimAutoBackupGuideActivity.launch(task.controller.activity, 0);
+            } else {
+                ActivityRouter.open(task.controller.activity, 0);
             }
-
-            AutoBackupPrefs.getInstance().isAutoBackupSwitch();
-            ActivityRouter.open(task.controller.activity, 0);
         }
     }
 }

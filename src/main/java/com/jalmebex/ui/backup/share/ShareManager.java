@@ -18,6 +18,7 @@ import com.jalmebex.PicFolder.R;
 import com.jalmebex.appsupport.PullFromCmChecker;
 import com.jalmebex.push.util.ActivateListener;
 import com.jalmebex.push.util.InviteNotiHelper;
+import com.jalmebex.ui.backup.cloud.PhotoTrimAutoBackupGuideActivity;
 import com.jalmebex.ui.backup.helper.ActivityLauncher;
 import com.jalmebex.ui.backup.helper.ActivityRouter;
 import com.jalmebex.ui.backup.login.LoginController;
@@ -412,15 +413,14 @@ public class ShareManager {
         if (CloudManager.getInstance().isLoggedIn()) {
             if (UiPreferences.getInstance().isNeedOpenCloudGallery10g()) {
                 final int cloudCount = CloudRecordQuery.getInstance().countItemsOfType(6);
-                if (cloudCount >= UiConstants.MIN_CLOUD_ITEM_COUNT) {
-                }
                 CloudInfoManager.getInstance().updateSpaceInfo();
                 final long cloudSize = CloudInfoManager.getInstance().getFreeSpace();
-                if (cloudSize > 0) {
+                if (cloudCount >= UiConstants.MIN_CLOUD_ITEM_COUNT && cloudSize > 0
+                        && !AutoBackupPrefs.getInstance().isAutoBackupSwitch()) {
+                    PhotoTrimAutoBackupGuideActivity.launch(activity, 0);
+                } else {
+                    ActivityRouter.route(activity, 0);
                 }
-                if (!AutoBackupPrefs.getInstance().isAutoBackupSwitch()) {
-                }
-                ActivityRouter.route(activity, 0);
                 // The flag is cleared only after routing, so the gallery opens once per request.
                 UiPreferences.getInstance().setNeedOpenCloudGallery10g(false);
             }

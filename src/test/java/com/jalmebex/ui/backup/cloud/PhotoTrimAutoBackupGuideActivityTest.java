@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cmcm.cloud.autobackup.EngineHost;
+import com.cmcm.cloud.engine.backup.AutoBackupPrefs;
+import com.cmcm.cloud.manager.CloudRecordQuery;
+import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.R;
+import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
 import com.jalmebex.ui.backup.login.LoginSession;
 import com.jalmebex.ui.backup.login.UserRegisterActivity;
 import com.cmcm.cloud.manager.CloudManager;
@@ -38,5 +45,35 @@ public class PhotoTrimAutoBackupGuideActivityTest {
         assertEquals(UserRegisterActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(7, LoginSession.getInstance(page).getSourcePage());
         assertFalse(page.isFinishing());
+    }
+
+    /**
+     * J56: signed in with a photo of one's own waiting and auto backup off, the open-cloud launch
+     * shows the guide with the count; "enable now" turns auto backup on and opens the cloud
+     * timeline, which the same launch then opens directly.
+     */
+    @Test
+    public void openCloudLaunchShowsTheGuideWhileAutoBackupIsOff() throws Exception {
+        EngineHost host = new EngineHost();
+        host.cameraPicture("IMG_9.jpg", 49L);
+        host.startServices();
+        for (int i = 0; i < 400 && CloudRecordQuery.getInstance().countItemsOfType(6) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent open = new Intent(host.app, GalleryActivity.class).putExtra("cm_open", "cm_open_cloud");
+        Intent next = shadowOf(Robolectric.buildActivity(GalleryActivity.class, open).setup().get()).getNextStartedActivity();
+        assertEquals(PhotoTrimAutoBackupGuideActivity.class.getName(), next.getComponent().getClassName());
+        PhotoTrimAutoBackupGuideActivity page =
+                Robolectric.buildActivity(PhotoTrimAutoBackupGuideActivity.class, next).setup().get();
+        assertTrue(((TextView) page.findViewById(R.id.tv_backupable_cnt)).getText().toString().startsWith("1 "));
+
+        page.findViewById(R.id.btn_enable_now).performClick();
+        assertTrue(AutoBackupPrefs.getInstance().isAutoBackupSwitch());
+        assertEquals(PhotoCloudTimeLineActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        next = shadowOf(Robolectric.buildActivity(GalleryActivity.class, open).setup().get()).getNextStartedActivity();
+        assertEquals(PhotoCloudTimeLineActivity.class.getName(), next.getComponent().getClassName());
+        host.server.stop();
     }
 }
