@@ -15,12 +15,13 @@ import com.jalmebex.cloud.CloudSelectListener;
 import com.jalmebex.cloud.CloudTypes;
 import com.jalmebex.cloud.oauth.OAuthUtils;
 import com.jalmebex.data.FolderEntry;
+import com.jalmebex.ui.web.PhoneThemeWebViewActivity;
 
 import java.util.ArrayList;
 
 /**
- * The drawer rows: the folders page, the local drive, the signed-in cloud drives and the row that
- * adds one.
+ * The drawer rows: the folders page, the local drive, the signed-in cloud drives, the row that
+ * adds one and the theme list.
  */
 class DrawerAdapter extends BaseAdapter implements CloudSelectListener {
     final GalleryActivity activity;
@@ -44,6 +45,7 @@ class DrawerAdapter extends BaseAdapter implements CloudSelectListener {
             entries.add(entry);
         }
         entries.add(createEntry(null, activity.getString(R.string.add)));
+        entries.add(createEntry(null, activity.getString(R.string.phonetheme)));
         notifyDataSetChanged();
     }
 
@@ -64,10 +66,15 @@ class DrawerAdapter extends BaseAdapter implements CloudSelectListener {
     }
 
     /**
-     * The row without a key adds a cloud drive: the picker, then onSelected.
+     * The rows without a key: the last opens the theme list as the left menu's (code 1); the other
+     * adds a cloud drive: the picker, then onSelected.
      */
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        CloudTypes.showCloudPicker(activity, null, this);
+        if (position == entries.size() - 1) {
+            PhoneThemeWebViewActivity.start(activity, 1);
+        } else {
+            CloudTypes.showCloudPicker(activity, null, this);
+        }
     }
 
     /**

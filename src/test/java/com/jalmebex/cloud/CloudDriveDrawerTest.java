@@ -49,7 +49,7 @@ public class CloudDriveDrawerTest {
         server = new ReplacementServer().handle(DriveApi.PREFIX, new DriveApi()).start().redirectApp();
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         ListView drawer = (ListView) activity.findViewById(R.id.drawer_list);
-        int add = drawer.getCount() - 1;
+        int add = drawer.getCount() - 2;
         drawer.performItemClick(null, add, add);
 
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -59,7 +59,7 @@ public class CloudDriveDrawerTest {
                 Shadows.shadowOf(picker).clickOnItem(i);
             }
         }
-        assertEquals(add + 2, drawer.getCount());
+        assertEquals(add + 3, drawer.getCount());
         String key = CloudAccounts.getKeys(activity).get(0);
         DriveProvider client = CloudAccounts.getClient(activity, key);
         String trip = client.createFolder("root", "Trip", null).getAsString("document_id");

@@ -3,13 +3,16 @@ package com.jalmebex.ui.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.cmcm.cloud.account.UserCredentials;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
@@ -98,10 +102,12 @@ public class WebPagesTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The drawer's last row opens the theme list; its market link opens the store; a failed load shows the error view. */
     @Test
-    public void themeListMarketLinkOpensTheStore() throws Exception {
+    public void drawerThemeRowOpensTheThemeList() throws Exception {
         Activity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        PhoneThemeWebViewActivity.start(gallery, 1);
+        ListView drawer = (ListView) gallery.findViewById(R.id.drawer_list);
+        drawer.performItemClick(null, drawer.getCount() - 1, 0);
         PhoneThemeWebViewActivity themes = Robolectric.buildActivity(PhoneThemeWebViewActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
         String url = shadowOf(themes.webView).getLastLoadedUrl();
@@ -112,6 +118,15 @@ public class WebPagesTest {
         Intent view = store.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=com.theme.blue",
                 String.valueOf((view != null ? view : store).getData()));
+
+        server.stop();
+        try {
+            fetch(url);
+            fail();
+        } catch (IOException refused) {
+            shadowOf(themes.webView).getWebViewClient().onReceivedError(themes.webView, WebViewClient.ERROR_CONNECT, "", url);
+        }
+        assertEquals(View.VISIBLE, ((View) themes.findViewById(R.id.refresh_btn).getParent()).getVisibility());
     }
 
     /** What the WebView does when the page's first link is followed. */
