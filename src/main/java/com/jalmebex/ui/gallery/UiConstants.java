@@ -29,6 +29,7 @@ import com.jalmebex.ui.backup.helper.BackupScheduler;
 import com.jalmebex.ui.backup.recent.RecentEntry;
 import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
+import com.jalmebex.ui.cloudinfo.FreeSpaceInfo;
 import com.jalmebex.ui.fragment.AlbumFragment;
 import com.jalmebex.ui.view.ImageGridView;
 import com.jalmebex.ui.view.ItemAdapter;
@@ -121,9 +122,11 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
     }
 
     /**
-     * The cells are bound again, e.g. after the cloud space changed.
+     * The cells are bound again, e.g. after the cloud space changed; a grown quota gives the cloud
+     * tile its count-up (FreeSpaceInfo).
      */
     public void refresh() {
+        FreeSpaceInfo.getInstance().refresh();
         gridView.refreshAll();
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -13,6 +16,7 @@ import com.cmcm.cloud.recover.protocol.AccountInfo;
 import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
 import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.QuickApp;
+import com.jalmebex.PicFolder.R;
 import com.jalmebex.ui.backup.helper.BackupScheduler;
 import com.jalmebex.ui.backup.share.ui.activity.ShareIntroActivity;
 import com.jalmebex.ui.view.ItemHolder;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +80,34 @@ public class FoldersPageTest {
         }
         assertEquals(1, BackupScheduler.getQuota());
         host.server.stop();
+    }
+
+    /** J60: an award raised the quota by 1000 GB; when the reward dialog closes, the cloud tile counts up to the new total. */
+    @Test
+    public void theCloudTileCountsUpToTheAwardedSpace() throws Exception {
+        AccountInfo info = new AccountInfo();
+        info.setAccountName("ann@mail.example");
+        info.setToken("tok-1");
+        AccountPrefs prefs = AccountPrefs.getInstance(QuickApp.getAppContext());
+        prefs.saveAccountInfo(info);
+        prefs.setSpaceQuota(2L << 30);
+        prefs.setSpaceLeftSize(2L << 30);
+        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        prefs.setSpaceQuota(1002L << 30);
+        prefs.setSpaceLeftSize(1002L << 30);
+        activity.onDismiss(null);
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        for (int i = 0; i < 400 && !texts.contains("1002GB"); i++) {
+            Thread.sleep(50);
+            activity.findViewById(R.id.gridview).draw(canvas);
+        }
+        assertTrue(texts.contains("26GB"));
+        assertTrue(texts.contains("1002GB"));
     }
 }
