@@ -14,6 +14,7 @@ import com.jalmebex.PicFolder.R;
 import com.jalmebex.cache.FileEntry;
 import com.jalmebex.d.recent.RecentList;
 import com.jalmebex.d.recent.RecentUtils;
+import com.jalmebex.share.FolderShareLoader;
 import com.jalmebex.share.ShareLoader;
 import com.jalmebex.ui.view.ImageNavigationGridView;
 
@@ -55,10 +56,15 @@ public class FolderFragment extends ScrollController implements Handler.Callback
         QuickApp.mediaScanner.sendCommand(3, null, new Handler(this));
     }
 
-    /** Once the folders are scanned (message 11), the recent photos are loaded from them. */
+    /**
+     * Once the folders are scanned (message 11), the folder the intent names (a file URI) is
+     * loaded, else the recent photos.
+     */
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 11) {
+        if (msg.what == 11 && "file".equals(intent.getScheme())) {
+            new FolderLoadListener(this).onResult(new FolderShareLoader(intent.getData().getPath()).loadFolder());
+        } else if (msg.what == 11) {
             new ShareLoader(activity).loadRecentAsync(new FolderLoadListener(this));
         }
         return true;

@@ -20,13 +20,18 @@ import com.cmcm.cloud.manager.CloudManager;
 import com.jalmebex.PicFolder.GalleryActivity;
 import com.jalmebex.PicFolder.QuickApp;
 import com.jalmebex.PicFolder.R;
+import com.jalmebex.cache.FileEntry;
 import com.jalmebex.cache.FolderFile;
 import com.jalmebex.cache.LoadCallback;
 import com.jalmebex.cmbackup.ui.activity.PhotoCloudTimeLineActivity;
+import com.jalmebex.d.recent.RecentManager;
 import com.jalmebex.share.CloudSpaceMenu;
+import com.jalmebex.share.FolderGroup;
 import com.jalmebex.share.MenuActionListener;
 import com.jalmebex.ui.backup.helper.BackupScheduler;
 import com.jalmebex.ui.backup.recent.RecentEntry;
+import com.jalmebex.ui.backup.recent.SelectionListener;
+import com.jalmebex.ui.backup.recent.SmallPanel;
 import com.jalmebex.ui.backup.share.ShareManager;
 import com.jalmebex.ui.cloudinfo.CloudInfoManager;
 import com.jalmebex.ui.cloudinfo.FreeSpaceInfo;
@@ -39,13 +44,14 @@ import com.jalmebex.util.bitmap.BitmapHolder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The folders page, the first page of the gallery, and the gallery's shared constants. The grid
  * shows the cloud tile first (unless it was hidden), then the folders of QuickApp.galleryList.
  */
 public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallback, Handler.Callback,
-        MenuActionListener {
+        MenuActionListener, SelectionListener {
 
     /** Recent photos are not shown while this is set. */
     public static boolean recentDisabled;
@@ -132,14 +138,32 @@ public class UiConstants extends BaseFragment implements ItemAdapter, LoadCallba
 
     /**
      * Scanner messages 11 (finished), 12 (folder loaded), 13 (changed) and 14 (refresh) redraw the
-     * grid.
+     * grid. Once the scan is finished, the newest run of photos of one folder (within the recent
+     * window) shows in the strip when it is newer than the last one shown there.
      */
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what >= 11 && msg.what <= 14) {
             gridView.refreshAll();
         }
+        List recent = msg.what == 11 && !recentDisabled ? RecentManager.getInstance().getRecent(2592000L) : null;
+        if (recent != null && !recent.isEmpty()
+                && ((FileEntry) recent.get(0)).time > UiPreferences.getInstance().getRecentPhotoTime()) {
+            SmallPanel panel = new SmallPanel(activity);
+            panel.setListener(this);
+            panel.showPhotos(getView(), recent, true);
+        }
         return true;
+    }
+
+    /**
+     * The strip's goto: the photo grid of its folder, titled with the folder's name.
+     */
+    @Override
+    public void onSelected(FolderGroup folder) {
+        File dir = new File(folder.path);
+        activity.showFragment(FolderFragment.class,
+                GalleryActivity.createIntent(null, Uri.fromFile(dir), null).putExtra("title", dir.getName()), null);
     }
 
     @Override
