@@ -76,7 +76,9 @@ public class AutoBackupRetryManager {
      */
     public synchronized void stop() {
         if (isRetrying()) {
-            alarmManager.cancel(pendingIntent);
+            if (pendingIntent != null) {
+                alarmManager.cancel(pendingIntent);
+            }
             pendingIntent = null;
             unregister();
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives the retry alarm of AutoBackupRetryManager and lets the listener retry. The pending intent
- * stays set while the retry is pending: stop() cancels it.
+ * Receives the retry alarm of AutoBackupRetryManager: the fired alarm is used up, so its intent is
+ * cleared (a retry that fails again sets the next one in start()), and the listener retries.
  */
 class RetryReceiver extends BroadcastReceiver {
     private final AutoBackupRetryManager manager;
@@ -19,6 +19,7 @@ class RetryReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         RetryListener listener;
         synchronized (manager) {
+            manager.pendingIntent = null;
             listener = manager.listener;
         }
         if (listener != null) {
