@@ -854,9 +854,9 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     /**
      * Applies a batch of changed items to the source of the visible timeline. In the cloud tab
      * this is the gallery adapter's source, and nothing happens while that adapter does not exist.
-     * TYPE_FIRST always adds an item. TYPE_THIRD adds an item flagged 2 or 3 and removes one
-     * flagged 1. TYPE_SECOND always removes. Any other combination leaves the item alone. Null or
-     * empty lists are ignored.
+     * TYPE_FIRST and TYPE_THIRD add an item flagged 2 or 3 (in the cloud, as the day grid loads
+     * them); TYPE_THIRD removes one flagged 1. TYPE_SECOND always removes. Any other combination
+     * leaves the item alone. Null or empty lists are ignored.
      */
     public void applyItemAction(int mode, List items) {
         if (items != null && items.size() != 0 && this.mainAdapter != null) {
@@ -882,8 +882,8 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                     CloudMediaItem cloudItem = (CloudMediaItem) items.get(i);
                     if (cloudItem != null) {
                         int status = cloudItem.getFlags();
-                        if (mode != BackupTaskManager.TYPE_FIRST
-                                && (mode != BackupTaskManager.TYPE_THIRD || status != 3 && status != 2)) {
+                        if (mode != BackupTaskManager.TYPE_FIRST && mode != BackupTaskManager.TYPE_THIRD
+                                || status != 3 && status != 2) {
                             if (mode == BackupTaskManager.TYPE_SECOND
                                     || mode == BackupTaskManager.TYPE_THIRD && status == 1) {
                                 manager.removePicture(cloudItem);
