@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,12 +64,17 @@ public class StartApp {
         bindServices(app);
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).create();
+        Activity activity = controller.get();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (activity.isFinishing() && next != null) {
-            // The launcher handed over to another screen (the EULA on a first start): it shows.
+            // The launcher handed over to another screen in onCreate (the EULA on a first start): as on
+            // Android, it goes on to onDestroy alone, and that screen shows.
+            controller.destroy();
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
+        } else {
+            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
         }
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
