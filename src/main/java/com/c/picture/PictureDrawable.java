@@ -65,7 +65,9 @@ public class PictureDrawable extends Drawable {
             if (matrix != null) {
                 canvas.concat(matrix);
             }
-            picture.draw(canvas);
+            if (picture != null) {
+                picture.draw(canvas);
+            }
             canvas.restore();
         }
     }
