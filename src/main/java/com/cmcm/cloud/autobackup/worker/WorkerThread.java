@@ -96,7 +96,9 @@ public class WorkerThread extends Thread implements WorkerControl {
         KLog.info(LogModule.scan, "waitForStart");
         synchronized (lock) {
             try {
-                lock.wait();
+                if (!taskSource.hasTask()) {
+                    lock.wait();
+                }
             } catch (Exception e) {
                 KLog.error(LogModule.task, String.format("waitForStart %s", KLog.describeThrowable(e)));
             }
