@@ -63,7 +63,9 @@ public class PathUtils {
         if (TextUtils.isEmpty(parent)) {
             return child;
         }
-        return trimEnd(parent) + "/" + (child.startsWith("/") ? child.substring(1) : child);
+        String head = trimEnd(parent);
+        return (head.endsWith("/") ? head : head + "/")
+                + (child.startsWith("/") ? child.substring(1) : child);
     }
 
     public static String joinPath(String parent, String child) { return join(parent, child); }
