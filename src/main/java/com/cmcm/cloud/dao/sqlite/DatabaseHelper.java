@@ -68,6 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ((Dao) ctor.newInstance(context)).onCreate(db);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, "Db onCreate failed:" + KLog.describeThrowable(e));
+                throw new RuntimeException(e);
             }
         }
     }
@@ -81,6 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ((Dao) ctor.newInstance(context)).onUpgrade(db, oldVersion, newVersion);
             } catch (Exception e) {
                 KLog.error(LogModule.alone, "Db onUpgrade failed:" + KLog.describeThrowable(e));
+                throw new RuntimeException(e);
             }
         }
     }
