@@ -34,7 +34,7 @@ public abstract class SqliteDao<T> extends BaseDao implements Dao {
 //////////////////////////////// DATABASE ////////////////////////////////
 
     public String getTable() {
-        return config.getDbName();
+        return tableName;
     }
 
     /**
