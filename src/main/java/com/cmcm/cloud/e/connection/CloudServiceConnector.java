@@ -104,8 +104,8 @@ class CloudServiceConnector {
 			if (callback != null) {
 				pendingCallbacks.add(callback);
 			}
-			// bound prevents a second bind while one is pending. If starting or binding throws,
-			// bound is cleared but queued callbacks stay queued.
+			// bound prevents a second bind while one is pending. If starting or binding throws or
+			// fails, bound is cleared but queued callbacks stay queued.
 			if (!bound) {
 				bound = true;
 				Context context = AppContext.getContext();
@@ -116,7 +116,9 @@ class CloudServiceConnector {
 				try {
 					// Starting the service as well as binding it keeps it running after unbind.
 					context.startService(intent);
-					context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+					if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+						bound = false;
+					}
 				} catch (Exception e) {
 					bound = false;
 					KLog.error(LogModule.alone, KLog.describeThrowable(e));

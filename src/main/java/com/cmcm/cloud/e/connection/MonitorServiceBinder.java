@@ -120,8 +120,10 @@ class MonitorServiceBinder {
 			// The service is started as well as bound, so it keeps running after unbind until it
 			// is stopped.
 			context.startService(bindIntent);
-			context.bindService(bindIntent, connection,
-					Context.BIND_AUTO_CREATE);
+			if (!context.bindService(bindIntent, connection,
+					Context.BIND_AUTO_CREATE)) {
+				connecting = false;
+			}
 		} catch (Exception e) {
 			// Cleared so a later bind can try again.
 			connecting = false;
