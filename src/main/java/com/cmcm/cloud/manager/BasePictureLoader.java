@@ -688,7 +688,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
             }
 
             pictures.add(i, item);
-            group.setCount(group.getCheckedCount() + 1);
+            group.setCount(group.getCount() + 1);
             group.setSize(group.getSize() + item.getSize2());
 
             // 更新可点击数
@@ -710,7 +710,7 @@ public abstract class BasePictureLoader implements PictureDataManager {
             long dateTaken = item.getCreatedAt();
             for (int i = 0; i < groups.size(); i++) {
                 PictureGroup group = (PictureGroup) groups.get(i);
-                if (group.getCount() == 1) {
+                if (group.getCount() == 1 && CollectionUtils.isEmpty(group.getPictures())) {
                     group.setCount(0);
                 }
                 if (dateTaken >= group.getDayTime() && dateTaken <= group.getEndTime()) {
@@ -730,14 +730,13 @@ public abstract class BasePictureLoader implements PictureDataManager {
                 int i = 0;
                 for (i = 0; i < pictures.size(); i++) {
                     CloudMediaItem indexItem = (CloudMediaItem) pictures.get(i);
-                    if (indexItem.getCreatedAt() < item.getCreatedAt() ||
-                            indexItem.getCreatedAt() == item.getCreatedAt() && indexItem.getId() < item.getId()) {
+                    if (indexItem.getId() == item.getId()) {
                         break;
                     }
                 }
                 if (i < pictures.size()) {
                     pictures.remove(i);
-                    group.setCount(group.getCheckedCount() - 1);
+                    group.setCount(group.getCount() - 1);
                     group.setSize(group.getSize() - item.getSize2());
                     if (isSelectable(item)) {
                         group.setSelectableCount(group.getSelectableCount() - 1);
