@@ -79,8 +79,8 @@ public class DefaultPictureManager extends BasePictureLoader {
                 if (ii == groups.size() - 1) {
                     lasgGroup = groups.get(groups.size() - 1);
                     Pair<Integer, Long> pair = queryCountAndSize(lasgGroup.getDayTime(), lasgGroup.getEndTime());
-                    selectableCount = pair.first;
-                    checkedSize = pair.second;
+                    selectableCount = null != pair ? pair.first : 0;
+                    checkedSize = null != pair ? pair.second : 0;
 
                     // Under manual selection nothing in the last group counts as checked;
                     // otherwise every item of its day does.
