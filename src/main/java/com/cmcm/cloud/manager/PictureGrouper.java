@@ -61,11 +61,11 @@ public class PictureGrouper {
             } else {
                 count++;
             }
-            // The open group is flushed when the final element is processed.
-            if (i == pictures.size() - 1) {
-                folder.setCount(count);
-                groups.add(folder);
-            }
+        }
+        // The open group is flushed after the last element has been processed.
+        if (folder != null) {
+            folder.setCount(count);
+            groups.add(folder);
         }
         return groups;
     }
