@@ -60,6 +60,7 @@ public class HttpTransfer {
     }
 
     public int execute(AlbumQuery request, AlbumCallback callback) {
+        stopped = false;
         callback.onStart(request);
         int code;
         HttpURLConnection conn = null;
@@ -92,6 +93,7 @@ public class HttpTransfer {
      * Writes the file at request.getUrl() to request.getSavePath().
      */
     public int download(DownloadRequest request, TransferListener listener) {
+        stopped = false;
         listener.onTransferStart(request);
         int code;
         HttpURLConnection conn = null;
