@@ -156,7 +156,7 @@ public class MediaFileWatcher {
 				if (subFiles != null) {
 					refreshDirectory(subFiles, bool);
 					if ((paramInt & 0x80) == 128) {
-						refreshRenamedDirectory(subFiles, bool);
+						refreshRenamedDirectory(subFiles, false);
 					}
 				} else {
 					KLog.warn(LogModule.scan, "PictureFileObserver subFiles is null");
