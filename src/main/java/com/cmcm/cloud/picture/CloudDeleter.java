@@ -133,10 +133,10 @@ public class CloudDeleter implements BatchLoader {
         int err = api.deletePhotos(extractIds(needDel), new DeletedIdCollector(this, deletedKeys));
 
         // The collector receives the keys the server failed to delete ("fails"); their row ids
-        // are the errors, and the other request ids were deleted (removed locally, passed to
+        // are the errors, and the other found ids were deleted (removed locally, passed to
         // notifyResult first, which reports them as the successes).
         List deleted = selectByIds(needDel, deletedKeys);
-        List failed = subtractLists(request, deleted);
+        List failed = subtractLists(needDelKeys, deleted);
 
         removeLocalRecords(failed);
         notifyResult(failed, deleted, err, response);
