@@ -147,6 +147,7 @@ public class PictureRestorer implements Selector {
             errorCode = -100404;
         } else if (!verifyHash(item)) {
             errorCode = -100403;
+            DatabaseManager.deleteFile(item.getExtraInfo());
             KLog.error(LogModule.restore, "downloadPicture file verification fail");
         } else {
             finishRestore(item);
@@ -303,7 +304,7 @@ public class PictureRestorer implements Selector {
     private String ensureDirectory(String allPath) {
         File file = new File(allPath);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         } else if (!file.isDirectory()) {
             int index = 1;
             allPath = allPath + "_";
@@ -403,15 +404,17 @@ public class PictureRestorer implements Selector {
 
     /**
      * Reuses a verified existing file by reporting full progress and result 0, then finishing as
-     * after a download. The listener must be non-null here.
+     * after a download. A null listener skips the progress callbacks.
      */
     private int onFileExists(CloudMediaItem item, File target, ItemUpdateListener listener) {
         // File is already downloaded and verified, so we just need to run callbacks to
         // update the picture.
         KLog.info(LogModule.restore, "file exist " + target.getAbsolutePath());
-        listener.onTextUpdated(12, 2, item.getName());
-        listener.onTimeUpdated(12, 2, item.getName(), item.getSize(), item.getSize());
-        listener.onCountUpdated(12, 2, item.getName(), 0);
+        if (listener != null) {
+            listener.onTextUpdated(12, 2, item.getName());
+            listener.onTimeUpdated(12, 2, item.getName(), item.getSize(), item.getSize());
+            listener.onCountUpdated(12, 2, item.getName(), 0);
+        }
         item.setDisplayName(target.getName());
         item.setExtraInfo(target.getAbsolutePath());
         finishRestore(item);
