@@ -22,13 +22,16 @@ public class PictureUrlTask extends AbstractPictureTask {
 	}
 
 	/**
-	 * An empty list is only logged. uploadList's return code is kept for fetchAt to read through
-	 * getCurrentPage.
+	 * An empty list is only logged, and a null one gives an empty result. uploadList's return code
+	 * is kept for fetchAt to read through getCurrentPage.
 	 */
 	@Override
 	protected List selectItems(List keyList) {
 		if (keyList == null || keyList.isEmpty()) {
 			KLog.error(LogModule.backup, "request url, picture list is empty");
+			if (keyList == null) {
+				return new ArrayList();
+			}
 		}
 		prepareItems(keyList);
 		List results = new ArrayList();
