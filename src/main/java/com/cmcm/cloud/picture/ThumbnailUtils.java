@@ -233,9 +233,9 @@ public class ThumbnailUtils {
      */
     public static String resolveExistingPath(String path) {
         String defaultPath = resolvePath(path);
-        // The storage scan only runs when the resolved path is empty; a path that merely does not
-        // exist is still returned as is.
-        if (TextUtils.isEmpty(defaultPath)) {
+        // The storage scan runs when the resolved path is empty or does not exist; the resolved
+        // path is returned when no volume holds the file.
+        if (TextUtils.isEmpty(defaultPath) || !new File(defaultPath).exists()) {
             List<String> storagePaths = getStoragePaths();
             if (storagePaths == null || storagePaths.size() == 0) {
                 return defaultPath;
