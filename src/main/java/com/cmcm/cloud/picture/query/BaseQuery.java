@@ -54,7 +54,7 @@ public abstract class BaseQuery implements Selection2 {
             }
 
             // Drops the trailing comma left by the loop.
-            return builder.substring(0, builder.length() - 1) + ")";
+            return (valueArray.isEmpty() ? builder.toString() : builder.substring(0, builder.length() - 1)) + ")";
         } else {
             return "";
         }
