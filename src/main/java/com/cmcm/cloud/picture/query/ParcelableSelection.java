@@ -38,10 +38,12 @@ public class ParcelableSelection implements Parcelable,Selection2 {
 		selection = p.readString();
 
 		arr = p.readArray(String.class.getClassLoader());
-		this.selectionArgs = new String[arr.length];
-		cnt = 0;
-		for(Object o : arr){
-			selectionArgs[cnt++] = (String)o;
+		if(arr != null){
+			this.selectionArgs = new String[arr.length];
+			cnt = 0;
+			for(Object o : arr){
+				selectionArgs[cnt++] = (String)o;
+			}
 		}
 
 		sortOrder = p.readString();
