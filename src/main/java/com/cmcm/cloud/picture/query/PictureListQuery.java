@@ -61,13 +61,14 @@ public class PictureListQuery extends BaseQuery{
         // Long.MAX_VALUE turns the time bound off. The default createTime of 0 still adds a bound,
         // for example "create_time>0".
         if (createTime != Long.MAX_VALUE) {
-            // With insertIndex 0 the compare is strict. Otherwise it is inclusive and also
-            // requires a larger insert_index. For example, createTime=1000, useGreater=false,
-            // insertIndex=7 adds " AND create_time<=1000 AND insert_index>7".
+            // With insertIndex 0 the compare is strict. Otherwise rows at exactly createTime
+            // also need a larger insert_index. For example, createTime=1000, useGreater=false,
+            // insertIndex=7 adds " AND (create_time<1000 OR (create_time=1000 AND insert_index>7))".
             if(insertIndex == 0) {
                 selection += " AND create_time" + (useGreater ? ">" : "<") + createTime;
             }else{
-                selection += " AND create_time" + (useGreater ? ">=" : "<=") + createTime + " AND insert_index>" + insertIndex;
+                selection += " AND (create_time" + (useGreater ? ">" : "<") + createTime
+                        + " OR (create_time=" + createTime + " AND insert_index>" + insertIndex + "))";
             }
         }
         if (parentPaths != null && !parentPaths.isEmpty()) {
