@@ -148,7 +148,7 @@ public abstract class PrefetchCache {
         // 2. do select here
         List<ScanItem> itemsReady = selectItems(requstedItems);
 
-        // 3. put the requested items back as pending if the selection dropped some
+        // 3. put the dropped items back as pending if the selection dropped some
         updatePending(itemsReady, requstedItems);
 
         // 4. store the ready items
@@ -157,14 +157,16 @@ public abstract class PrefetchCache {
     }
 
     private void updatePending(List<ScanItem> itemsReady, List<ScanItem> requstedItems) {
-        // Only the counts are compared. If selection dropped any, every requested item is
-        // re-queued, including the selected ones. For example, with 5 requested and 3 selected,
-        // all 5 keys are appended to pendingKeys.
+        // Only the counts are compared. If selection dropped any, the requested items that were
+        // not selected are re-queued. For example, with 5 requested and 3 selected, the 2
+        // dropped keys are appended to pendingKeys.
         int count = requstedItems.size() - itemsReady.size();
         if (count != 0) {
+            List<ScanItem> droppedItems = new ArrayList<>(requstedItems);
+            droppedItems.removeAll(itemsReady);
             synchronized (lock) {
-                collectKeys(requstedItems, pendingKeys);
-                putItemsByKey(requstedItems, preparedItems);
+                collectKeys(droppedItems, pendingKeys);
+                putItemsByKey(droppedItems, preparedItems);
             }
         }
     }
