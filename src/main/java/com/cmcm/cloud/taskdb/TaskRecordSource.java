@@ -115,15 +115,21 @@ public class TaskRecordSource implements SelectionResolver {
     @Override
     public int resolveCount(Selection2 selection) {
         // getTables()[0] runs outside the try, so an empty array throws to the caller. For
-        // "pictures" or any other table dao is null, and the exception from the next call is
-        // caught below, so the count is 0.
+        // "pictures" the picture DAO is queried instead. For any other table dao is null, and the
+        // exception from the next call is caught below, so the count is 0.
         SqliteDao dao = daoForTable(selection.getTables()[0]);
         Cursor cursor = null;
         try {
             int count = 0;
-            cursor = dao.findCursor(new String[]{"COUNT(1)"},
-                    selection.getSelection(), selection.getSelectionArgs(), selection.getSortOrder(),
-                    selection.getRangeKey());
+            if ("pictures".equals(selection.getTables()[0])) {
+                cursor = pictureDao.query(new String[]{"COUNT(1)"},
+                        selection.getSelection(), selection.getSelectionArgs(), selection.getSortOrder(),
+                        selection.getRangeKey());
+            } else {
+                cursor = dao.findCursor(new String[]{"COUNT(1)"},
+                        selection.getSelection(), selection.getSelectionArgs(), selection.getSortOrder(),
+                        selection.getRangeKey());
+            }
             // A COUNT query returns one row, so only column 0 of the first row is read.
             if (null != cursor && cursor.getCount() > 0) {
                 cursor.moveToFirst();
