@@ -90,6 +90,8 @@ public class ThumbnailUtils {
                     ExifInterface.TAG_FOCAL_LENGTH,
                     ExifInterface.TAG_GPS_DATESTAMP,
                     ExifInterface.TAG_GPS_LATITUDE,
+                    ExifInterface.TAG_GPS_LATITUDE_REF,
+                    ExifInterface.TAG_GPS_LONGITUDE,
                     ExifInterface.TAG_GPS_LONGITUDE_REF,
                     ExifInterface.TAG_GPS_PROCESSING_METHOD,
                     ExifInterface.TAG_GPS_TIMESTAMP,
