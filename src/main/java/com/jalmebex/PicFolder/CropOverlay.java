@@ -124,11 +124,11 @@ class CropOverlay {
             if ( (edges & 15) == 1 ) {
                 rect.left += Math.max( dx, -rect.left );
                 if ( (edges & 240) == 16 ) {
-                    rect.top = rect.bottom - width / aspectRatio;
+                    rect.top = rect.bottom - rect.width() / aspectRatio;
                 }
 
                 else {
-                    rect.bottom = rect.top + width / aspectRatio;
+                    rect.bottom = rect.top + rect.width() / aspectRatio;
                 }
 
                 // Clearing edges skips the vertical branch below, so a corner drag is driven by dx
@@ -139,11 +139,11 @@ class CropOverlay {
             else if ( (edges & 15) == 2 ) {
                 rect.right += Math.min( dx, viewWidth - rect.right );
                 if ( (edges & 240) == 16 ) {
-                    rect.top = rect.bottom - width / aspectRatio;
+                    rect.top = rect.bottom - rect.width() / aspectRatio;
                 }
 
                 else {
-                    rect.bottom = rect.top + width / aspectRatio;
+                    rect.bottom = rect.top + rect.width() / aspectRatio;
                 }
 
                 edges = 0;
@@ -158,11 +158,11 @@ class CropOverlay {
             if ( (edges & 240) == 16 ) {
                 rect.top += Math.max( dy, -rect.top );
                 if ( (edges & 15) == 1 ) {
-                    rect.left = rect.right - height * aspectRatio;
+                    rect.left = rect.right - rect.height() * aspectRatio;
                 }
 
                 else {
-                    rect.right = rect.left + height * aspectRatio;
+                    rect.right = rect.left + rect.height() * aspectRatio;
                 }
 
                 if ( rect.width() >= maxWidth && rect.height() > ratioHeight ) {
@@ -173,11 +173,11 @@ class CropOverlay {
             else if ( (edges & 240) == 32 ) {
                 rect.bottom += Math.min( dy, viewHeight - rect.bottom );
                 if ( (edges & 15) == 1 ) {
-                    rect.left = rect.right - height * aspectRatio;
+                    rect.left = rect.right - rect.height() * aspectRatio;
                 }
 
                 else {
-                    rect.right = rect.left + height * aspectRatio;
+                    rect.right = rect.left + rect.height() * aspectRatio;
                 }
 
                 if ( rect.width() >= maxWidth && rect.height() > ratioHeight ) {
