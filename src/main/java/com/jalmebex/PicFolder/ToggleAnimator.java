@@ -15,8 +15,8 @@ class ToggleAnimator extends ViewAnimation {
     }
 	@Override
 	public void onEnd() {
-        // Snaps to the end value, 1 when reversed, else 0.
-        activity.drawerIndicator.setPosition( reversed ? 1.0F : 0.0F );
+        // Snaps to the end value, 0 when reversed, else 1.
+        activity.drawerIndicator.setPosition( reversed ? 0.0F : 1.0F );
     }
 
 	@Override
