@@ -96,7 +96,9 @@ public class FolderListStore {
             String dir = first.substring(sep, sepEnd);
             for (int i = 1; i < numFolders; i++) {
                 String folder = (String) filtered.get(i);
-                if (!folder.startsWith(dir, sep))
+                int dirEnd = sep + dir.length();
+                if (!folder.startsWith(dir, sep)
+                        || (dirEnd < folder.length() && folder.charAt(dirEnd) != File.separatorChar))
                     return common.length() > 0 ? common.toString() : File.separator;
             }
             common.append(dir);
