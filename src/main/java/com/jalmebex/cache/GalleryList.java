@@ -593,7 +593,7 @@ public class GalleryList {
             return 0;
 
         if (folderA.type == 2)
-            return -1;
+            return folderB.type == 2 ? 0 : -1;
 
         if (folderB.type == 2)
             return 1;
