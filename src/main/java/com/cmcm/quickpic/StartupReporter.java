@@ -19,7 +19,7 @@ import com.cmcm.quickpic.report.ActiveReporter;
 import com.cmcm.quickpic.report.CameraReport;
 import com.cmcm.quickpic.report.MediaScanReport;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -140,7 +140,7 @@ public class StartupReporter implements Runnable {
      */
     final void reportMediaScanInfo() {
         try {
-            HashMap<String, FolderInfo> scanInfoMap = QuickApp.mediaScanner.getFolderInfoMap();
+            Map<String, FolderInfo> scanInfoMap = QuickApp.mediaScanner.getFolderInfoMap();
             for (String path : scanInfoMap.keySet()) {
                 FolderInfo scanInfo = scanInfoMap.get(path);
                 // The count is cast to short, so counts above 32767 wrap; 40000 is sent as -25536.

@@ -6,7 +6,8 @@ import com.jalmebex.PicFolder.QuickApp;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -19,12 +20,12 @@ import java.util.concurrent.Executors;
 public class MediaScanner {
     public boolean enabled = true;
 
-    private final HashMap<String, FolderInfo> folderInfoMap = new HashMap<String, FolderInfo>();
+    private final Map<String, FolderInfo> folderInfoMap = new ConcurrentHashMap<String, FolderInfo>();
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private volatile int generation;
 
     /** Folder path to what the last scans found there. */
-    public HashMap<String, FolderInfo> getFolderInfoMap() {
+    public Map<String, FolderInfo> getFolderInfoMap() {
         return folderInfoMap;
     }
 
