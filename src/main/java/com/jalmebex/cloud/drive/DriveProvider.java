@@ -247,9 +247,9 @@ public class DriveProvider extends CloudProvider {
                 title = parser.getText();
                 values.put(Document.COLUMN_DISPLAY_NAME, title);
             } else if ("modifiedDate".equals(name)) {
-                final long time = parseDate(parser.getText());
+                final long time = parseDate(parser.getText()) * 1000;
                 values.put(Document.COLUMN_LAST_MODIFIED, time);
-                // The same seconds value is also stored as "datetaken".
+                // The same milliseconds value is also stored as "datetaken".
                 values.put("datetaken", time);
             } else if ("contentProperties".equals(name)) {
                 while (parser.nextToken() != JsonToken.END_OBJECT) {
