@@ -55,12 +55,14 @@ class ThumbnailLoader extends AsyncImageTask {
 	@Override
 	protected LoadResult loadInBackground(LoadContext context) {
 		final String path = owner.getImagePath(item);
-		// On every fourth call (counter passes refreshInterval 3) the task cancels itself and
-		// resets the counter. For example, calls 1 to 3 go straight to loading, while call 4
-		// cancels first.
+		// On every fourth call (counter passes refreshInterval 3) the previous cloud request is
+		// stopped and the counter reset. For example, calls 1 to 3 go straight to loading, while
+		// call 4 stops the earlier request first.
 		counter++;
 		if (counter > refreshInterval) {
-			cancel();
+			if (task != null) {
+				task.stop();
+			}
 			counter = 0;
 		}
 		if (path != null) {
