@@ -143,6 +143,9 @@ public class FolderItem extends FileItem {
       i = -i - 1;
     }
     children.add(i, item);
+    if (selected >= i) {
+      ++selected;
+    }
     return i;
   }
 
@@ -199,6 +202,7 @@ public class FolderItem extends FileItem {
     FolderItem copy = new FolderItem(this);
     copy.selected = selected;
     copy.sortMode = sortMode;
+    copy.comparator = comparator;
     if (children) {
       copy.copyChildren(this, true);
     }
