@@ -179,7 +179,12 @@ public class ActionMenuItem implements MenuItem {
         if (iconSource != null) {
             // The result is null when loading fails. The source stays set, so every later call
             // tries again.
-            icon = loadIconFromSource(context, iconSource, parent.colorActionIcon, parent.iconSize);
+            if (parent != null) {
+                icon = loadIconFromSource(context, iconSource, parent.colorActionIcon, parent.iconSize);
+            } else {
+                icon = loadIconFromSource(context, iconSource, ThemeUtils.getAttrColor(context, R.attr.colorActionIcon),
+                        context.getResources().getDimensionPixelSize(R.dimen.menu_icon_size));
+            }
         }
         return icon;
     }
