@@ -36,8 +36,8 @@ public class MsgStatusItem {
     }
 
     /**
-     * Returns null if any JSON read fails. noti_id is read, and required, only when the notified
-     * bit is set.
+     * Returns null if any JSON read fails. noti_id is read only when the notified bit is set, and
+     * reads as -1 when toJson left it out.
      */
     public static MsgStatusItem parse(String json) {
         MsgStatusItem item = null;
@@ -47,7 +47,7 @@ public class MsgStatusItem {
             item.account = obj.getString("account");
             item.status = obj.getInt("status");
             if (item.isNotified()) {
-                item.notiId = obj.getInt("noti_id");
+                item.notiId = obj.optInt("noti_id", -1);
             }
         } catch (JSONException ex) {
             item = null;

@@ -216,7 +216,9 @@ class MsgStatusManager {
                 int len = array.length();
                 for (int i = 0; i < len; ++i) {
                     MsgStatusItem item = MsgStatusItem.parse(array.getString(i));
-                    items.add(item);
+                    if (item != null) {
+                        items.add(item);
+                    }
                 }
             } catch (JSONException ex) {
                 KLog.error(LogModule.push, "MsgStatus.loadFromLocal, invalid format : " + value);
