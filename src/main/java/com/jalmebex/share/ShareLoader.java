@@ -102,9 +102,10 @@ public class ShareLoader {
             if (ai == null) {
                 return app;
             } else {
-                // Falls back to the segment itself when no package matches or the matched name is
+                // Falls back to the segment itself when no package matches or the matched label is
                 // empty.
-                return TextUtils.isEmpty(ai.name) ? app : ai.name;
+                CharSequence label = ai.loadLabel(context.getPackageManager());
+                return TextUtils.isEmpty(label) ? app : label.toString();
             }
         }
 
