@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Expandable list adapter showing pictures grouped by day, three per row.
@@ -58,11 +59,11 @@ public class ResultListAdapter extends BaseExpandableListAdapter implements Pinn
     PictureDataManager model;
     private boolean selectable;
     private int pendingPosition;
-    private TrimItemData[] thumbnailSlots;
+    private TrimItemData[] thumbnailSlots = new TrimItemData[cacheLimit];
     private List flatChildren;
     Map childIndexMap;
     private Map groupOffsets;
-    private ExecutorService executor;
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * volatile because IndexBuildTask writes it on the executor thread while bindChildItem reads
      * it on the UI thread.
