@@ -107,11 +107,11 @@ public class AppIconLoader {
             } else if(info.isInstalled()) {
                 Pair packageIcon = loadPackageIcon(info.getPackageName());
                 // An empty package label keeps the existing name.
-                if(!TextUtils.isEmpty((CharSequence)packageIcon.second)) {
+                if(packageIcon != null && !TextUtils.isEmpty((CharSequence)packageIcon.second)) {
                     info.setName((String)packageIcon.second);
                 }
 
-                icon = (Drawable)packageIcon.first;
+                icon = packageIcon != null ? (Drawable)packageIcon.first : null;
             }
         }
 
