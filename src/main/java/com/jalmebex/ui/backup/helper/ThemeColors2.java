@@ -341,13 +341,19 @@ public class ThemeColors2 {
 
     /**
      * Prefixes alpha 99 to the six-digit hex from the last palette, so "bebebe" gives 0x99bebebe.
-     * A palette must be applied first, or the string is just "#99".
+     * If no palette has been applied yet, the palette from the preference is applied first.
      */
     public int getHighlightAlphaColor() {
+        if (highlightHex.isEmpty()) {
+            applyThemeFromPrefs();
+        }
         return parseHexColor("99" + highlightHex);
     }
 
     public int getAccentAlphaColor() {
+        if (accentHex.isEmpty()) {
+            applyThemeFromPrefs();
+        }
         return parseHexColor("99" + accentHex);
     }
 
