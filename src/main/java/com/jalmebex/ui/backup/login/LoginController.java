@@ -129,9 +129,11 @@ public class LoginController {
     }
 
     final void loginWithFacebook(String type, String id) {
-        // Only the "facebook" type is acted on. Any other type does nothing here.
+        // Only the "facebook" type is acted on. Any other type only hides the loading indicator.
         if (TextUtils.equals(type, "facebook")) {
             LoginHelper.pushWithEmail(activity, id);
+        } else {
+            hideLoading();
         }
     }
 

@@ -135,9 +135,12 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 	}
 
 	final void loginWithProvider(String target, String token) {
-		// Only the "facebook" target triggers a login here.
+		// Only the "facebook" target triggers a login here. Any other target only hides the loading
+		// indicator.
 		if (TextUtils.equals(target, "facebook")) {
 			LoginHelper.pushWithEmail(activity, token);
+		} else {
+			hideLoading();
 		}
 	}
 
