@@ -118,6 +118,7 @@ class RecentFolderAdapter extends BaseAdapter {
             }
             FileEntry entry = (FileEntry) iterator.next();
             ImageViewWrap ivSample = ivSamples[offset];
+            ivSample.setVisibility(View.VISIBLE);
             ivSample.setFileItem(entry);
             if (listener != null) {
                 listener.loadThumbnail(entry, ivSample);
