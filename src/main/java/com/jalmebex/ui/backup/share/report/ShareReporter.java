@@ -13,7 +13,8 @@ public class ShareReporter {
 
     /**
      * resultType is 0 for the prize-dialog action, count + 23 when there is more than one share (2
-     * shares give 25), and otherwise 8. A count of N picks sourceTypes[N-1]; an empty list uses 3.
+     * shares give 25), and otherwise 8. A count of N picks sourceTypes[N-1], counts above the array
+     * length use its last entry; an empty list uses 3.
      */
     public static void reportShareTargets(List shares, byte shareType, String action) {
         byte resultType;
@@ -29,7 +30,7 @@ public class ShareReporter {
                 resultType = 8;
             }
             if (count > 0) {
-                sourceType = sourceTypes[count - 1];
+                sourceType = sourceTypes[Math.min(count, sourceTypes.length) - 1];
             } else {
                 sourceType = sourceTypes[0];
             }
