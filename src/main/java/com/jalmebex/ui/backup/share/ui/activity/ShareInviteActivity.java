@@ -381,12 +381,12 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
         if (selectedTarget != null) {
             if (selectedTarget instanceof ShareTarget) {
                 String shareTargetId = ((ShareTarget) selectedTarget).key;
-                // SMS uses ACTION_SEND with smsto: data and the sms_body extra. Mail uses
+                // SMS uses ACTION_SENDTO with smsto: data and the sms_body extra. Mail uses
                 // ACTION_SENDTO with mailto:. A failed launch shows a toast for the missing
                 // client.
                 if (TextUtils.equals(shareTargetId, "sms")) {
                     try {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SENDTO);
                         shareIntent.setData(Uri.parse("smsto:"));
                         shareIntent.putExtra("sms_body", buildInviteText(true));
                         OneTBEventReport.report(reportPage, (byte) 0, fromType, shareTargetId + ":IM" + imTxtId);
