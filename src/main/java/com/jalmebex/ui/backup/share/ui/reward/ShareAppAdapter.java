@@ -77,10 +77,12 @@ public class ShareAppAdapter extends BaseAdapter {
             holder.title.setText(target.label);
             // ShareTarget icons are set as the background from a resource id, while ResolveInfo
             // icons are set as the image drawable.
+            holder.icon.setImageDrawable(null);
             holder.icon.setBackgroundResource(target.iconRes);
         } else {
             ResolveInfo resolveInfo = (ResolveInfo) items.get(position);
             holder.title.setText(resolveInfo.loadLabel(packageManager).toString());
+            holder.icon.setBackgroundResource(0);
             holder.icon.setImageDrawable(resolveInfo.loadIcon(packageManager));
         }
         return convertView;
