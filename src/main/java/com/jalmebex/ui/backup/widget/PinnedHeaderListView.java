@@ -280,8 +280,7 @@ public class PinnedHeaderListView extends ExpandableListView {
             int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getListPaddingLeft() - getListPaddingRight(),
                     MeasureSpec.EXACTLY);
             int hspec = MeasureSpec.makeMeasureSpec(hsize, hmode);
-            requestLayout();
-            measure(widthSpec, hspec);
+            pinnedHeaderView.measure(widthSpec, hspec);
         }
     }
 
