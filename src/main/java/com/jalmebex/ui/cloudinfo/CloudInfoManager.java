@@ -263,6 +263,7 @@ public class CloudInfoManager {
             Bitmap zeroBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             int color = 0;
             zeroBitmap.setPixel(0, 0, color);
+            placeholderBitmap = zeroBitmap;
         }
         return placeholderBitmap;
     }
