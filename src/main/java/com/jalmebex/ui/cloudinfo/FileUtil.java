@@ -84,7 +84,7 @@ public class FileUtil {
 				return success;
 			}
 			
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].isFile()) {
 					// 复制文件名
 					File sourceFile = files[i];
