@@ -165,7 +165,7 @@ public abstract class OverlayPopup {
     public void dismiss() {
         if (contentView.getParent() != null) {
             if (hasMask()) {
-                ((ViewGroup) anchor).removeView(maskView);
+                removeFromParent(maskView);
             }
             contentView.setVisibility(View.GONE);
             detachContent();
@@ -212,10 +212,11 @@ public abstract class OverlayPopup {
             if (parent != null) {
                 // The wrapper takes over the anchor's slot and its layout params in the parent.
                 ViewGroup.LayoutParams params = anchor.getLayoutParams();
+                int index = parent.indexOfChild(anchor);
                 parent.removeView(anchor);
                 if (wrapper == null) {
                     wrapper = new FrameLayout(getContext());
-                    parent.addView(wrapper, params);
+                    parent.addView(wrapper, index, params);
                 } else {
                     wrapper.removeAllViews();
                 }
@@ -235,9 +236,10 @@ public abstract class OverlayPopup {
             ((ViewGroup) contentView.getParent()).removeView(contentView);
             if (wrapper != null) {
                 ViewGroup parent = (ViewGroup) wrapper.getParent();
+                int index = parent.indexOfChild(wrapper);
                 removeFromParent(wrapper);
                 removeFromParent(anchor);
-                parent.addView(anchor);
+                parent.addView(anchor, index);
                 // Cleared so that the next show builds a fresh wrapper.
                 wrapper = null;
             }
