@@ -61,7 +61,9 @@ final class CircleInsetDrawable extends InsetDrawable {
 		Canvas c = (canUseGPU || cacheCanvas == null ? canvas : cacheCanvas);
 
 		// clip to the circle
-		c.save(Canvas.CLIP_SAVE_FLAG);
+		c.save();
+		if (c == cacheCanvas)
+			c.translate(size / 2f - rect.exactCenterX(), size / 2f - rect.exactCenterY());
 		// With no GPU and no cache, the drawable is drawn unclipped.
 		if (canUseGPU || c == cacheCanvas)
 			c.clipPath(clipPath);
@@ -70,7 +72,7 @@ final class CircleInsetDrawable extends InsetDrawable {
 		
 		if (c == cacheCanvas && cacheBitmap != null) {
 			// Centres the square cache. For 120 x 96 the x offset is 12.
-			canvas.drawBitmap(cacheBitmap, (rw - size) / 2f, (rh - size) / 2f, null);
+			canvas.drawBitmap(cacheBitmap, rect.left + (rw - size) / 2f, rect.top + (rh - size) / 2f, null);
 		}
 	}
 
