@@ -183,6 +183,11 @@ public abstract class GestureScrollView extends View implements GestureDetector.
                     scrollState = 0;
                     onScrollEnd();
                 }
+            } else if (scrollState == 0
+                    && scroller.springBack(getScrollX(), getScrollY(), 0, getScrollRangeX(), 0, getScrollRangeY())) {
+                // A fling stopped by the touch past an edge springs back too.
+                scrollState = 3;
+                postInvalidateOnAnimation();
             }
         }
         return true;
