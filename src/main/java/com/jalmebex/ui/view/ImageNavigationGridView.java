@@ -688,14 +688,12 @@ public class ImageNavigationGridView extends GestureScrollView {
                 if (section != null) {
                     int rowPosition = index - section.getStart();
                     if (rowPosition > 0) {
-                        if (rowPosition % columnCount != 0) {  // not full line
-                            marginTop = (rowPosition / columnCount + 1) * (cellHeight + gapY);
-                        } else {  // full line
-                            marginTop = rowPosition / columnCount * (cellHeight + gapY);
-                        }
+                        marginTop = rowPosition / columnCount * (cellHeight + gapY);
                     }
-
-                    rect.top = section.getBounds().top + marginTop;
+                    // Section bounds already include the padding, which is added again below.
+                    rect.left = section.getBounds().left - getPaddingLeft()
+                            + columnWidth * (rowPosition % columnCount);
+                    rect.top = section.getBounds().bottom + 2 * cellGap - getPaddingTop() + marginTop;
                 } else {
                     rect.top = gapY + (index / columnCount) * rowHeight;
                 }
@@ -1554,7 +1552,7 @@ public class ImageNavigationGridView extends GestureScrollView {
                     float offsetY = sectionOffset(pitch, cellIndex, section, stepY);
                     rowPosition = 0;
                     rect.left = section.getBounds().left;
-                    rect.top = offsetY + section.getBounds().bottom - cellGap;
+                    rect.top = offsetY + section.getBounds().bottom + 2 * cellGap;
                     lastSection = section;
                 }
 
