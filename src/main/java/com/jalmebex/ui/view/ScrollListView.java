@@ -15,10 +15,12 @@ public class ScrollListView extends ListView {
 
 	public ScrollListView(Context context) {
 		super(context);
+		gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
 	}
 
 	public ScrollListView(Context context, AttributeSet attributeSet, int defStyle) {
 		super(context, attributeSet, defStyle);
+		gestureDetector = new GestureDetector(context, new ScrollGestureListener(this));
 	}
 
 	public ScrollListView(Context context, AttributeSet attributeSet) {
