@@ -22,7 +22,7 @@ public class SlideHandler extends FadeHelper {
     }
 
     public boolean isSliding() {
-        return this.orientation == 4;
+        return this.state == 4;
     }
 
     public boolean handleTouch(MotionEvent event) {
