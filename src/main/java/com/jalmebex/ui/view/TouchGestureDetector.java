@@ -188,14 +188,14 @@ public class TouchGestureDetector {
                         if (!this.scaleEngaged) {
                             if (scaleDelta > this.minSpanSlop) {
                                 this.angleBase = this.angleCurrent;
-                            } else if (Math.abs(this.angleCurrent - this.angleBase) > 3.0f) {
+                            } else if (Math.abs(angleDelta(this.angleBase, this.angleCurrent)) > 3.0f) {
                                 this.scaleEngaged = true;
                                 this.angleBase = this.angleCurrent;
                             }
                         }
                         // Same accumulation rule as the scale: a declined angle step carries into
                         // the next one.
-                        if (this.scaleEngaged && this.angleBase != this.angleCurrent && this.listener.onRotate(this.angleCurrent - this.angleBase, this.focusPoint.x, this.focusPoint.y)) {
+                        if (this.scaleEngaged && this.angleBase != this.angleCurrent && this.listener.onRotate(angleDelta(this.angleBase, this.angleCurrent), this.focusPoint.x, this.focusPoint.y)) {
                             this.angleBase = this.angleCurrent;
                         }
                     }
@@ -290,9 +290,19 @@ public class TouchGestureDetector {
         if (this.spanCurrent > this.touchSlop && this.spanBase > 0.0f) {
             boolean up = this.spanCurrent >= this.spanBase;
             float percent = this.elasticity * Math.abs(1.0f - (this.spanCurrent / this.spanBase));
-            scale = up ? 1.0f + percent : 1.0f - percent;
+            scale = up ? 1.0f + percent : 1.0f / (1.0f + percent);
         }
         return scale;
+    }
+
+    private static float angleDelta(float from, float to) {
+        float delta = to - from;
+        if (delta > 180.0f) {
+            delta -= 360.0f;
+        } else if (delta < -180.0f) {
+            delta += 360.0f;
+        }
+        return delta;
     }
 
     private void updatePointers(MotionEvent event) {
