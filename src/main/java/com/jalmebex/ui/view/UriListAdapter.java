@@ -43,6 +43,7 @@ public abstract class UriListAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) convertView.findViewById(imageViewId);
 		TextView textView = (TextView) convertView.findViewById(textViewId);
 		Uri uri = getItemUri(position, convertView);
+		imageViews.values().remove(imageView);
 		// A null Uri clears both views. bindImage releases any bitmap the image view still held.
 		if (uri == null) {
 			if (imageView != null) {
