@@ -42,6 +42,7 @@ public class AccountWebViewActivity extends BaseWebViewActivity implements View.
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
         }
     }
