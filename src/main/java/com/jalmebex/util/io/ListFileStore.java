@@ -35,6 +35,7 @@ public abstract class ListFileStore<T> extends ArrayList<T> {
             for (T task : this) {
                 writeTask(out, task);
             }
+            out.close();
             return true;
         } catch (IOException e) {
             return false;
