@@ -2,6 +2,7 @@ package com.cmcm.cloud.picture;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -69,13 +71,18 @@ public class CloudPictureJobsTest {
 
     /** Another device backs up DCIM/Camera/IMG_7.jpg under key. */
     private void backedUpElsewhere(String key) throws Exception {
+        backedUpElsewhere(key, "DCIM/Camera/", null);
+    }
+
+    /** Another device backs up parent + IMG_7.jpg under key, with the file's hash unless one is given. */
+    private void backedUpElsewhere(String key, String parent, String hash) throws Exception {
         File source = File.createTempFile("src", ".jpg");
         Files.write(source.toPath(), CONTENT);
         CloudMediaItem item = new CloudMediaItem();
         item.setTag(key);
-        item.setHash(LogSanitizer.computeHash(source));
+        item.setHash(hash != null ? hash : LogSanitizer.computeHash(source));
         item.setName("IMG_7.jpg");
-        item.setParentPath("DCIM/Camera/");
+        item.setParentPath(parent);
         item.setSize(CONTENT.length);
         List<CloudMediaItem> items = new ArrayList<CloudMediaItem>(Collections.singletonList(item));
         assertEquals(0, cloud().uploadList(items, null));
@@ -126,6 +133,22 @@ public class CloudPictureJobsTest {
     }
 
     @Test
+    public void restoreMakesMissingFoldersAndKeepsNoFileThatFailsItsCheck() throws Exception {
+        backedUpElsewhere("k5", "Nest1/Nest2/", null);
+        backedUpElsewhere("k9", "DCIM/Corrupt/", "0123456789abcdef0123456789abcdef");
+        String id = String.valueOf(scannedRow("k5").getId());
+        String corruptId = String.valueOf(row("k9").getId());
+        new File(PictureRestorer.getRestorePath("DCIM/")).mkdirs();
+        PictureRestorer restorer = new PictureRestorer(app);
+        assertEquals(2, restorer.select(Arrays.asList(id, corruptId)));
+        assertEquals(0, restorer.selectAt(id, null));
+        File restored = new File(PictureRestorer.getRestorePath("Nest1/Nest2/"), "IMG_7.jpg");
+        assertArrayEquals(CONTENT, Files.readAllBytes(restored.toPath()));
+        assertEquals(-100403, restorer.selectAt(corruptId, null));
+        assertFalse(new File(PictureRestorer.getRestorePath("DCIM/Corrupt/"), "IMG_7.jpg").exists());
+    }
+
+    @Test
     public void thumbnailOfEachSizeIsDownloadedToTheGivenPath() throws Exception {
         backedUpElsewhere("k7");
         CloudMediaItem row = scannedRow("k7");
@@ -151,7 +174,8 @@ public class CloudPictureJobsTest {
         final List<Object> failed = new ArrayList<Object>();
         String id = String.valueOf(row.getId());
         String unknownId = String.valueOf(gone.getId());
-        new CloudDeleter(new CloudSyncManager(app), app).loadBatch(Arrays.asList(id, unknownId), new BatchCallback() {
+        // 999999 has no row: it is reported once, as failed
+        new CloudDeleter(new CloudSyncManager(app), app).loadBatch(Arrays.asList(id, unknownId, "999999"), new BatchCallback() {
             @Override
             public void onBatchLoaded(int token, int page, List batchItems) {
             }
@@ -163,7 +187,8 @@ public class CloudPictureJobsTest {
             }
         });
         assertEquals(Collections.singletonList(id), succeeded);
-        assertEquals(Collections.singletonList(unknownId), failed);
+        assertEquals(new HashSet<Object>(Arrays.asList(unknownId, "999999")), new HashSet<Object>(failed));
+        assertEquals(2, failed.size());
         CloudPictureDao2 dao = CloudPictureDao2.getInstance(app);
         assertTrue(dao.getPicturesByIds(Collections.singletonList(row.getId())).isEmpty());
         assertEquals(1, dao.getPicturesByIds(Collections.singletonList(gone.getId())).size());
