@@ -69,4 +69,11 @@ public class CropViewTest {
         assertEquals(width, view.cropRect.width(), 0.01f);
         assertEquals(height, view.cropRect.height(), 0.01f);
     }
+
+    @Test
+    public void fixedRatioFrameKeepsItsRatioWhileAnEdgeIsDragged() {
+        view.setAspectRatio(1.0f);
+        drag(view.cropRect.right, view.cropRect.centerY(), view.cropRect.right - 80, view.cropRect.centerY());
+        assertEquals(view.cropRect.width(), view.cropRect.height(), 0.5f);
+    }
 }
