@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J47: the invite screen shows the fetched share text with the account's invite code from the share service, and
- * (J48) its "have a code" link once the service says no code was received.
+ * (J48) its "have a code" link once the service says no code was received; its SMS target opens a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInviteActivityTest {
@@ -67,6 +67,16 @@ public class ShareInviteActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertTrue(activity.findViewById(R.id.have_code_btn).isShown());
+
+            // With no messaging app installed, the built-in SMS target is featured and opens a message to send.
+            TextView second = (TextView) activity.findViewById(R.id.share_app_two_appname);
+            boolean smsFirst = app.getString(R.string.cmcm_cloud_message).contentEquals(
+                    ((TextView) activity.findViewById(R.id.share_app_one_appname)).getText());
+            assertTrue(smsFirst || app.getString(R.string.cmcm_cloud_message).contentEquals(second.getText()));
+            activity.findViewById(smsFirst ? R.id.share_app_one : R.id.share_app_two).performClick();
+            Intent sms = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+            assertEquals("smsto:", sms.getDataString());
         } finally {
             server.stop();
         }
