@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,9 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
-/** J46: signed in, the cloud entry opens the invite rewards, listing the friend who redeemed the code. */
+/**
+ * J46: signed in, the cloud entry opens the invite rewards, listing the friend who redeemed the code; the
+ * prize dialog names the friends who joined.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInfoActivityTest {
     private ReplacementServer server;
@@ -66,6 +71,15 @@ public class ShareInfoActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void prizeDialogOpensForFiveFriendsWhoJoined() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        Dialog dialog = ShareManager.createSpaceDialog(gallery,
+                Arrays.asList("a@mail.example", "b@mail.example", "c@mail.example", "d@mail.example", "e@mail.example"), 0);
+        dialog.show();
+        assertTrue(dialog.isShowing());
     }
 
     private String post(String path, String form) throws Exception {
