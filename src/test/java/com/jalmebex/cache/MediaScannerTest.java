@@ -50,4 +50,13 @@ public class MediaScannerTest {
         assertEquals(pictures.getPath(), list.getItem(1).getPath());
         assertEquals(1, QuickApp.mediaScanner.getFolderInfoMap().get(pictures.getPath()).count);
     }
+
+    @Test
+    public void twoCameraFoldersCompareTheSameBothWays() {
+        FolderFile camera = new FolderFile("/sdcard/DCIM/Camera", -1);
+        FolderFile other = new FolderFile("/sdcard/DCIM/100ANDRO", -1);
+        assertEquals(2, other.type);
+        assertEquals(-Integer.signum(GalleryList.compareByType(other, camera)),
+                Integer.signum(GalleryList.compareByType(camera, other)));
+    }
 }
