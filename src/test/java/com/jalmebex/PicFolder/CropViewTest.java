@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J08: touches on the crop frame go through GestureAdapter and CropOverlay into CropView. */
+/** Touches on the crop frame go through GestureAdapter and CropOverlay into CropView. */
 @RunWith(RobolectricTestRunner.class)
 public class CropViewTest {
     private CropView view;

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class EULAActivityTest {
 
     /**
-     * J03: a new install's first start shows the EULA; once accepted, the gallery opens with the
+     * A new install's first start shows the EULA; once accepted, the gallery opens with the
      * new-photos strip for the photos already on the phone, and the next start skips the EULA.
      */
     @Test

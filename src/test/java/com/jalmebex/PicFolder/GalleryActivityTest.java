@@ -51,7 +51,7 @@ public class GalleryActivityTest {
         assertFalse(page == activity.getCurrentFragment());
     }
 
-    /** J06: resuming stores the active time; back on a drive page opened from the drawer resets to the folders page. */
+    /** Resuming stores the active time; back on a drive page opened from the drawer resets to the folders page. */
     @Test
     public void resumeStoresActiveTimeAndBackFromADrivePageResetsToFolders() {
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
@@ -68,7 +68,7 @@ public class GalleryActivityTest {
         assertEquals("action=1&source=0", rows.get(rows.size() - 1));
     }
 
-    /** J07: when the reward dialog closes, the rate prompt shows until it is answered. */
+    /** When the reward dialog closes, the rate prompt shows until it is answered. */
     @Test
     public void ratePromptShowsAfterTheRewardDialogUntilAnswered() {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J05: a file handed in by a VIEW intent opens in the viewer over its album and the folders. */
+/** A file handed in by a VIEW intent opens in the viewer over its album and the folders. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFileIntentTest {
     @Rule

@@ -74,7 +74,7 @@ public class ShareToCloudActivityTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** J65: two shared JPEGs go up into the folder the user picks on an added drive's pages. */
+    /** Two shared JPEGs go up into the folder the user picks on an added drive's pages. */
     @Test
     public void sharedImagesLandInThePickedDriveFolder() throws Exception {
         ReplacementServer server = new ReplacementServer().handle(DriveApi.PREFIX, new DriveApi()).start().redirectApp();

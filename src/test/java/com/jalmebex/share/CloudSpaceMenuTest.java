@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J61: on the settings screen the cloud-space password is set (drawn twice), protection is turned
+ * On the settings screen the cloud-space password is set (drawn twice), protection is turned
  * on in the preferences it leads to, the cloud space then asks for the password; cancelling turns
  * the protection off again.
  */

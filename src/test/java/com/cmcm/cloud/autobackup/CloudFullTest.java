@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J19 and J23: a picture taken once the first one has used up the account's space is refused by
+ * A picture taken once the first one has used up the account's space is refused by
  * the photo server (error 9), and auto backup stops as "cloud full".
  */
 @RunWith(RobolectricTestRunner.class)

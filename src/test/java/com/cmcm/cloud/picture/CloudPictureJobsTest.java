@@ -41,8 +41,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The picture module's cloud jobs against the replacement server: cloud list sync (J17), restore
- * (J20), delete (J21) and thumbnails (J22), each on a picture another device backed up.
+ * The picture module's cloud jobs against the replacement server: cloud list sync, restore,
+ * delete and thumbnails, each on a picture another device backed up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPictureJobsTest {

@@ -90,7 +90,7 @@ public class RecentManagerTest {
         assertTrue(MediaProvider.lastSelection.contains("_data not like '%WhatsApp/%'"));
     }
 
-    /** J58: two new photos in DCIM/Camera show in the strip at the start; its goto opens the Camera grid with them; the next start shows them no more. */
+    /** Two new photos in DCIM/Camera show in the strip at the start; its goto opens the Camera grid with them; the next start shows them no more. */
     @Test
     public void newPhotosShowInTheStripOnceAndItsGotoOpensTheirFolder() throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J50: the invite notification status, as saved and read back on the next start. */
+/** The invite notification status, as saved and read back on the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgStatusManagerTest {
 

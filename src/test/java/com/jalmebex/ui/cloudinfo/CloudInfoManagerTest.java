@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CloudInfoManagerTest {
 
-    /** J60: the engine's picture-info broadcast refreshes the cloud tile's space text and free space. */
+    /** The engine's picture-info broadcast refreshes the cloud tile's space text and free space. */
     @Test
     public void infoBroadcastRefreshesTheSpaceText() {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J64: a partner app's launch with an invite code opens registration; once logged in the code is checked. */
+/** A partner app's launch with an invite code opens registration; once logged in the code is checked. */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalAppPromotionTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * J61: the password set through the set-password dialog (entered twice) is the one the cloud-space
+ * The password set through the set-password dialog (entered twice) is the one the cloud-space
  * gate asks for once protection is on.
  */
 @RunWith(RobolectricTestRunner.class)

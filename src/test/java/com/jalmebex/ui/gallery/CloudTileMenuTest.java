@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CloudTileMenuTest {
 
-    /** J61: a long click on the cloud tile opens the cloud-space menu; hiding, once confirmed, takes the tile off. */
+    /** A long click on the cloud tile opens the cloud-space menu; hiding, once confirmed, takes the tile off. */
     @Test
     public void cloudTileMenuHidesTheTile() {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();

@@ -56,7 +56,7 @@ public class FolderFragmentTest {
         assertNotNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J08: another app's pick request with the crop extras: a photo opens the crop screen, whose result goes back. */
+    /** Another app's pick request with the crop extras: a photo opens the crop screen, whose result goes back. */
     @Test
     public void pickWithCropReturnsTheCroppedPhotoToTheCaller() throws Exception {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

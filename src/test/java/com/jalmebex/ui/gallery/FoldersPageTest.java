@@ -67,7 +67,7 @@ public class FoldersPageTest {
         assertEquals(PhotoCloudTimeLineActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J06, J14: the engine's scan broadcast brings the shown page's count of photos to back up up to date. */
+    /** The engine's scan broadcast brings the shown page's count of photos to back up up to date. */
     @Test
     public void theEnginesScanUpdatesTheBackupCount() throws Exception {
         EngineHost host = new EngineHost();
@@ -82,7 +82,7 @@ public class FoldersPageTest {
         host.server.stop();
     }
 
-    /** J60: an award raised the quota by 1000 GB; when the reward dialog closes, the cloud tile counts up to the new total. */
+    /** An award raised the quota by 1000 GB; when the reward dialog closes, the cloud tile counts up to the new total. */
     @Test
     public void theCloudTileCountsUpToTheAwardedSpace() throws Exception {
         AccountInfo info = new AccountInfo();

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J62: the cloud timeline's account and pay pages and the theme list, loaded from the replacement server. */
+/** The cloud timeline's account and pay pages and the theme list, loaded from the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private ReplacementServer server;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J51 with J28: the cloud timeline shows the user's backed-up photos, each with its thumbnail,
+ * The cloud timeline shows the user's backed-up photos, each with its thumbnail,
  * under the day it was taken, newest first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J51: the timeline's albums tab names the camera album after its folder and opens its photos.
+ * The timeline's albums tab names the camera album after its folder and opens its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h900dp")

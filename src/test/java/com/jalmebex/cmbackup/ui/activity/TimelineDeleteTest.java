@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J51 with J21: the photo the user selects and deletes leaves the cloud: the server no longer
+ * The photo the user selects and deletes leaves the cloud: the server no longer
  * lists it, its row is no longer a cloud row and the day grid no longer shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * J51 with J22: a tapped photo whose file the user deleted opens large, named, with its middle
+ * A tapped photo whose file the user deleted opens large, named, with its middle
  * size fetched from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J51 with J19: a photo taken and backed up automatically while the cloud timeline is open shows
+ * A photo taken and backed up automatically while the cloud timeline is open shows
  * once under its day, the count reads one more, and the reopened timeline shows the same.
  */
 @RunWith(RobolectricTestRunner.class)

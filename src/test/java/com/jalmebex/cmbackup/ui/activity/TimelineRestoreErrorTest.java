@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 /**
- * J20's error path: restoring a photo whose server copy was deleted elsewhere ends as a failed
+ * The restore's error path: restoring a photo whose server copy was deleted elsewhere ends as a failed
  * restore and writes no file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 
 /**
- * J51 with J20: in the timeline's selection the user selects all and restores; the photo whose file
+ * In the timeline's selection the user selects all and restores; the photo whose file
  * was deleted comes back byte for byte.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J53: the folder picker, opened from the settings screen, lists the scanned folders; a tapped
+ * The folder picker, opened from the settings screen, lists the scanned folders; a tapped
  * folder and the confirm button put it in the engine's auto-backup list and the settings screen
  * says so.
  */

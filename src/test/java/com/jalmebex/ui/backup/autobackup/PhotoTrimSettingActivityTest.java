@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * J52: the settings screen, opened from the cloud screen's menu, turns auto backup on, moves it to
+ * The settings screen, opened from the cloud screen's menu, turns auto backup on, moves it to
  * all networks after the confirmation, flips the charging rule, hides the cloud space after the
  * confirmation, opens the folder picker and logs out.
  */

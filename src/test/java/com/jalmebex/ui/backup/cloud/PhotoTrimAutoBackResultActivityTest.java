@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J54: the first auto-backup summary notification opens the auto-backup result page; its folder
+ * The first auto-backup summary notification opens the auto-backup result page; its folder
  * card opens the folder picker, and the picker's result is announced.
  */
 @RunWith(RobolectricTestRunner.class)

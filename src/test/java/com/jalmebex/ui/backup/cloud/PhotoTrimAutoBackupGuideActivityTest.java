@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTrimAutoBackupGuideActivityTest {
 
-    /** J56: the guide shows the backupable count; "enable now" while logged out opens sign-up from page 7. */
+    /** The guide shows the backupable count; "enable now" while logged out opens sign-up from page 7. */
     @Test
     public void enableWhileLoggedOutOpensSignUp() {
         // Other tests of the suite may have signed in.
@@ -48,7 +48,7 @@ public class PhotoTrimAutoBackupGuideActivityTest {
     }
 
     /**
-     * J56: signed in with a photo of one's own waiting and auto backup off, the open-cloud launch
+     * Signed in with a photo of one's own waiting and auto backup off, the open-cloud launch
      * shows the guide with the count; "enable now" turns auto backup on and opens the cloud
      * timeline, which the same launch then opens directly.
      */

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J55: the result notification of a finished manual backup opens the manual-backup result page,
+ * The result notification of a finished manual backup opens the manual-backup result page,
  * whose auto-backup card turns auto backup on.
  */
 @RunWith(RobolectricTestRunner.class)

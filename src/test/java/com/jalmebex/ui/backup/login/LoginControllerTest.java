@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J44: the gallery opened by the partner app for cloud setup logs in its account and opens the cloud timeline. */
+/** The gallery opened by the partner app for cloud setup logs in its account and opens the cloud timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginControllerTest {
 

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J26: a sign-in from the 1,000 GB page (8) claims the space award; a second claim finds it given. */
+/** A sign-in from the 1,000 GB page (8) claims the space award; a second claim finds it given. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelper2Test {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the token the web sign-in page hands back logs the sign-in screen in (Facebook path). */
+/** The token the web sign-in page hands back logs the sign-in screen in (Facebook path). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
 

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J43: the Google button's web sign-in page hands its token back, and the sign-in screen logs in with it. */
+/** The Google button's web sign-in page hands its token back, and the sign-in screen logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAuthActivityTest {
 

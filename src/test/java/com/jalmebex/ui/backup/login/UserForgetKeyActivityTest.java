@@ -28,7 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J42: "forgot password" on the sign-in screen sends a reset mail for a known account. */
+/** "Forgot password" on the sign-in screen sends a reset mail for a known account. */
 @RunWith(RobolectricTestRunner.class)
 public class UserForgetKeyActivityTest {
 

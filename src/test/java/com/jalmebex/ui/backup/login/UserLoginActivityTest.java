@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J40: an account known to the account server signs in through the sign-in screen. */
+/** An account known to the account server signs in through the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 

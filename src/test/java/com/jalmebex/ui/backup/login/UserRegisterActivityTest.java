@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: sign-up through the screen and its confirm dialog makes the account and logs it in; the same e-mail again is already registered. */
+/** Sign-up through the screen and its confirm dialog makes the account and logs it in; the same e-mail again is already registered. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
 

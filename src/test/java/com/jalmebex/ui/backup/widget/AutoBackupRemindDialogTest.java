@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J57: with auto backup paused for want of Wi-Fi, a tap on the status card shows the reminder that
+ * With auto backup paused for want of Wi-Fi, a tap on the status card shows the reminder that
  * backing up uses mobile data; "back up anyway" lifts the Wi-Fi rule of the auto-backup task.
  */
 @RunWith(RobolectricTestRunner.class)

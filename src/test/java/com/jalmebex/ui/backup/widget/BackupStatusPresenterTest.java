@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J57: a finished restore broadcast puts its counts on the status card and holds the backup
+ * A finished restore broadcast puts its counts on the status card and holds the backup
  * polling for 3 s.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J48: a gift code is redeemed once through the share service; the second try is refused (30). */
+/** A gift code is redeemed once through the share service; the second try is refused (30). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeDialogPresenterTest {
     private ReplacementServer server;

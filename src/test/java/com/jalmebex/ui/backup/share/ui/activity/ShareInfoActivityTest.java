@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 /**
- * J46: signed in, the cloud entry opens the invite rewards, listing the friend who redeemed the code; the
+ * Signed in, the cloud entry opens the invite rewards, listing the friend who redeemed the code; the
  * prize dialog names the friends who joined.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45: signed out, the gallery's cloud entry opens the share intro, whose invite button leads to sign-up. */
+/** Signed out, the gallery's cloud entry opens the share intro, whose invite button leads to sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntroActivityTest {
 

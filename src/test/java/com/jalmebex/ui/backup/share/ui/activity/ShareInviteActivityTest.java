@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J47: the invite screen shows the fetched share text with the account's invite code from the share service, and
- * (J48) its "have a code" link once the service says no code was received; its SMS target opens a message.
+ * The invite screen shows the fetched share text with the account's invite code from the share service, and
+ * its "have a code" link once the service says no code was received; its SMS target opens a message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInviteActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
-/** J49: the signed-out gift entry leads both of its buttons to sign-up; the code button keeps the code step pending. */
+/** The signed-out gift entry leads both of its buttons to sign-up; the code button keeps the code step pending. */
 @RunWith(RobolectricTestRunner.class)
 public class UserUnregisterActivityTest {
 

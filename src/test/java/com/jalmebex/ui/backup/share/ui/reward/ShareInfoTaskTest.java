@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: the invite screen's share texts are fetched and one social and one IM text are chosen. */
+/** The invite screen's share texts are fetched and one social and one IM text are chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareInfoTaskTest {
     private static final String PATH = "/common/json/quick/en/share.json";
