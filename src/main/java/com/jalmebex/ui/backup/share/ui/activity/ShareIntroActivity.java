@@ -65,7 +65,7 @@ public class ShareIntroActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (presenter != null) {
-			presenter.onResume();
+			presenter.onBackPressed();
 		}
 	}
 

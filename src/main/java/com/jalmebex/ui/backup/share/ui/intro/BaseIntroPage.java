@@ -34,7 +34,7 @@ public abstract class BaseIntroPage {
         initView();
     }
 
-    public void onResume() {
+    public void onBackPressed() {
     }
 
     public void onPause() {

@@ -80,10 +80,10 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 		logShowEvent();
 	}
 
-	public void onResume() {
-		super.onResume();
-		// The back-confirm dialog is shown on every resume, including the first one after
-		// onCreate, and a back click is logged each time.
+	public void onBackPressed() {
+		super.onBackPressed();
+		// The back-confirm dialog is shown on every back press, and a back click is logged each
+		// time.
 		showSkipDialog();
 		logBackClick();
 	};
@@ -294,9 +294,6 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 		PageEventReport.report(params);
 	}
 
-	/**
-	 * Logged from onResume, not from a back-key handler.
-	 */
 	private void logBackClick() {
 		ReportParams params = new ReportParams(EventKind.click,
 				WindowType.NewGuildPage, ClickAction.ClickBack,

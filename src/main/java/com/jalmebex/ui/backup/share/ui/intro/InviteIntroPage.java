@@ -49,10 +49,10 @@ public class InviteIntroPage extends BaseIntroPage implements View.OnClickListen
     }
 
     /**
-     * This does not call super.onResume, which is empty. finishBack runs on every resume, and this
-     * report is sent only for the first-launch source.
+     * This does not call super.onBackPressed, which is empty. finishBack runs on every back press,
+     * and this report is sent only for the first-launch source.
      */
-    public void onResume() {
+    public void onBackPressed() {
         activity.finishBack();
         if (TextUtils.equals(source, "extra_from_first")) {
             OneTBEventReport.report((byte) 1, (byte) 4, (byte) 0, "");
