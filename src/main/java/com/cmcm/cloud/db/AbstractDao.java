@@ -168,9 +168,9 @@ public abstract class AbstractDao<T> implements Dao, DbTable<T>
 				selection, selectionArgs);
 	}
 
-	public int countAll()
+	public int deleteAll()
 	{
-		return queryHelper.count();
+		return queryHelper.deleteAll();
 	}
 
 	public int countWhere(String selection, String[] selectionArgs)

@@ -54,7 +54,7 @@ public class PictureDataSource implements CloudDataSource {
 
     @Override
     public void refresh() {
-        store.countAll();
+        store.deleteAll();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class QueryHelper {
         return list;
     }
 
-    public int count() {
+    public int deleteAll() {
         return dao.deleteWhere(null, null);
     }
 
