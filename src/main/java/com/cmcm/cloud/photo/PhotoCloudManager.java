@@ -49,7 +49,7 @@ public class PhotoCloudManager implements CloudApi {
         }
     }
 
-    public void resumeSync(){
+    public void pauseDownload(){
         synchronized (lock) {
             urlRequest.pause();
         }

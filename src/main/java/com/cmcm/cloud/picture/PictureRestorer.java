@@ -472,7 +472,7 @@ public class PictureRestorer implements Selector {
 
     @Override
     public void stop() {
-        client.resumeSync();
+        client.pauseDownload();
     }
 
     private DownloadCallback createProgressReporter(CloudMediaItem cloudPicture, ItemUpdateListener listener) {
