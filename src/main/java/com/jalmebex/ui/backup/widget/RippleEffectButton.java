@@ -54,7 +54,7 @@ public class RippleEffectButton extends Button {
         // Sizes of zero are skipped so the helper never gets an empty area; note that height is
         // passed before width.
         if (h > 0 && w > 0 && rippleHelper != null) {
-            rippleHelper.setSize((float) h, (float) w);
+            rippleHelper.setSize(h, w);
         }
     }
 

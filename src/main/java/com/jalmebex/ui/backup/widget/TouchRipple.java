@@ -96,9 +96,9 @@ public class TouchRipple {
      * 50, and a non-clickable one gets max/2.0 = 110. baseRadius is the size startExpand grows the
      * ripple to.
      */
-    public void setSize(float width, float height) {
-        this.height = width;
-        this.width = height;
+    public void setSize(float height, float width) {
+        this.height = height;
+        this.width = width;
         this.baseRadius = clickable
                 ? (Math.min(this.height, this.width) / 2.2f) :
                 (Math.max(this.height, this.width) / 2.0f);
