@@ -194,7 +194,7 @@ public class PictureThumbnailLoader {
             if (!TextUtils.isEmpty(remotePictureInfo.getCloudId())) {
                 // 中图优先使用cloudId下载
                 key = remotePictureInfo.getCloudId();
-                request.setSize(localPictureInfo.getModifiedTime());
+                request.setSize(localPictureInfo.getMiddleSize());
                 request.setMd5(localPictureInfo.getHash());
             } else {
                 key = remotePictureInfo.getRemoteId();

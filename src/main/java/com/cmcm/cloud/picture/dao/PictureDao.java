@@ -100,7 +100,7 @@ public class PictureDao extends AbstractDao<CloudMediaItem> {
         item.setTag(CursorUtils.getString(cursor, "server_unique_key"));
         item.setDateModified(CursorUtils.getLong(cursor, "system_id"));
         item.setResultCode(CursorUtils.getInt(cursor, "client_compressed"));
-        item.setModifiedTime(CursorUtils.getLong(cursor, "middle_size"));
+        item.setMiddleSize(CursorUtils.getLong(cursor, "middle_size"));
         item.setExtraInfo(CursorUtils.getString(cursor, "_path"));
         item.setSelected(0 != CursorUtils.getInt(cursor, "verified"));
         item.setPriority(CursorUtils.getInt(cursor, "client_can_be_compressed"));
@@ -134,7 +134,7 @@ public class PictureDao extends AbstractDao<CloudMediaItem> {
         contentValues.put("server_unique_key", item.getTag());
         contentValues.put("system_id", Long.valueOf(item.getDateModified()));
         contentValues.put("client_compressed", Integer.valueOf(item.getResultCode()));
-        contentValues.put("middle_size", Long.valueOf(item.getModifiedTime()));
+        contentValues.put("middle_size", Long.valueOf(item.getMiddleSize()));
         contentValues.put("_path", item.getExtraInfo());
         contentValues.put("verified", Integer.valueOf(item.isSelected() ? 1 : 0));
         contentValues.put("client_can_be_compressed", Integer.valueOf(item.getPriority()));

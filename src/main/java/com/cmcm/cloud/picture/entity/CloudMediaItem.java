@@ -70,7 +70,7 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
 
     private boolean backedUp;
 
-    private long modifiedTime= 0;
+    private long middleSize= 0;
 
     private boolean selected = false;
 
@@ -202,16 +202,14 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
     	selected = isSelected;
     }
     /**
-     * 获取上次修改时间
+     * The middle-size thumbnail's size, stored in the middle_size column.
      */
-    public long getModifiedTime() {
-		return modifiedTime;
+    public long getMiddleSize() {
+		return middleSize;
 	}
-    /**
-     * 设置上次修改时间
-     */
-	public void setModifiedTime(long modifiedTime) {
-		this.modifiedTime = modifiedTime;
+
+	public void setMiddleSize(long middleSize) {
+		this.middleSize = middleSize;
 	}
 	
 	/**
@@ -329,7 +327,7 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
       retryCount = parcel.readInt();
       resultCode = parcel.readInt();
       priority = parcel.readInt();
-      modifiedTime = parcel.readLong();
+      middleSize = parcel.readLong();
       extraInfo = parcel.readString();
       // Unlike the flags above, any nonzero value reads as true here.
       selected = parcel.readInt() == 0 ? false : true;
@@ -369,7 +367,7 @@ public class CloudMediaItem extends CloudItem implements CloudDataItem, ScanResu
       dest.writeInt(retryCount);
       dest.writeInt(resultCode);
       dest.writeInt(priority);
-      dest.writeLong(modifiedTime);
+      dest.writeLong(middleSize);
       dest.writeString(extraInfo);
       dest.writeInt(selected ? 1 : 0);
       dest.writeInt(syncStatus);
