@@ -265,7 +265,7 @@ public abstract class AbstractDao<T> implements Dao, DbTable<T>
 		return batchHelper.insertAll(records, action);
 	}
 
-	public int deleteList(List<T> records)
+	public int updateList(List<T> records)
 	{
 		return isRedirected() ? dbHelper.updateList(records) : updateBatch(records);
 
@@ -280,7 +280,7 @@ public abstract class AbstractDao<T> implements Dao, DbTable<T>
 		return (int) batchHelper.insertAll(records, action);
 	}
 
-	public int updateList(List<T> records)
+	public int deleteList(List<T> records)
 	{
 		return isRedirected() ? dbHelper.deleteList(records) : deleteBatch(records);
 

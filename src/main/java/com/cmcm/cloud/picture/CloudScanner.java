@@ -288,8 +288,8 @@ public class CloudScanner {
         if (localPicItems.size() != 0) {
             KLog.info(LogModule.scan, "updatePic " + localPicItems.size());
             assignSortKeys(localPicItems);
-            // deleteList writes each row back by id (the dao's list names are swapped).
-            recordStore.deleteList(localPicItems);
+            // updateList writes each row back by id.
+            recordStore.updateList(localPicItems);
             if (listener != null) {
                 listener.onItemsLoaded(12, 2, localPicItems);
             }

@@ -294,7 +294,7 @@ public class LocalMediaScanner {
             return;
         }
         KLog.info(LogModule.scan, "deletePic " + deletedList.size());
-        database.updateList(deletedList);
+        database.deleteList(deletedList);
         // Update to clients
         if (callback != null) callback.onItemsUpdated(12, 1, deletedList);
     }
@@ -316,7 +316,7 @@ public class LocalMediaScanner {
         }
         KLog.info(LogModule.scan, "updatePic " + updateList.size());
         assignIds(updateList);
-        database.deleteList(updateList);
+        database.updateList(updateList);
         // Update to clients
         if (callback != null) callback.onItemsLoaded(12, 1, updateList);
     }

@@ -435,8 +435,8 @@ public class ThumbnailUtils {
 
     private static void updateRecords(PictureTaskDao database, List updatePictures) {
         if (updatePictures.size() > 0) {
-            // deleteList writes each row back by id (the dao's list names are swapped).
-            database.deleteList(updatePictures);
+            // updateList writes each row back by id.
+            database.updateList(updatePictures);
         }
     }
 

@@ -48,13 +48,13 @@ public class EngineDatabaseProviderTest {
         assertEquals("a.jpg", stored.getDisplayName());
         assertEquals(1, dao.getMaxInsertIndex());
 
-        // deleteList writes rows back (the local path does the same)
+        // updateList writes rows back (the local path does the same)
         stored.setSize(200);
-        dao.deleteList(Collections.singletonList(stored));
+        dao.updateList(Collections.singletonList(stored));
         assertEquals(200, ((CloudMediaItem) dao.getPendingPictures().get(0)).getSize2());
 
-        // updateList removes them
-        dao.updateList(dao.getPendingPictures());
+        // deleteList removes them
+        dao.deleteList(dao.getPendingPictures());
         assertTrue(dao.getPendingPictures().isEmpty());
     }
 

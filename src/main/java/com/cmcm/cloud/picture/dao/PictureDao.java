@@ -146,17 +146,17 @@ public class PictureDao extends AbstractDao<CloudMediaItem> {
     }
 
     @Override
-    public int deleteList(List<CloudMediaItem> list) {
+    public int updateList(List<CloudMediaItem> list) {
         // A null or empty list returns 0 and never reaches the base class.
         if (CollectionUtils.isEmpty(list)) {
             return 0;
         }
-        return super.deleteList(list);
+        return super.updateList(list);
     }
 
     // Deletes the rows whose ids match the given items
     @Override
-    public int updateList(List<CloudMediaItem> list) {
+    public int deleteList(List<CloudMediaItem> list) {
         // A null or empty list returns 0 and builds no IN clause.
         if (CollectionUtils.isEmpty(list)) {
             return 0;
