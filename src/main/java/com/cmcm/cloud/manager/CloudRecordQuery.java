@@ -140,7 +140,7 @@ public class CloudRecordQuery {
     /**
      * True while the picture scan is still running (false when the scan engine can't be asked).
      */
-    public boolean isReady() {
+    public boolean isScanning() {
         return EngineOperator.getQuickPicModel().isScanning();
     }
 }

@@ -726,7 +726,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
         }
 
         boolean result = false;
-        if (!loading && !CloudRecordQuery.getInstance().isPaused() && !CloudRecordQuery.getInstance().isReady()) {
+        if (!loading && !CloudRecordQuery.getInstance().isPaused() && !CloudRecordQuery.getInstance().isScanning()) {
             if (CloudRecordQuery.getInstance().countItems(5,
                     photoPaths) <= 0) {
                 ToastUtil.show(this, this.getString(
@@ -1284,7 +1284,7 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
                 break;
             case 3:
                 if (!CloudRecordQuery.getInstance().isPaused() && !CloudRecordQuery
-                        .getInstance().isReady()) {
+                        .getInstance().isScanning()) {
                     int selectedCount = 0;
                     if (this.mainAdapter != null) {
                         selectedCount = this.mainAdapter.getSelectedCount();

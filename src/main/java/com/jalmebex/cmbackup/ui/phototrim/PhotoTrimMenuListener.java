@@ -95,11 +95,11 @@ class PhotoTrimMenuListener implements ItemClickListener {
                 if (host.menu != null)
                     host.menu.dismiss();
 
-                // Delete proceeds only when the query is not loading, not paused and not ready;
+                // Delete proceeds only when the query is not loading, not paused and not scanning;
                 // otherwise the scanning toast is shown.
                 if (!PhotoCloudTimeLineActivity.loading
                         && !CloudRecordQuery.getInstance().isPaused()
-                        && !CloudRecordQuery.getInstance().isReady()) {
+                        && !CloudRecordQuery.getInstance().isScanning()) {
                     // startDelete checks loading again and also checks the fade animation before
                     // sending message 3.
                     int j = CloudRecordQuery.getInstance().countItems(5, list);
