@@ -572,14 +572,14 @@ public class BackupNotificationManager {
 
         notification.when = System.currentTimeMillis();
 
-        // Priority 2 is Notification.PRIORITY_MAX, set by reflection. Before API 16 the hidden
+        // Notification.PRIORITY_MAX is set by reflection. Before API 16 the hidden
         // FLAG_HIGH_PRIORITY field is read instead. Failures in either path are ignored, and the
         // notification is posted at default priority.
         if (Build.VERSION.SDK_INT >= 16) {
             // HIGH NOTIFY
             try {
                 Field priority = Notification.class.getField("priority");
-                priority.setInt(notification, 2);
+                priority.setInt(notification, Notification.PRIORITY_MAX);
             } catch (Exception e) {
             }
         } else {

@@ -1,5 +1,6 @@
 package com.jalmebex.cmbackup.ui.activity;
 
+import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 import com.cmcm.cloud.config.UiPreferences;
@@ -37,9 +38,8 @@ class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChan
                 if (activity.tagItems != null && activity.tagItems.size() > 1
                         && UiPreferences.getInstance().isCloudPhotosAlbumDotFirstShow())
                     UiPreferences.getInstance().setCloudPhotosAlbumDotFirstShow(false);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                if (activity.tagRedDot.getVisibility() == 0)
-                    activity.tagRedDot.setVisibility(8);
+                if (activity.tagRedDot.getVisibility() == View.VISIBLE)
+                    activity.tagRedDot.setVisibility(View.GONE);
                 activity.reportTagStats(2, 2, 2);
                 break;
         }

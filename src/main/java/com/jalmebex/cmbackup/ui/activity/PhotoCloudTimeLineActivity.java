@@ -190,13 +190,13 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
     /**
-     * 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT. With it, an existing instance is brought
-     * forward and receives its extras in onNewIntent instead of being created again.
+     * With Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, an existing instance is brought forward and
+     * receives its extras in onNewIntent instead of being created again.
      */
     public static Intent createIntent(Context context, int requestCode) {
         Intent intent = new Intent(context, PhotoCloudTimeLineActivity.class);
         intent.putExtra("extra_from", requestCode);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         return intent;
     }
 
@@ -256,14 +256,13 @@ public class PhotoCloudTimeLineActivity extends Activity implements View.OnClick
     }
 
     /**
-     * Key code 4 is KeyEvent.KEYCODE_BACK. Leaving a selection state or closing a folder returns
-     * without calling super. Because super is skipped, the key is not tracked and onBackPressed
-     * does not also run for it.
+     * Leaving a selection state or closing a folder on back returns without calling super. Because
+     * super is skipped, the key is not tracked and onBackPressed does not also run for it.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.pageState == 3 || this.pageState == 2
                     || this.pageState == 4) {
                 this.sendPageState(1);

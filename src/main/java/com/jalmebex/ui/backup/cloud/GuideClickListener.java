@@ -15,9 +15,9 @@ class GuideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.tapTipsLayout != null) {
-            // 0 is View.VISIBLE, so the overlay is shown and animated only while hidden; taps
-            // while it is visible do nothing.
-            if (activity.tapTipsLayout.getVisibility() != 0) {
+            // The overlay is shown and animated only while hidden; taps while it is visible do
+            // nothing.
+            if (activity.tapTipsLayout.getVisibility() != View.VISIBLE) {
                 activity.tapTipsLayout.setVisibility(View.VISIBLE);
                 activity.tapTipsLayout.startAnimation(activity.createBounceAnimation());
             }

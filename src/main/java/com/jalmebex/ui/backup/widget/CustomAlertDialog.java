@@ -45,9 +45,9 @@ public class CustomAlertDialog extends Dialog implements DialogInterface {
         if (this.controller.scrollOnKeyUp(keyCode, event)) {
             return true;
         }
-        // 4 is KeyEvent.KEYCODE_BACK. A back release while the owning Activity is finishing
-        // returns false without reaching Dialog.onKeyUp.
-        if (keyCode != 4 || this.context == null || !(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {
+        // A back release while the owning Activity is finishing returns false without reaching
+        // Dialog.onKeyUp.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.context == null || !(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {
             return super.onKeyUp(keyCode, event);
         }
         return false;

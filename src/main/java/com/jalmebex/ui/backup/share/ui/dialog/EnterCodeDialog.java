@@ -105,8 +105,7 @@ public class EnterCodeDialog extends BaseDialog
             exception.printStackTrace();
         }
         show();
-        // Flag 2 is InputMethodManager.SHOW_FORCED.
-        inputMethodManager.toggleSoftInput(2, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         ShareReporter.reportShareSuccess(shareSource);
     }
 

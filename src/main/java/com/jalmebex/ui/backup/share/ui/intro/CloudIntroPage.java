@@ -98,9 +98,8 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 8 is the request code that onClick passes to both login activities. -1 is
-		// Activity.RESULT_OK.
-		if (requestCode == 8 && resultCode == -1) {
+		// 8 is the request code that onClick passes to both login activities.
+		if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
 			handleIntentResult(data);
 		}
 	}
