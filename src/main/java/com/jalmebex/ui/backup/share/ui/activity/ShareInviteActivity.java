@@ -360,7 +360,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
      *
      * @param index
      */
-    private void setProgressWidth(int index) {
+    private void shareTopTarget(int index) {
         selectedTarget = topShareTargets.get(index);
         shareInvite();
     }
@@ -460,11 +460,11 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
                 break;
             // Slots 0 and 1 map to the two featured targets.
             case R.id.share_app_one:
-                setProgressWidth(0);
+                shareTopTarget(0);
                 break;
 
             case R.id.share_app_two:
-                setProgressWidth(1);
+                shareTopTarget(1);
                 break;
 
             case R.id.have_code_btn:
