@@ -71,14 +71,14 @@ public class DefaultPictureManager extends BasePictureLoader {
      */
     private void updateGroupCounts() {
         if (!isEmpty()) {
-            PictureGroup lasgGroup;
+            PictureGroup lastGroup;
             int selectableCount;
             long checkedSize;
             int checkedCount;
             for (int ii = 0; ii < groups.size(); ii++) {
                 if (ii == groups.size() - 1) {
-                    lasgGroup = groups.get(groups.size() - 1);
-                    Pair<Integer, Long> pair = queryCountAndSize(lasgGroup.getDayTime(), lasgGroup.getEndTime());
+                    lastGroup = groups.get(groups.size() - 1);
+                    Pair<Integer, Long> pair = queryCountAndSize(lastGroup.getDayTime(), lastGroup.getEndTime());
                     selectableCount = null != pair ? pair.first : 0;
                     checkedSize = null != pair ? pair.second : 0;
 

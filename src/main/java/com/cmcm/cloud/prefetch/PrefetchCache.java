@@ -143,26 +143,26 @@ public abstract class PrefetchCache {
 
     private void fillReady(String key) {
         // 1. request and prepare
-        List<ScanItem> requstedItems = requestItem(key);
+        List<ScanItem> requestedItems = requestItem(key);
 
         // 2. do select here
-        List<ScanItem> itemsReady = selectItems(requstedItems);
+        List<ScanItem> itemsReady = selectItems(requestedItems);
 
         // 3. put the dropped items back as pending if the selection dropped some
-        updatePending(itemsReady, requstedItems);
+        updatePending(itemsReady, requestedItems);
 
         // 4. store the ready items
         storeReady(itemsReady);
 
     }
 
-    private void updatePending(List<ScanItem> itemsReady, List<ScanItem> requstedItems) {
+    private void updatePending(List<ScanItem> itemsReady, List<ScanItem> requestedItems) {
         // Only the counts are compared. If selection dropped any, the requested items that were
         // not selected are re-queued. For example, with 5 requested and 3 selected, the 2
         // dropped keys are appended to pendingKeys.
-        int count = requstedItems.size() - itemsReady.size();
+        int count = requestedItems.size() - itemsReady.size();
         if (count != 0) {
-            List<ScanItem> droppedItems = new ArrayList<>(requstedItems);
+            List<ScanItem> droppedItems = new ArrayList<>(requestedItems);
             droppedItems.removeAll(itemsReady);
             synchronized (lock) {
                 collectKeys(droppedItems, pendingKeys);
