@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J08: touches on the crop frame go through GestureAdapter and CropOverlay into CropView. */
+/** Touches on the crop frame go through GestureAdapter and CropOverlay into CropView. */
 @RunWith(RobolectricTestRunner.class)
 public class CropViewTest {
     private CropView view;
@@ -68,5 +68,12 @@ public class CropViewTest {
         assertEquals(100.0f, view.cropRect.top, 0.01f);
         assertEquals(width, view.cropRect.width(), 0.01f);
         assertEquals(height, view.cropRect.height(), 0.01f);
+    }
+
+    @Test
+    public void fixedRatioFrameKeepsItsRatioWhileAnEdgeIsDragged() {
+        view.setAspectRatio(1.0f);
+        drag(view.cropRect.right, view.cropRect.centerY(), view.cropRect.right - 80, view.cropRect.centerY());
+        assertEquals(view.cropRect.width(), view.cropRect.height(), 0.5f);
     }
 }

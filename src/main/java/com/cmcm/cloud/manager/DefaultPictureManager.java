@@ -71,16 +71,16 @@ public class DefaultPictureManager extends BasePictureLoader {
      */
     private void updateGroupCounts() {
         if (!isEmpty()) {
-            PictureGroup lasgGroup;
+            PictureGroup lastGroup;
             int selectableCount;
             long checkedSize;
             int checkedCount;
             for (int ii = 0; ii < groups.size(); ii++) {
                 if (ii == groups.size() - 1) {
-                    lasgGroup = groups.get(groups.size() - 1);
-                    Pair<Integer, Long> pair = queryCountAndSize(lasgGroup.getDayTime(), lasgGroup.getEndTime());
-                    selectableCount = pair.first;
-                    checkedSize = pair.second;
+                    lastGroup = groups.get(groups.size() - 1);
+                    Pair<Integer, Long> pair = queryCountAndSize(lastGroup.getDayTime(), lastGroup.getEndTime());
+                    selectableCount = null != pair ? pair.first : 0;
+                    checkedSize = null != pair ? pair.second : 0;
 
                     // Under manual selection nothing in the last group counts as checked;
                     // otherwise every item of its day does.

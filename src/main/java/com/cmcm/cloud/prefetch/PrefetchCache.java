@@ -143,28 +143,30 @@ public abstract class PrefetchCache {
 
     private void fillReady(String key) {
         // 1. request and prepare
-        List<ScanItem> requstedItems = requestItem(key);
+        List<ScanItem> requestedItems = requestItem(key);
 
         // 2. do select here
-        List<ScanItem> itemsReady = selectItems(requstedItems);
+        List<ScanItem> itemsReady = selectItems(requestedItems);
 
-        // 3. put the requested items back as pending if the selection dropped some
-        updatePending(itemsReady, requstedItems);
+        // 3. put the dropped items back as pending if the selection dropped some
+        updatePending(itemsReady, requestedItems);
 
         // 4. store the ready items
         storeReady(itemsReady);
 
     }
 
-    private void updatePending(List<ScanItem> itemsReady, List<ScanItem> requstedItems) {
-        // Only the counts are compared. If selection dropped any, every requested item is
-        // re-queued, including the selected ones. For example, with 5 requested and 3 selected,
-        // all 5 keys are appended to pendingKeys.
-        int count = requstedItems.size() - itemsReady.size();
+    private void updatePending(List<ScanItem> itemsReady, List<ScanItem> requestedItems) {
+        // Only the counts are compared. If selection dropped any, the requested items that were
+        // not selected are re-queued. For example, with 5 requested and 3 selected, the 2
+        // dropped keys are appended to pendingKeys.
+        int count = requestedItems.size() - itemsReady.size();
         if (count != 0) {
+            List<ScanItem> droppedItems = new ArrayList<>(requestedItems);
+            droppedItems.removeAll(itemsReady);
             synchronized (lock) {
-                collectKeys(requstedItems, pendingKeys);
-                putItemsByKey(requstedItems, preparedItems);
+                collectKeys(droppedItems, pendingKeys);
+                putItemsByKey(droppedItems, preparedItems);
             }
         }
     }

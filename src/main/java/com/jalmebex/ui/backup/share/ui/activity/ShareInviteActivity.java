@@ -360,7 +360,7 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
      *
      * @param index
      */
-    private void setProgressWidth(int index) {
+    private void shareTopTarget(int index) {
         selectedTarget = topShareTargets.get(index);
         shareInvite();
     }
@@ -381,12 +381,12 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
         if (selectedTarget != null) {
             if (selectedTarget instanceof ShareTarget) {
                 String shareTargetId = ((ShareTarget) selectedTarget).key;
-                // SMS uses ACTION_SEND with smsto: data and the sms_body extra. Mail uses
+                // SMS uses ACTION_SENDTO with smsto: data and the sms_body extra. Mail uses
                 // ACTION_SENDTO with mailto:. A failed launch shows a toast for the missing
                 // client.
                 if (TextUtils.equals(shareTargetId, "sms")) {
                     try {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SENDTO);
                         shareIntent.setData(Uri.parse("smsto:"));
                         shareIntent.putExtra("sms_body", buildInviteText(true));
                         OneTBEventReport.report(reportPage, (byte) 0, fromType, shareTargetId + ":IM" + imTxtId);
@@ -460,11 +460,11 @@ public class ShareInviteActivity extends TitleActivity implements View.OnClickLi
                 break;
             // Slots 0 and 1 map to the two featured targets.
             case R.id.share_app_one:
-                setProgressWidth(0);
+                shareTopTarget(0);
                 break;
 
             case R.id.share_app_two:
-                setProgressWidth(1);
+                shareTopTarget(1);
                 break;
 
             case R.id.have_code_btn:

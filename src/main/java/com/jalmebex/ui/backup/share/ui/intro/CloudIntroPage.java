@@ -80,10 +80,10 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 		logShowEvent();
 	}
 
-	public void onResume() {
-		super.onResume();
-		// The back-confirm dialog is shown on every resume, including the first one after
-		// onCreate, and a back click is logged each time.
+	public void onBackPressed() {
+		super.onBackPressed();
+		// The back-confirm dialog is shown on every back press, and a back click is logged each
+		// time.
 		showSkipDialog();
 		logBackClick();
 	};
@@ -98,9 +98,8 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 8 is the request code that onClick passes to both login activities. -1 is
-		// Activity.RESULT_OK.
-		if (requestCode == 8 && resultCode == -1) {
+		// 8 is the request code that onClick passes to both login activities.
+		if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
 			handleIntentResult(data);
 		}
 	}
@@ -135,9 +134,12 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 	}
 
 	final void loginWithProvider(String target, String token) {
-		// Only the "facebook" target triggers a login here.
+		// Only the "facebook" target triggers a login here. Any other target only hides the loading
+		// indicator.
 		if (TextUtils.equals(target, "facebook")) {
 			LoginHelper.pushWithEmail(activity, token);
+		} else {
+			hideLoading();
 		}
 	}
 
@@ -291,9 +293,6 @@ public class CloudIntroPage extends BaseIntroPage implements View.OnClickListene
 		PageEventReport.report(params);
 	}
 
-	/**
-	 * Logged from onResume, not from a back-key handler.
-	 */
 	private void logBackClick() {
 		ReportParams params = new ReportParams(EventKind.click,
 				WindowType.NewGuildPage, ClickAction.ClickBack,
