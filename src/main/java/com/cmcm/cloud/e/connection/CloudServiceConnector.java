@@ -105,7 +105,7 @@ class CloudServiceConnector {
 				pendingCallbacks.add(callback);
 			}
 			// bound prevents a second bind while one is pending. If starting or binding throws or
-			// fails, bound is cleared but queued callbacks stay queued.
+			// fails, bound is cleared and the queued callbacks are answered.
 			if (!bound) {
 				bound = true;
 				Context context = AppContext.getContext();
@@ -122,6 +122,14 @@ class CloudServiceConnector {
 				} catch (Exception e) {
 					bound = false;
 					KLog.error(LogModule.alone, KLog.describeThrowable(e));
+				}
+				// A bind that failed to start answers the waiting callbacks with 2, as a failed
+				// connect does.
+				if (!bound) {
+					for (BindCallback waiting : (List<BindCallback>) pendingCallbacks) {
+						waiting.onResult(2);
+					}
+					pendingCallbacks.clear();
 				}
 			}
 		}

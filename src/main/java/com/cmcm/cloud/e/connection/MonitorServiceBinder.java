@@ -31,7 +31,8 @@ class MonitorServiceBinder {
 	UserInfoManagerBinder userInfoManager;
 	boolean connecting;
 	/**
-	 * Callbacks waiting on the bind in flight. The connection answers and clears them.
+	 * Callbacks waiting on the bind in flight. The connection, or a bind that fails to start,
+	 * answers and clears them.
 	 */
 	List<BindCallback> pendingCallbacks = new ArrayList<>();
 	private MonitorServiceConnection connection;
@@ -128,6 +129,13 @@ class MonitorServiceBinder {
 			// Cleared so a later bind can try again.
 			connecting = false;
 			KLog.error(LogModule.alone, KLog.describeThrowable(e));
+		}
+		// A bind that failed to start answers the waiting callbacks with 2, as a failed connect
+		// does.
+		if (!connecting) {
+			for (BindCallback waiting : pendingCallbacks)
+				waiting.onResult(2);
+			pendingCallbacks.clear();
 		}
 	}
 
