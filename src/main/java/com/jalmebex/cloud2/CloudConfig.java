@@ -239,8 +239,8 @@ public class CloudConfig {
      * Posted as a separate task. Only VersionFetchTask calls this, when the remote version
      * differs.
      */
-    final void requestConfig() {
-        PushHandler.post(new ConfigFetchTask(this));
+    final void requestConfig(String ver) {
+        PushHandler.post(new ConfigFetchTask(this, ver));
     }
 
     final String getConfigUrl() {

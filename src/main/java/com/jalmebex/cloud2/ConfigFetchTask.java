@@ -13,9 +13,11 @@ import com.cmcm.cloud.net.http.response.HttpResponse2;
 
 class ConfigFetchTask implements Runnable {
     final CloudConfig owner;
+    final String ver;
 
-    ConfigFetchTask(CloudConfig owner_) {
+    ConfigFetchTask(CloudConfig owner_, String ver_) {
         owner = owner_;
+        ver = ver_;
     }
 
     @Override
@@ -35,10 +37,11 @@ class ConfigFetchTask implements Runnable {
             if (buffer != null && buffer.length > 0) {
                 json = new String(httpResponse.getData());
             }
-            // An empty body keeps the previously stored config. Any non-empty body is stored
-            // as-is.
+            // An empty body keeps the previously stored config and version. Any non-empty body is
+            // stored as-is, with the version it was fetched for.
             if (!TextUtils.isEmpty(json)) {
                 owner.saveConfigData(json);
+                owner.saveVersion(ver);
             }
         } catch (Exception e) {
             KLog.error(LogModule.network, String.format("BackgroundThread.post %s", KLog.describeThrowable(e)));

@@ -40,13 +40,11 @@ class VersionFetchTask implements Runnable {
             // An empty or unreadable body yields "", and then nothing is stored or fetched.
             String ver = owner.extractJsonString("ver", json);
             if (!TextUtils.isEmpty(ver)) {
-                // The config is downloaded only when the version changes. The version is stored
-                // immediately, before that download finishes.
+                // The config is downloaded only when the version changes. The download stores the
+                // version once the config is saved, so a failed download is tried again next time.
                 if (!TextUtils.equals(ver, owner.getSavedVersion())) {
-                    owner.requestConfig();
+                    owner.requestConfig(ver);
                 }
-
-                owner.saveVersion(ver);
             }
         } catch (Exception e) {
             KLog.error(LogModule.network, String.format("requestVersion.BackgroundThread.post %s", KLog.describeThrowable(e)));

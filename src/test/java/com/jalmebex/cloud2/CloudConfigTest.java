@@ -21,20 +21,27 @@ public class CloudConfigTest {
         ReplacementServer server = new ReplacementServer().start().redirectApp();
         try {
             // the app's own URLs (https://res.example/...) reach the replacement server
-            server.put("/client_cloud_res/app_data/common/data/config.json",
-                    "{\"recent_photos_show_time\":\"86400\"}".getBytes("UTF-8"));
             server.put("/client_cloud_res/app_data/common/data/config.ver.json", "{\"ver\":\"7\"}".getBytes("UTF-8"));
 
             final CloudConfig config = CloudConfig.getInstance();
             // what init() posts once the check interval has passed; CloudConfig's one JSON parser
             // is used on the PushHandler thread only, as the app's own start-up check uses it
-            onPushThread(new Callable<Object>() {
+            Callable<Object> check = new Callable<Object>() {
                 @Override
                 public Object call() {
                     new VersionFetchTask(config).run();
                     return null;
                 }
-            });
+            };
+            // the new version's config can't be had yet: the version stays unstored, so the next
+            // check fetches the config again
+            onPushThread(check);
+            onPushThread(check);
+            assertEquals("", config.getSavedVersion());
+
+            server.put("/client_cloud_res/app_data/common/data/config.json",
+                    "{\"recent_photos_show_time\":\"86400\"}".getBytes("UTF-8"));
+            onPushThread(check);
             Callable<Long> showTime = new Callable<Long>() {
                 @Override
                 public Long call() {
