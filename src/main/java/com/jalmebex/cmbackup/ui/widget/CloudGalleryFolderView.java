@@ -80,10 +80,12 @@ public class CloudGalleryFolderView {
 
             // The folder list is swapped on every call, but the grid redraws at most once per 2000
             // ms. For example, a refresh at t=0 is followed by a call at t=1500 that only stores
-            // the list and one at t=2100 that redraws.
+            // the list, and the grid redraws it at t=3500 through the handler's message 2.
             if (System.currentTimeMillis() - lastRefreshTime > 2000L) {
                 folderAdapter.notifyDataSetChanged();
                 lastRefreshTime = System.currentTimeMillis();
+            } else if (!handler.hasMessages(2)) {
+                handler.sendEmptyMessageDelayed(2, 2000L);
             }
         }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Main-thread handler of the albums grid: message 1 carries a finished ThumbnailLoadTask whose
- * bitmap is then put on its view.
+ * bitmap is then put on its view, and message 2 redraws a folder list that came too soon.
  */
 class GalleryFolderHandler extends Handler {
     final CloudGalleryFolderView folderView;
@@ -20,6 +20,9 @@ class GalleryFolderHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 1 && msg.obj instanceof ThumbnailLoadTask) {
             ((ThumbnailLoadTask) msg.obj).applyThumbnail();
+        } else if (msg.what == 2) {
+            // A list stored inside the redraw window: redraw it, keeping the list.
+            folderView.updateFolders(null);
         }
     }
 }
