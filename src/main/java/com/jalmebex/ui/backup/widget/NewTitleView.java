@@ -94,6 +94,10 @@ public class NewTitleView extends RelativeLayout implements View.OnClickListener
         titleSelectInfo.setOnClickListener(this);
         // Stays hidden until a caller has selection info to show.
         titleSelectInfo.setVisibility(GONE);
+        // The select-all check and its layout stay hidden until a caller shows them.
+        titleCheckViewLayout = viewTitle.findViewById(R.id.title_check_view_layout);
+        titleCheckView = (CheckView) viewTitle.findViewById(R.id.photo_trim_bottom_check_view);
+        titleCheckView.setOnClickListener(this);
         titleMenuLayout = viewTitle.findViewById(R.id.photo_trim_title_menu);
 
         // 菜单按钮
