@@ -12,7 +12,7 @@ public class DefaultGalleryActiveReport extends BaseReport {
     private static final String EVENT_NAME = ReportConfig.tablePrefix + "default_gallery_active";
 
     /**
-     * Factory for chaining, e.g. create().setActiveType(1).report().
+     * Factory for chaining, e.g. create().setActiveType(1).setActiveApp(packageName).report().
      */
     public static DefaultGalleryActiveReport create() {
         return new DefaultGalleryActiveReport();
@@ -29,6 +29,12 @@ public class DefaultGalleryActiveReport extends BaseReport {
     public DefaultGalleryActiveReport setActiveType(int activeType) {
         this.activeType = activeType;
         set("active_type", activeType);
+        return this;
+    }
+
+    public DefaultGalleryActiveReport setActiveApp(String activeApp) {
+        this.activeApp = activeApp;
+        set("active_app", activeApp);
         return this;
     }
 
